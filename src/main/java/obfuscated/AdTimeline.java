@@ -1,0 +1,16 @@
+package obfuscated;
+
+import java.util.List;
+
+/**
+ * Converts between millisecond times and indices, and lists the cue points at a given time.
+ */
+public interface AdTimeline {
+   int indexForTime(long timeMs);
+
+   long timeForIndex(int index);
+
+   List<CuePoint> getCuePointsAt(long timeMs);
+
+   int getPeriodCount();
+}

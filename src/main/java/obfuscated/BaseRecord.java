@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * Abstract base with no members; subclasses share only this type.
+ */
+public abstract class BaseRecord {
+}

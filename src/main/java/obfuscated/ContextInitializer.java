@@ -1,0 +1,7 @@
+package obfuscated;
+
+import android.content.Context;
+
+public interface ContextInitializer {
+	void init(Context context);
+}

@@ -1,0 +1,12 @@
+package obfuscated;
+
+import android.os.IInterface;
+
+import com.google.android.gms.common.internal.GetServiceRequest;
+
+public interface ServiceProvider extends IInterface {
+   /**
+    * The caller supplies the callback that receives the result of this request.
+    */
+   void getService(ServiceResponseCallback callback, GetServiceRequest request);
+}

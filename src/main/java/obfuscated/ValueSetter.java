@@ -1,0 +1,5 @@
+package obfuscated;
+
+public interface ValueSetter<T> {
+    void setValue(T value);
+}
