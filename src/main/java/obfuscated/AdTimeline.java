@@ -1,5 +1,7 @@
 package obfuscated;
 
+import androidx.media3.common.text.Cue;
+
 import java.util.List;
 
 /**
@@ -10,7 +12,7 @@ public interface AdTimeline {
 
    long timeForIndex(int index);
 
-   List<CuePoint> getCuePointsAt(long timeMs);
+   List<Cue> getCuePointsAt(long timeMs);
 
    int getPeriodCount();
 }

@@ -16,7 +16,10 @@ import android.webkit.WebView;
 import com.fenmezo.mcvideo.KodCamera2;
 import com.fenmezo.platform.IDMValidationMgr;
 
+import org.json.JSONObject;
+
 import java.io.File;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
@@ -28,8 +31,42 @@ import java.util.Map;
 public class AppController {
     public static String TAG = "CCFActivityLifeCycleAPIDelegator";
     public static AppController instance;
+
+    /** User and video data of the current session (the video trimmer reads and updates it). */
+    public SessionData sessionData = new SessionData();
+
+    public static class SessionData {
+        public JSONObject currentUserInfo = new JSONObject();
+        /** Set while a new user is pending; it replaces currentUserInfo when not empty. */
+        public JSONObject newUserInfo = new JSONObject();
+        /** Original file path of each picked video, by video key. */
+        public HashMap<String, String> orgPathWithName = new HashMap<>();
+        /** The thread handling the picked video, while one runs. */
+        public volatile Thread handleVideoThread;
+
+        public void interruptHandleVideoThread() {
+            Thread thread = handleVideoThread;
+            if (thread != null) {
+                thread.interrupt();
+                handleVideoThread = null;
+            }
+        }
+    }
+
+    public SessionData getSessionData() {
+        return sessionData;
+    }
+
+    /**
+     * True while the keyguard restricts input (the lock screen or its emergency-call screen).
+     */
+    public static boolean isRestrictedMode(Context context) {
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.inKeyguardRestrictedInputMode();
+    }
+
     public static boolean isReqIgnOpt() {
-        return DeviceSpecificConfiguration.isReqIgnOpt();
+        return DeviceSpecificConfiguration.isIgnoreDevModSupported();
     }
     /**
      * Logs on every call, then reads the lock-screen state from the system keyguard service. The
@@ -50,7 +87,7 @@ public class AppController {
         return POCMisc.getInstance().isVideoCallActive();
     }
     public static boolean isMoveAppBgOnNewIntent() {
-        return DeviceSpecificConfiguration.isMoveAppBgOnNewIntent();
+        return DeviceSpecificConfiguration.isMoveAppToBackgroundOnNewIntent();
     }
 
     /**
@@ -73,7 +110,7 @@ public class AppController {
      * a repeat call does nothing.
      */
     public void stopGroupCallIfNeeded() {
-        if (POCMisc.getInstance().isGroupCallActive() && GlobalSettingsAgent.inCall && DeviceSpecificConfiguration.isOnRestartMoveToBg()) {
+        if (POCMisc.getInstance().isGroupCallActive() && GlobalSettingsAgent.inCall && DeviceSpecificConfiguration.isMoveAppToBackgroundOnRestart()) {
             DeviceFeatures.getInstance().stopCall();
             POCMisc.getInstance().setGroupCallActive(false);
         }
@@ -209,16 +246,16 @@ public class AppController {
                         GlobalSettingsAgent.windowFlagsPending = true;
                     }
                 }
-                APIAgent.getInstance().informAppStateToCde(AppEventType.ENUM_EVENT_APP_SCREEN_OFF);
+                APIAgent.getInstance().informAppStateToCDE(AppStateEvent.ENUM_EVENT_APP_SCREEN_OFF);
             } else if (intentAction.equals(Intent.ACTION_SCREEN_ON)) {
                 GlobalSettingsAgent.screenOff = false;
                 Logger.log(TAG, "--------- Intent.ACTION_SCREEN_ON -----------");
-                APIAgent.getInstance().informAppStateToCde(AppEventType.ENUM_EVENT_APP_SCREEN_ON);
+                APIAgent.getInstance().informAppStateToCDE(AppStateEvent.ENUM_EVENT_APP_SCREEN_ON);
                 // Camped info is reposted on screen on only when auto start is on, there is no
                 // emergency, and PTX is not disabled. It also needs either no active call or an
                 // active remote ambient call.
                 if (DeviceFeatures.autoStartEnabled && !EmergencyCallsManager.emrgState && !GlobalSettingsAgent.ptxDisabled &&
-                        (!POCMisc.getInstance().isActiveCall() || POCMisc.getInstance().isRemoteAmbientCallActive2())) {
+                        (!POCMisc.getInstance().isActiveCall() || POCMisc.getInstance().isRemoteAmbientCallActive())) {
                     // Empty camped info is never posted. A null value throws and lands in the
                     // catch below.
                     if (!Build.MODEL.contains("sq80x") && SavedCampInfo.getInstance().getCampedInfo().length() > 0)
@@ -375,7 +412,7 @@ public class AppController {
     }
 
     public void resetAppBgState() {
-        POCMisc.getInstance().setAppBgFgStatus(AppStateType.APP_STATE_UNKNOWN);
+        POCMisc.getInstance().setAppBgFgStatus(AppBgState.APP_STATE_UNKNOWN);
     }
 
     /**
@@ -559,7 +596,7 @@ public class AppController {
      * @return boolean
      */
     public boolean isTabletDevice(Context ctx) {
-        return DeviceSpecificConfiguration.isTabletFromContext(ctx);
+        return DeviceSpecificConfiguration.isTabletDevice(ctx);
     }
 
     /**

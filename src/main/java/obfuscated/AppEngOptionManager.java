@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.kn.jni.KN_GENERIC_API_ID;
 import com.fenmezo.jni.JNIBridge;
 import com.fenmezo.ui.util.logger.AutoLogPublisherIntentService;
+import com.zalvidor.waveoncloudptt.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -900,7 +901,7 @@ public class AppEngOptionManager
 						}
 						else
 						{
-							filepath = APIAgent.getAgent().getSdCardPath() + "/PTT" + filenames[i];
+							filepath = APIAgent.getInstance().getSdCardPath() + "/PTT" + filenames[i];
 						}
 
 						fileInputStream = new FileInputStream(filepath);
@@ -2450,7 +2451,7 @@ public class AppEngOptionManager
 	 */
 	public JSONArray getCachedJsonArray()
 	{
-		return UiFeatures.getInstance().getUiFeaturesJsonArray();
+		return DeviceSpecificConfiguration.getUiFeaturesAccessibility();
 	}
 
 	public void setLauncherApkEnabled(final boolean isEnabled){

@@ -1,15 +1,21 @@
 package obfuscated;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
-public abstract class BasePlayer implements PlayerController {
+public abstract class BasePlayer implements Player {
    /**
     * Scratch window reused by every timeline query below; each call overwrites it, so read its
     * fields before the next query.
     */
-   public final MediaTimeline.WindowInfo window = new MediaTimeline.WindowInfo();
+   public final Timeline.Window window = new Timeline.Window();
 
-   public final void addItems(List<MediaEntry> mediaItems) {
+   public final void addItems(List<MediaItem> mediaItems) {
       this.setMediaItems(mediaItems, true);
    }
 
@@ -20,19 +26,19 @@ public abstract class BasePlayer implements PlayerController {
    }
 
    public final int getNextMediaItemIndex() {
-      MediaTimeline timeline = this.getCurrentTimeline();
+      Timeline timeline = this.getCurrentTimeline();
       // An empty timeline gives -1 without asking it, so hasNextMediaItem is false.
       return timeline.isEmpty() ? -1 : timeline.getNextWindowIndex(this.getCurrentMediaItemIndex(), this.getNormalizedRepeatMode(), this.getShuffleModeEnabled());
    }
 
    public final int getPreviousMediaItemIndex() {
-      MediaTimeline timeline = this.getCurrentTimeline();
+      Timeline timeline = this.getCurrentTimeline();
       return timeline.isEmpty() ? -1 : timeline.getPreviousWindowIndex(this.getCurrentMediaItemIndex(), this.getNormalizedRepeatMode(), this.getShuffleModeEnabled());
    }
 
    @Override
    public final boolean isCurrentMediaItemDynamic() {
-      MediaTimeline timeline = this.getCurrentTimeline();
+      Timeline timeline = this.getCurrentTimeline();
       return !timeline.isEmpty() && timeline.getWindow(this.getCurrentMediaItemIndex(), this.window).isDynamic;
    }
 
@@ -48,24 +54,24 @@ public abstract class BasePlayer implements PlayerController {
 
    @Override
    public final boolean isCurrentMediaItemSeekable() {
-      MediaTimeline timeline = this.getCurrentTimeline();
+      Timeline timeline = this.getCurrentTimeline();
       return !timeline.isEmpty() && timeline.getWindow(this.getCurrentMediaItemIndex(), this.window).isSeekable;
    }
 
    @Override
-   public final void setMediaItem(MediaEntry mediaItem) {
+   public final void setMediaItem(MediaItem mediaItem) {
       // A single item goes through the same list path as addItems, with the flag set to true.
-      this.addItems(com.google.common.collect.g.A(mediaItem));
+      this.addItems(ImmutableList.of(mediaItem));
    }
 
    @Override
    public final boolean isCurrentMediaItemLive() {
-      MediaTimeline timeline = this.getCurrentTimeline();
+      Timeline timeline = this.getCurrentTimeline();
       return !timeline.isEmpty() && timeline.getWindow(this.getCurrentMediaItemIndex(), this.window).isLive();
    }
 
    public final long getDurationMs() {
-      MediaTimeline timeline = this.getCurrentTimeline();
+      Timeline timeline = this.getCurrentTimeline();
       // An empty timeline yields Long.MIN_VALUE + 1 instead of a real duration.
       return timeline.isEmpty() ? -9223372036854775807L : timeline.getWindow(this.getCurrentMediaItemIndex(), this.window).getDurationMs();
    }

@@ -3,7 +3,10 @@ package obfuscated;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class BufferTable extends de1 {
+import androidx.emoji2.text.flatbuffer.MetadataItem;
+import androidx.emoji2.text.flatbuffer.Table;
+
+public final class BufferTable extends Table {
     public static BufferTable fromBuffer(ByteBuffer _bb) {
         return initFromBuffer(_bb, new BufferTable());
     } //fromBuffer()
@@ -19,21 +22,21 @@ public final class BufferTable extends de1 {
     } //init()
 
     public void initTable(int _i, ByteBuffer _bb) {
-        (this).c(_i, _bb);
+        (this).__reset(_i, _bb);
     } //initTable()
 
-    public BufferItem getVectorItem(BufferItem obj, int j) {
-        int o = (this).b(6);
-        return o != 0 ? (obj).init((this).a((this).d(o) + j * 4), (this).b) : null;
+    public MetadataItem getVectorItem(MetadataItem obj, int j) {
+        int o = (this).__offset(6);
+        return o != 0 ? (obj).__assign((this).__indirect((this).__vector(o) + j * 4), (this).bb) : null;
     } //getVectorItem()
 
     public int getCount() {
-        int o = (this).b(6);
-        return o != 0 ? (this).e(o) : 0;
+        int o = (this).__offset(6);
+        return o != 0 ? (this).__vector_len(o) : 0;
     } //getCount()
 
     public int getId() {
-        int o = (this).b(4);
-        return o != 0 ? (this).b.getInt(o + (this).a) : 0;
+        int o = (this).__offset(4);
+        return o != 0 ? (this).bb.getInt(o + (this).bb_pos) : 0;
     } //getId()
 }

@@ -2,7 +2,11 @@ package obfuscated;
 
 import java.io.Serializable;
 
-public abstract class CallableReference implements ReflectedCallable, Serializable {
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
+
+public abstract class CallableReference implements KCallable, Serializable {
    /**
     * Sentinel for "no bound receiver". NoReceiver's readResolve keeps it a single instance across
     * serialization.
@@ -14,7 +18,7 @@ public abstract class CallableReference implements ReflectedCallable, Serializab
    /**
     * Transient, so it is dropped on serialization and recomputed by the first getReflected call.
     */
-   public transient ReflectedCallable reflectedCache;
+   public transient KCallable reflectedCache;
    public final Object receiver;
    public final String signature;
 
@@ -34,7 +38,7 @@ public abstract class CallableReference implements ReflectedCallable, Serializab
       this.isTopLevel = isTopLevel;
    }
 
-   public abstract ReflectedCallable computeReflected();
+   public abstract KCallable computeReflected();
 
    public Object getBoundReceiver() {
       return this.receiver;
@@ -44,25 +48,25 @@ public abstract class CallableReference implements ReflectedCallable, Serializab
       return this.name;
    }
 
-   public DeclarationOwner getOwnerKotlin() {
+   public KDeclarationContainer getOwnerKotlin() {
       Class ownerClass = this.owner;
-      DeclarationOwner container;
+      KDeclarationContainer container;
       // No owner gives null. Otherwise isTopLevel chooses a package owner over a class owner.
       if (ownerClass == null) {
          container = null;
       } else if (this.isTopLevel) {
-         container = ReflectionLookup.packageOwner(ownerClass);
+         container = Reflection.getOrCreateKotlinPackage(ownerClass);
       } else {
-         container = ReflectionLookup.classOwner(ownerClass);
+         container = Reflection.getOrCreateKotlinClass(ownerClass);
       }
 
       return container;
    }
 
-   public ReflectedCallable getReflected() {
+   public KCallable getReflected() {
       // Lazy cache without locking. Concurrent callers may each compute a value, and the last
       // write wins.
-      ReflectedCallable reflected = this.reflectedCache;
+      KCallable reflected = this.reflectedCache;
       if (reflected == null) {
          reflected = this.computeReflected();
          this.reflectedCache = reflected;

@@ -10,7 +10,7 @@ public class ConfigNode implements ConfigNodeInterface {
 	public String description = null;
 
 	/** Collection of subgroups. */
-	public ChildNodeList children = null;
+	public ElementList children = null;
 
 	/**
 	 * Construct an empty group
@@ -20,17 +20,17 @@ public class ConfigNode implements ConfigNodeInterface {
 		super();
 		// The list exists from construction; addChild still checks for null because the field is
 		// public and can be replaced.
-		children = new ChildNodeList();
+		children = new ElementList();
 	}
 
 	/**
 	 * Add a child to this group
 	 * 
 	 * @param node
-	 *            - the derived class instance of ChildNode
+	 *            - the child node, e.g. a subgroup
 	 */
-	public void addChild(ChildNode node) {
-		ChildNodeList children = this.children;
+	public void addChild(Element node) {
+		ElementList children = this.children;
 		if (children != null) {
 			// A null children list silently drops the node.
 			children.add(node);

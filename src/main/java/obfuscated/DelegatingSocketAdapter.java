@@ -9,6 +9,9 @@ import javax.net.ssl.X509TrustManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import okhttp3.Protocol;
+import okhttp3.internal.platform.android.SocketAdapter;
+
 /**
  * Adapter that hands every call to a real adapter made by the factory. The real adapter is made
  * the first time a socket the factory accepts is seen.
@@ -25,12 +28,12 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
     }
 
     @Override
-    public boolean isSupported(@NotNull SSLSocket sslSocket) {
+    public boolean matchesSocket(@NotNull SSLSocket sslSocket) {
         return this.socketAdapterFactory.matchesSocket(sslSocket);
     }
 
     @Override
-    public boolean isAlpnSupported() {
+    public boolean isSupported() {
         // Reports true even before any delegate exists, so callers may ask for ALPN on a socket
         // that never gets a delegate.
         return true;
@@ -47,8 +50,8 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
 
     @Override
     @Nullable
-    public X509TrustManager getTrustManager(@NotNull SSLSocketFactory sslSocketFactory) {
-        return SocketAdapter.DefaultImpls.getTrustManager(this, sslSocketFactory);
+    public X509TrustManager trustManager(@NotNull SSLSocketFactory sslSocketFactory) {
+        return SocketAdapter.DefaultImpls.trustManager(this, sslSocketFactory);
     }
 
     @Override

@@ -95,6 +95,18 @@ public class DeviceConstants {
    public static String getModelXp5900() { return "XP5900"; }
    public static String getModelXp9900() { return "XP9900"; }
    /**
+    * Models on which autostart at boot stays off whatever the setting: an exact model name and a
+    * model-name part (the sq80x / VanGogh pair the device rules treat alike).
+    */
+   public static String getNoAutostartModel() { return getModelSq(); }
+   public static String getNoAutostartModelPart() { return getModelVanGogh(); }
+   /**
+    * Text of the notice shown while the app is not exempt from battery optimization.
+    */
+   public static String getBatteryOptimizationNotice() {
+      return "Battery optimization is on for this app. Allow it to run unrestricted in the background to keep receiving calls.";
+   }
+   /**
     * Each vendor prefix is a separate action. An IntentFilter matches only the variants it lists,
     * so the platform and vendor forms must be added one by one.
     */
@@ -128,7 +140,8 @@ public class DeviceConstants {
    public static int getValue4() { return 4; }
    public static int getValue3() { return 3; }
    public static int getValue24() { return 24; }
-   public static int getValue18() { return 18; }
+   /** LED display event type refreshed one second after it is shown (GenericPlugin). */
+   public static int getDeferredEventType() { return 18; }
    public static int getValueEighteen() { return 18; }
    public static int getValue17() { return 17; }
    public static int getValue16() { return 16; }

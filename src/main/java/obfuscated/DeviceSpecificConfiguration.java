@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.fenmezo.platform.LcmsDeviceSpecificConfiguration;
+import com.zalvidor.waveoncloudptt.R;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -1273,7 +1274,7 @@ public class DeviceSpecificConfiguration
     {
         // Read before the model checks but compared only for SM-G889F. The model test comes first
         // in that condition, so other devices never compare it.
-        UsbHeadsetState usbHeadsetState = AppContextHolder.getInstance().getUsbHeadsetState();
+        UsbAudioStates usbHeadsetState = AppContextHolder.getInstance().getUsbHeadsetState();
         // "Pixel XL" and "Pixel 2" in this list take 300 ms. Every other Pixel falls to the plain
         // "Pixel" entry in the next list at 150 ms.
         if (!getModel().contains("RG220") && !getModel().contains("RG730") && !getModel().contains("DH-B310K")
@@ -1307,7 +1308,7 @@ public class DeviceSpecificConfiguration
                         if (!getModel().contains("RG725") && !getModel().contains("RG650")
                                 && !getModel().contains("RG760") && !getModel().contains("RG655")) {
                             if (getModel().contains("SM-G889F")
-                                    && usbHeadsetState.equals(UsbHeadsetState.ENUM_USB_HEADSET_CONNECTED)) {
+                                    && usbHeadsetState.equals(UsbAudioStates.ENUM_USB_HEADSET_CONNECTED)) {
                                 Logger.log("[DeviceSpecificConfiguration]", "Inside ESN S9 and USB-C connected");
                                 return 300L;
                             }
@@ -1513,7 +1514,7 @@ public class DeviceSpecificConfiguration
     public static boolean isTablet()
     {
         if (tabletFlag == null) {
-            tabletFlag = AppContextHolder.getAppContext().getResources().getBoolean(BoolRes.isTablet);
+            tabletFlag = AppContextHolder.getAppContext().getResources().getBoolean(R.bool.isTablet);
             Logger.log("[DeviceSpecificConfiguration]", "isTablet : " + tabletFlag);
         }
         if (isRealWearDevice()) {
@@ -1690,7 +1691,7 @@ public class DeviceSpecificConfiguration
      */
     public static boolean isConnectBtBlueParrot()
     {
-        BluetoothAdapter adapter = BluetoothHelper.getInstance(AppContextHolder.getAppContext()).getAdapter();
+        BluetoothAdapter adapter = BluetoothAdapterProvider.getInstance(AppContextHolder.getAppContext()).getAdapter();
         // From API 31, BLUETOOTH_CONNECT must be granted before getBondedDevices or getName is
         // called. Without it the method answers false.
         if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.checkPermission(AppContextHolder.getAppContext(),
@@ -1745,7 +1746,8 @@ public class DeviceSpecificConfiguration
     /**
      * Mode 3 is AudioManager.MODE_IN_COMMUNICATION, 2 is MODE_IN_CALL and 0 is MODE_NORMAL. With a
      * stored, enabled profile, 0, 1 and 4 give 3, 2 and 3 give 2, and any other number gives 0.
-     * Without one, an enabled AudioConfigOverride wins over the device default.
+     * Without one, the engineering audio override (AppEngOptionManager audio debug prefs) wins
+     * over the device default.
      */
     public static int getAudioMode()
     {
@@ -1767,10 +1769,10 @@ public class DeviceSpecificConfiguration
                 return 3;
             }
         }
-        if (!AudioConfigOverride.getInstance().isEnabled()) {
+        if (!AppEngOptionManager.getInstance().isAudioDebuggingEnabled()) {
             return getDefaultAudioMode();
         }
-        return AudioConfigOverride.getInstance().getAudioMode();
+        return AppEngOptionManager.getInstance().getAudioModePref();
     }
 
     public static boolean isXp3900OrX320()
@@ -1906,7 +1908,7 @@ public class DeviceSpecificConfiguration
     public static long getDefaultReleaseDelay()
     {
         if (!getModel().contains("SM-G970U") && !getModel().contains("C6930")) {
-            if (getModel().contains("RG170") && POCMisc.getInstance().isMediaPlaying()) {
+            if (getModel().contains("RG170") && GlobalSettingsAgent.playbackActive) {
                 return 950L;
             }
             return 500L;
@@ -1961,7 +1963,7 @@ public class DeviceSpecificConfiguration
      */
     public static boolean isConnectBtMotorolaRsm()
     {
-        BluetoothAdapter adapter = BluetoothHelper.getInstance(AppContextHolder.getAppContext()).getAdapter();
+        BluetoothAdapter adapter = BluetoothAdapterProvider.getInstance(AppContextHolder.getAppContext()).getAdapter();
         // From API 31, reading bonded devices and their names needs BLUETOOTH_CONNECT.
         // getBondedDevices throws SecurityException without it, so the method returns false first.
         if (Build.VERSION.SDK_INT >= 31 && PermissionUtil.checkPermission(AppContextHolder.getAppContext(),
@@ -2028,10 +2030,10 @@ public class DeviceSpecificConfiguration
             }
             return 1;
         }
-        if (!AudioConfigOverride.getInstance().isEnabled()) {
+        if (!AppEngOptionManager.getInstance().isAudioDebuggingEnabled()) {
             return getDefaultAudioSource();
         }
-        return AudioConfigOverride.getInstance().getAudioSource();
+        return AppEngOptionManager.getInstance().getAudioSourcePref();
     }
 
     /**
@@ -2066,7 +2068,7 @@ public class DeviceSpecificConfiguration
         WiredHeadsetState wiredHeadsetState = AppContextHolder.getInstance().getWiredHeadsetState();
         // This applies on API 34 only. On other levels a Bluetooth route falls through to the
         // model rules.
-        if (Build.VERSION.SDK_INT == 34 && audioRouter.getCurrentRoute() == PocCallAudioRouting.Route.ENUM_ROUTE_TO_BT) {
+        if (Build.VERSION.SDK_INT == 34 && audioRouter.getActiveRoutingDevice() == PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_BT) {
             Logger.log("[DeviceSpecificConfiguration]",
                     "Use Bluetooth Stream type for Android 14 devices when BT is connected...");
             return 6;
@@ -2146,7 +2148,7 @@ public class DeviceSpecificConfiguration
                                 && (isTouchScreenDevice() || getModel().equals("XP3900")
                                 || getModel().equals("XP5900") || getModel().equals("S22 FLIP"))
                                 && !getModel().contains("Pixel 3")) {
-                            if (POCMisc.getInstance().isMessageToneActive()) {
+                            if (GlobalSettingsAgent.alertToneActive) {
                                 return getDefaultAudioStream();
                             }
                             return 5;
@@ -2197,7 +2199,7 @@ public class DeviceSpecificConfiguration
                     }
                     // With no headset, in-call tones and active message tones are handled here. A
                     // cellular call forces voice call.
-                    if (AppContextHolder.getInstance().isInCallTone(toneId) || POCMisc.getInstance().isMessageToneActive()) {
+                    if (AppContextHolder.getInstance().isInCallTone(toneId) || GlobalSettingsAgent.alertToneActive) {
                         if (AppContextHolder.getInstance().isCellularCallActive()) {
                             return 0;
                         }
@@ -2213,7 +2215,7 @@ public class DeviceSpecificConfiguration
                                 && !model.contains("E6782")) {
                             // During a message tone, tones 41, 51, 52, 57 and 55 use notification.
                             // Others fall to the default stream.
-                            if (POCMisc.getInstance().isMessageToneActive() && (toneId == 41L || toneId == 51L
+                            if (GlobalSettingsAgent.alertToneActive && (toneId == 41L || toneId == 51L
                                     || toneId == 52L || toneId == 57L || toneId == 55L)) {
                                 return 5;
                             }
@@ -2496,10 +2498,10 @@ public class DeviceSpecificConfiguration
             }
             return 3;
         }
-        if (!AudioConfigOverride.getInstance().isEnabled()) {
+        if (!AppEngOptionManager.getInstance().isAudioDebuggingEnabled()) {
             return getDefaultAudioStream();
         }
-        return AudioConfigOverride.getInstance().getAudioStream();
+        return AppEngOptionManager.getInstance().getAudioStreamPref();
     }
 
     public static boolean isXpSeriesOrX320()
@@ -3431,10 +3433,10 @@ public class DeviceSpecificConfiguration
      */
     public static long getVoiceMessageFallbackDelay()
     {
-        if (getModel().contains("FZ-X1") && POCMisc.getInstance().getCallMode().equalsIgnoreCase("voicemsgfallback")) {
+        if (getModel().contains("FZ-X1") && POCMisc.getInstance().getNetworkMode().equalsIgnoreCase("voicemsgfallback")) {
             return 150L;
         }
-        if (isSmG900vOrA() && POCMisc.getInstance().getCallMode().equalsIgnoreCase("voicemsgfallback")) {
+        if (isSmG900vOrA() && POCMisc.getInstance().getNetworkMode().equalsIgnoreCase("voicemsgfallback")) {
             return 100L;
         }
         return 0L;

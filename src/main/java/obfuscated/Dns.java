@@ -7,6 +7,8 @@ import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface Dns {
@@ -36,11 +38,11 @@ public interface Dns {
                                 if (manager.getInstance().isSystemDnsAllowed()) {
                                     if (!manager.getInstance().isSystemDnsAllowed()) {
                                         Logger.log("Sync", "DNS via Default okhttp");
-                                        return u8.q(InetAddress.getAllByName(hostname));
+                                        return ArraysKt.toList(InetAddress.getAllByName(hostname));
                                     }
                                     if (manager.getInstance().isSystemDnsForced()) {
                                         Logger.log("Sync", "DNS via Default okhttp");
-                                        return u8.q(InetAddress.getAllByName(hostname));
+                                        return ArraysKt.toList(InetAddress.getAllByName(hostname));
                                     }
                                 }
                                 if (networkRef != null) {
@@ -50,7 +52,7 @@ public interface Dns {
                             }
                         }
                         Logger.log("Sync", "DNS via Default okhttp");
-                        return u8.q(InetAddress.getAllByName(hostname));
+                        return ArraysKt.toList(InetAddress.getAllByName(hostname));
                     } catch (NullPointerException e) {
                         UnknownHostException unknownHostException = new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);
                         unknownHostException.initCause(e);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Callback surface for start, completion and failure, plus the JSON object and array results.
  */
-public interface DocumentCallback extends BaseCallback {
+public interface DocumentCallback extends Marker {
    void onStarted();
 
    void onCompleted();

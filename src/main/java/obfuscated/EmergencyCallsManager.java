@@ -293,8 +293,8 @@ public class EmergencyCallsManager {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "isAirplaneModeON : " + isAirplaneModeON);
             // MCC and MNC are sent empty in airplane mode.
             if (!isAirplaneModeON) {
-                mKNLocationInfo.setMcc(APIAgent.getApiAgent().getCurrentMcc());
-                mKNLocationInfo.setMnc(APIAgent.getApiAgent().getCurrentMnc());
+                mKNLocationInfo.setMcc(APIAgent.getInstance().getCurrentMcc());
+                mKNLocationInfo.setMnc(APIAgent.getInstance().getCurrentMnc());
             } else {
                 mKNLocationInfo.setMcc("");
                 mKNLocationInfo.setMnc("");
@@ -398,7 +398,7 @@ public class EmergencyCallsManager {
                     }
                 }
 
-                if (!APIAgent.getApiAgent().isIndicatorDisabled()) {
+                if (!APIAgent.getInstance().isIndicatorDisabled()) {
                     if (ConnectionState.getInstance().isConnected()) {
                         if (CallUiRegistry.CallUiHolder.getInstance().getIndicator() != null) {
                             CallUiRegistry.CallUiHolder.getInstance().getIndicator().setState(1);
@@ -635,7 +635,7 @@ public class EmergencyCallsManager {
                     // Cancel acks remove the user's alert from the queue; location and device
                     // status are passed as null.
                     AlertQueue.getInstance().updateAlert(emmergencyAlertInfo.getAlertType(), emmergencyAlertInfo.getUserInEmrg(), null, null, null);
-                    if (Build.MODEL.contains(DeviceConstants.getValueTorontoSd7())) {
+                    if (Build.MODEL.contains(DeviceConstants.getModelTorontoSd7())) {
                         SavedCampInfo.getInstance().setEmrgCampedInfo(null);
                         Logger.debug("com.fenmezo.calls.EmrgCallsManager", "on EMERGENCY_CANCEL cleared the saveEmrgCampedInfo " + SavedCampInfo.getInstance().getEmrgCampedInfo());
                     }
@@ -697,7 +697,7 @@ public class EmergencyCallsManager {
                         AlertEntry mAlertEnter = AlertQueue.getInstance().getCurrentAlert();
                         if (mAlertEnter != null && mAlertEnter.getAlertType() != AlertType.ENUM_ALERT_TYPE_EMERGENCY) {
                             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---calling notifyAlertIfExistsToSubLcd()---");
-                            APIAgent.getApiAgent().notifyPendingAlert();
+                            APIAgent.getInstance().notifyPendingAlertToSubLcd();
                             AlertQueue.getInstance().removeCurrentAlert();
                         }
                     }
@@ -833,7 +833,7 @@ public class EmergencyCallsManager {
         try {
             // Only a START marks the request as this device's emergency and arms one follow-up
             // location UPDATE. Other types are sent without changing that state.
-            if (jsonObject.getInt("emrgAlertType") == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START.ordinal()) {
+            if (jsonObject.getInt("emrgAlertType") == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START.swigValue()) {
                 selfEmrgInfo = jsonObject;
                 locUpdateAlertSent = false;
             }
@@ -981,10 +981,10 @@ public class EmergencyCallsManager {
             if (alertType == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START.swigValue() ||
                     (alertType == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_UPDATE.swigValue())) {
                 KN_DeviceStatusInfo mKNDeviceInfo = new KN_DeviceStatusInfo();
-                mKNDeviceInfo.setBatteryAvailability(APIAgent.getApiAgent().getBatteryLevel2());
-                mKNDeviceInfo.setCellSignalStrength(APIAgent.getApiAgent().getCellSignalLevel3());
-                mKNDeviceInfo.setWifiSignalStrength(APIAgent.getApiAgent().getWifiSignalLevel());
-                mKNDeviceInfo.setBatteryCharging((short) (APIAgent.getApiAgent().isBatteryCharging2() ? 1 : 0));
+                mKNDeviceInfo.setBatteryAvailability(APIAgent.getInstance().getBatteryLevel2());
+                mKNDeviceInfo.setCellSignalStrength(APIAgent.getInstance().getCellSignalLevel3());
+                mKNDeviceInfo.setWifiSignalStrength(APIAgent.getInstance().getWifiSignalLevel());
+                mKNDeviceInfo.setBatteryCharging((short) (APIAgent.getInstance().isBatteryCharging2() ? 1 : 0));
                 emrgAlertInfo.setSDeviceStatusInfo(mKNDeviceInfo);
 
                 // START uses the cached fix so the alert is not delayed. UPDATE uses the live
@@ -1049,7 +1049,7 @@ public class EmergencyCallsManager {
             CdeInterface cde = (CdeInterface) ServiceLocator.getInstance().getService(ServiceType.ENUM_CDE_INTERFACE);
             JSONObject emergencyConfigInfo = cde.getEmrgConfig();
             Logger.consoleInfo(Logger.CATEGORY_CALLS, Logger.STATUS_INVOKED, Logger.API_EMERGENCY_CONFIG_CALLBACK, "OnEmrgConfigCB Callback");
-            if (Build.MODEL.contains(DeviceConstants.getValueSq80x())) {
+            if (Build.MODEL.contains(DeviceConstants.getModelSq())) {
                 AppRuntime.getInstance().setEmrgConfig(emergencyConfigInfo);
             }
             AppRuntime.getInstance().getUiCallbacks().onEmergencyConfig(emergencyConfigInfo);

@@ -47,7 +47,7 @@ public final class EmojiKeyListener implements KeyListener {
 
   public static class KeyHandler {
     public boolean handleEmojiKey(Editable content, int keyCode, KeyEvent event) {
-      return androidx.emoji2.text.c.f(content, keyCode, event);
+      return androidx.emoji2.text.EmojiCompat.handleOnKeyDown(content, keyCode, event);
     }
   }
 }

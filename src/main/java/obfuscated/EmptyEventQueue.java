@@ -1,6 +1,9 @@
 package obfuscated;
 
-public final class EmptyEventQueue extends EventQueue<QueuedEvent> {
+import kotlinx.coroutines.internal.LockFreeTaskQueue;
+import kotlinx.coroutines.scheduling.Task;
+
+public final class EmptyEventQueue extends LockFreeTaskQueue<Task> {
    public EmptyEventQueue() {
       // Every instance passes false to the base queue's boolean constructor argument.
       super(false);

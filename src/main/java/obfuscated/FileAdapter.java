@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvidor.waveoncloudptt.R;
+
 import java.util.List;
 
-public class FileAdapter extends RecyclerView.h<RecyclerView.c0> {
+public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<NamedItem> items;
 
@@ -22,7 +24,7 @@ public class FileAdapter extends RecyclerView.h<RecyclerView.c0> {
 
     public final boolean touchEnabled;
 
-    public static class FileViewHolder extends RecyclerView.c0 {
+    public static class FileViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
         public TextView subtitleView;
@@ -33,10 +35,10 @@ public class FileAdapter extends RecyclerView.h<RecyclerView.c0> {
 
         public FileViewHolder(View view) {
             super(view);
-            this.titleView = view.findViewById(ViewIds.TextView01);
-            this.subtitleView = view.findViewById(ViewIds.TextView02);
-            this.dateView = view.findViewById(ViewIds.TextViewDate);
-            this.iconView = view.findViewById(ViewIds.fd_Icon);
+            this.titleView = view.findViewById(R.id.TextView01);
+            this.subtitleView = view.findViewById(R.id.TextView02);
+            this.dateView = view.findViewById(R.id.TextViewDate);
+            this.iconView = view.findViewById(R.id.fd_Icon);
         }
     }
 
@@ -47,18 +49,18 @@ public class FileAdapter extends RecyclerView.h<RecyclerView.c0> {
         touchEnabled = enabled;
     }
 
-    private void onItemClicked(RecyclerView.c0 viewHolder, View item) {
-        listener.onItemClick(item, viewHolder.k(), items.get(viewHolder.k()));
+    private void onItemClicked(RecyclerView.ViewHolder viewHolder, View item) {
+        listener.onItemClick(item, viewHolder.getAdapterPosition(), items.get(viewHolder.getAdapterPosition()));
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void k(RecyclerView.c0 viewHolder, int i) {
-        NamedItem item = items.get(viewHolder.k());
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        NamedItem item = items.get(viewHolder.getAdapterPosition());
         if (item != null) {
             String str = "drawable/" + item.getDescription();
             int resourceId = this.context.getResources().getIdentifier(str, null, this.context.getPackageName());
@@ -83,16 +85,16 @@ public class FileAdapter extends RecyclerView.h<RecyclerView.c0> {
             }
         }
 
-        viewHolder.a.setOnClickListener(view -> onItemClicked(viewHolder, view));
+        viewHolder.itemView.setOnClickListener(view -> onItemClicked(viewHolder, view));
     }
 
     @Override
-    public RecyclerView.c0 m(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = null;
         if (touchEnabled) {
-            itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.file_view, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.file_view, parent, false);
         } else {
-            itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.file_view_nontouch, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.file_view_nontouch, parent, false);
         }
         return new FileViewHolder(itemView);
     }

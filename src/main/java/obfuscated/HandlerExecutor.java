@@ -9,7 +9,7 @@ public class HandlerExecutor implements Executor {
    public final Handler handler;
 
    public HandlerExecutor(Looper looper) {
-      this.handler = new LooperHandler(looper);
+      this.handler = new com.google.android.gms.internal.common.zzi(looper);
    }
 
    @Override

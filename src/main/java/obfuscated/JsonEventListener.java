@@ -26,7 +26,7 @@ public interface JsonEventListener {
 
     void onEventJ(JSONArray array);
 
-    void onEventK(EventType type, JSONObject json);
+    void onEventK(ChatEventType type, JSONObject json);
 
     void onEventL(JSONObject json);
 

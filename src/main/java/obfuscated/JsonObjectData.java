@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.text.BidiFormatter;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.kn.jni.KN_AstroConvtlHistInfo;
 import com.kn.jni.KN_CallHistRec;
 import com.kn.jni.KN_CallSupplInfo;
@@ -95,7 +97,7 @@ public class JsonObjectData {
                                                      CallType callType, String groupId, KN_MCVDEO_PRIV_ANSWER_MODE videoPullAnswerMode) {
         JSONArray inVideoCallsJsonArray = new JSONArray();
         JSONArray inVideoCallJsonArray = null;
-        NotificationPolicy notificationPolicy = NotificationPolicy.getInstance(AppContextHolder.getAppContext());
+        NotificationManagerCompat notificationPolicy = NotificationManagerCompat.from(AppContextHolder.getAppContext());
         try {
             inVideoCallJsonArray = new JSONArray();
             JSONObject videoCallJsonObject = new JSONObject();
@@ -276,7 +278,7 @@ public class JsonObjectData {
                 groupJsonObject.put("subscriptionType", group.getSubscriptionType().getValue());
                 // The privilege type sent is the reversed binary string of the group's numeric id,
                 // not a privilege enum value.
-                groupJsonObject.put("privilegeType", CallManager.getInstance().getReversedBinaryString(group.getNumericId()));
+                groupJsonObject.put("privilegeType", POCMisc.getInstance().getReversedBinaryString(group.getNumericId()));
 
 
                 if (FeatureFlags.colorAvatarEnabled) {
@@ -433,7 +435,7 @@ public class JsonObjectData {
 
             statusMsngObject.put("orderID", knStatusMessageValue.getOrderID());
             statusMsngObject.put("statusMsgID", knStatusMessageValue.getStatusMsgID());
-            statusMsngObject.put("statusMsgType", CallManager.getInstance().getStatusMessageType(knStatusMessageValue.getStatusMsgType()));
+            statusMsngObject.put("statusMsgType", POCMisc.getInstance().getStatusMessageType(knStatusMessageValue.getStatusMsgType()));
             KN_StatusMessageText knStatusMessageText = knStatusMessageValue.getStatusMsgText();
             // Encoding to UTF-8 and decoding straight back leaves well-formed text unchanged. Lone
             // surrogates in the native buffer come back as '?'.
@@ -757,7 +759,7 @@ public class JsonObjectData {
                         historyThreadJsonObject.put("calltype", VideoCallType.ENUM_VIDEO_CALL_TYPE_GROUP_VIDEO.getValue());
                     else if (callType == CallType.ENUM_ADHOC_GROUP_VIDOE_CALL) {
                         if (historyRecord.getDirection() == CallDirection.ENUM_RECEIVED)
-                            historyThreadJsonObject.put("callType", VideoCallType.ENUM_VIDEO_CALL_TYPE_PRIVATE_VIDEO.getValue());
+                            historyThreadJsonObject.put("calltype", VideoCallType.ENUM_VIDEO_CALL_TYPE_PRIVATE_VIDEO.getValue());
                         else
                             historyThreadJsonObject.put("calltype", VideoCallType.ENUM_VIDEO_CALL_TYPE_ADHOC_GROUP_VIDEO.getValue());
                     } else
@@ -1309,7 +1311,7 @@ public class JsonObjectData {
             talkGroupJsonArray = new JSONArray();
             JSONObject talkGroupJsonObject = new JSONObject();
 
-            final CallManager callManager = CallManager.getInstance();
+            final POCMisc callManager = POCMisc.getInstance();
             // "tgs_enabled" here reflects whether the lock screen is active, not the groups
             // interface camping state.
             boolean tgsStatus = callManager.isLockScreenActive();

@@ -2,8 +2,13 @@ package obfuscated;
 
 import android.net.Uri;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.TransferListener;
+
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -11,17 +16,17 @@ import java.util.Map;
  * Passes blockSize bytes of upstream data through to the caller, then consumes one length-prefixed
  * block and hands it to the listener, and repeats.
  */
-public final class LengthPrefixedSource implements StreamDataSource {
-   public final StreamDataSource upstream;
+public final class LengthPrefixedSource implements DataSource {
+   public final DataSource upstream;
    public final int blockSize;
    public final BlockListener listener;
    public final byte[] singleByte;
    public int remaining;
 
-   public LengthPrefixedSource(StreamDataSource dataSource, int blockSize, BlockListener blockListener) {
+   public LengthPrefixedSource(DataSource dataSource, int blockSize, BlockListener blockListener) {
       // blockSize must be positive. Because remaining starts full, the first read passes data
       // through before any length byte is read.
-      MediaChecks.checkArgument(blockSize > 0);
+      Assertions.checkArgument(blockSize > 0);
       this.upstream = dataSource;
       this.blockSize = blockSize;
       this.listener = blockListener;
@@ -35,7 +40,7 @@ public final class LengthPrefixedSource implements StreamDataSource {
    }
 
    @Override
-   public long open(StreamSpec dataSpec) {
+   public long open(DataSpec dataSpec) {
       throw new UnsupportedOperationException();
    }
 
@@ -50,16 +55,13 @@ public final class LengthPrefixedSource implements StreamDataSource {
    }
 
    @Override
-   public void addTransferListener(TransferObserver transferListener) {
-      MediaChecks.checkNotNull(transferListener);
+   public void addTransferListener(TransferListener transferListener) {
+      Assertions.checkNotNull(transferListener);
       this.upstream.addTransferListener(transferListener);
    }
 
    // Reads a length byte (in units of 16 bytes) and the block after it; the block is passed on without its trailing zero padding
-   public final boolean readNextBlock() throws EOFException, InterruptedIOException, HttpSourceException,
-         UdpSource.UdpSourceException, ContentSource.ContentSourceException,
-         RawResourceSource.RawResourceSourceException, FileSource.FileSourceException,
-         AssetSource.AssetSourceException {
+   public final boolean readNextBlock() throws IOException {
       if (this.upstream.read(this.singleByte, 0, 1) == -1) {
          return false;
       } else {
@@ -90,7 +92,7 @@ public final class LengthPrefixedSource implements StreamDataSource {
 
             // An all-zero block trims to length 0 and is never delivered.
             if (realLength > 0) {
-               this.listener.onData(new ParsableBytes(data, realLength));
+               this.listener.onData(new ParsableByteArray(data, realLength));
             }
 
             return true;
@@ -99,10 +101,7 @@ public final class LengthPrefixedSource implements StreamDataSource {
    }
 
    @Override
-   public int read(byte[] buffer, int offset, int length) throws EOFException, InterruptedIOException,
-         HttpSourceException, UdpSource.UdpSourceException, ContentSource.ContentSourceException,
-         RawResourceSource.RawResourceSourceException, FileSource.FileSourceException,
-         AssetSource.AssetSourceException {
+   public int read(byte[] buffer, int offset, int length) throws IOException {
       // At a block boundary the next block is consumed first. If that fails, the stream ends with
       // -1.
       if (this.remaining == 0) {
@@ -123,6 +122,6 @@ public final class LengthPrefixedSource implements StreamDataSource {
    }
 
    public interface BlockListener {
-      void onData(ParsableBytes data);
+      void onData(ParsableByteArray data);
    }
 }

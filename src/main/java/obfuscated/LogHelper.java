@@ -58,6 +58,27 @@ public class LogHelper {
   }
 
   /**
+   * Log an info message
+   * 
+   * @param module - the logging module for this message
+   * @param text - the message to log
+   */
+  public static void logInfo(String module, String text) {
+    AppLogger.logInfo(module, text);
+  }
+
+  /**
+   * Log an info message with the exception that caused it
+   * 
+   * @param module - the logging module for this message
+   * @param text - the message to log
+   * @param ex - the exception, logged with its stack trace
+   */
+  public static void logInfo(String module, String text, Throwable ex) {
+    AppLogger.logInfo(module, text, ex);
+  }
+
+  /**
    * Log an error message
    * 
    * @param module - the logging module for this message

@@ -3,6 +3,8 @@ package obfuscated;
 import java.io.IOException;
 import java.util.Map;
 
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+
 public interface MediaSource {
 
     /** IOException that carries an integer code. */
@@ -28,7 +30,7 @@ public interface MediaSource {
     /** Returns the status of the source. */
     int getStatus();
 
-    void handle(SignalingMessage.MessageListener listener);
+    void handle(DrmSessionEventListener.EventDispatcher listener);
 
     /** Defaults to false. */
     default boolean isEnabled() {

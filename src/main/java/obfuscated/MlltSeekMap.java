@@ -2,6 +2,9 @@ package obfuscated;
 
 import android.util.Pair;
 
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 import androidx.media3.extractor.metadata.id3.MlltFrame;
 
 /**
@@ -20,7 +23,7 @@ public final class MlltSeekMap implements SeekMap {
         if (durationUs == -9223372036854775807L) {
             // Falls back to the time of the last reference point; create always supplies at least
             // one entry, so the array is not empty here.
-            this.durationUs = TimeUtil.msToUs(timesMs[timesMs.length - 1]);
+            this.durationUs = Util.msToUs(timesMs[timesMs.length - 1]);
         } else {
             this.durationUs = durationUs;
         }
@@ -49,7 +52,7 @@ public final class MlltSeekMap implements SeekMap {
     }
 
     public static Pair<Long, Long> interpolate(long timeMs, long[] timesMs, long[] positions) {
-        int nearestFromIndex = TimeUtil.binarySearchFloor(timesMs, timeMs, true, true);
+        int nearestFromIndex = Util.binarySearchFloor(timesMs, timeMs, true, true);
         long nearestFromMs = timesMs[nearestFromIndex];
         long nearestFromPosition = positions[nearestFromIndex];
         int nextNearestIndex = nearestFromIndex + 1;
@@ -75,21 +78,19 @@ public final class MlltSeekMap implements SeekMap {
         return this.durationUs;
     }
 
-    @Override
     public long getFirstSeekTimeUs() {
         return -1L;
     }
 
     @Override
-    public SeekMapResult.SeekPoints getSeekPoints(long timeUs) {
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
         // Clamping keeps the lookup within the range of the table.
-        long clampedTimeUs = TimeUtil.clamp(timeUs, 0, this.durationUs);
-        Pair<Long, Long> timeUsAndPosition = interpolate(TimeUtil.usToMs(clampedTimeUs), this.timesMs, this.positions);
-        return new SeekMapResult.SeekPoints(new SeekPoint(TimeUtil.msToUs(((Long) timeUsAndPosition.first).longValue()), ((Long) timeUsAndPosition.second).longValue()));
+        long clampedTimeUs = Util.constrainValue(timeUs, 0, this.durationUs);
+        Pair<Long, Long> timeUsAndPosition = interpolate(Util.usToMs(clampedTimeUs), this.timesMs, this.positions);
+        return new SeekMap.SeekPoints(new SeekPoint(Util.msToUs(((Long) timeUsAndPosition.first).longValue()), ((Long) timeUsAndPosition.second).longValue()));
     }
 
-    @Override
     public long getPositionForTime(long position) {
-        return TimeUtil.msToUs(((Long) interpolate(position, this.positions, this.timesMs).second).longValue());
+        return Util.msToUs(((Long) interpolate(position, this.positions, this.timesMs).second).longValue());
     }
 }

@@ -395,7 +395,7 @@ public class POCMisc {
 
 	public void logPreArrangedCallPerf() {
 		// Prints the time stamp from the last storeCurrentTime call, not the current time.
-		if (getInstance().isActiveCall() && CallManager.getInstance().getCallType() == CallType.ENUM_PRE_ARRANGED_GROUP_CALL) {
+		if (getInstance().isActiveCall() && getInstance().isGroupCallActive()) {
 			Logger.log("[KOD_PERF]", "KOD PERF: Type:11 Status:2 TS:" + getInstance().getLastTimestamp());
 		}
 	}
@@ -1563,7 +1563,7 @@ public class POCMisc {
 
 		}
 
-		if (CallSettings.getInstance().isEmergencyLaunchOnly() && !EmergencyCallsManager.emergencyCallActive) {
+		if (CallSettings.getInstance().isEmergencyLaunchOnly() && !EmergencyCallsManager.emrgCallActive) {
 			return;
 
 		} else {
@@ -1589,7 +1589,7 @@ public class POCMisc {
 			startActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
 		}
 
-		if (DeviceSpecificConfiguration.isRg500FamilyDevice()) {
+		if (DeviceSpecificConfiguration.isRg310Or160Or740Or500Device()) {
 			if (AppController.isRestrictedMode(context)) {
 				startActivity.putExtra("flag_activity", 1);
 			} else {
@@ -2873,4 +2873,71 @@ public class POCMisc {
 		return value;
 	}
 
+	/** Receiver of the speaker on / off state for the UI; the UI registers it. */
+	public interface SpeakerNotifier {
+		void notifySpeaker(boolean speakerOn);
+	}
+
+	public SpeakerNotifier speakerNotifier = null;
+	public boolean pttKeyPressed = false;
+
+	public void setSpeakerNotifier(SpeakerNotifier notifier) {
+		speakerNotifier = notifier;
+	}
+
+	public SpeakerNotifier getSpeakerNotifier() {
+		return speakerNotifier;
+	}
+
+	/**
+	 * Same condition enableSpeakerphone uses: forced speaker, or a video call.
+	 */
+	public boolean isSpeakerPreferred() {
+		return GlobalSettingsAgent.forceSpeakerOn || videoCallActive;
+	}
+
+	/**
+	 * Audio may go to Bluetooth only while no native (GSM) call is active or ringing.
+	 */
+	public boolean isBtRouteAllowed() {
+		Logger.log("com.fenmezo.ui.util.POCMisc", "isBtRouteAllowed: gsmCallActive " + gsmCallActive + " gsmRinging " + gsmRinging);
+		return !gsmCallActive && !gsmRinging;
+	}
+
+	/**
+	 * Counts the floor requests sent for PTT key presses.
+	 */
+	public void onFloorRequested() {
+		floorRequestCount++;
+		Logger.log("com.fenmezo.ui.util.POCMisc", "onFloorRequested count: " + floorRequestCount);
+	}
+
+	public void setPttKeyPressed(boolean pressed) {
+		Logger.log("com.fenmezo.ui.util.POCMisc", "setPttKeyPressed: " + pressed);
+		pttKeyPressed = pressed;
+	}
+
+	/**
+	 * True while call audio is on a Bluetooth SCO link.
+	 */
+	public boolean isBluetoothAudioActive() {
+		Context context = AppContextHolder.getAppContext();
+		android.media.AudioManager audioManager = context == null ? null
+				: (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		return audioManager != null && audioManager.isBluetoothScoOn();
+	}
+
+	/**
+	 * PoC (PTT) functions are on unless the user switched them off (generic API 32).
+	 */
+	public boolean isPocEnabled() {
+		return !GlobalSettingsAgent.pttFunctionsOff;
+	}
+
+	/**
+	 * The APN framework overrides the network PTT traffic uses.
+	 */
+	public boolean isNetworkOverrideEnabled() {
+		return GlobalSettingsAgent.getInstance().apnFrameworkEnabled;
+	}
 }

@@ -47,7 +47,7 @@ public class PlayToneManager {
      * Resolved once, at construction, from APIAgent's context, so APIAgent must hold its context
      * before the first getInstance.
      */
-    public AudioRouter audioRouter = AudioRouter.getInstance(APIAgent.getInstance().getContext());
+    public PocCallAudioRouting audioRouter = PocCallAudioRouting.getInstance(APIAgent.getInstance().getContext());
 
     public AssetFileDescriptor spareFdB = null;
     public AssetFileDescriptor spareFdC = null;
@@ -103,20 +103,20 @@ public class PlayToneManager {
         try {
             AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             Logger.log(LOG_TAG, "audioRoutingForSoundPool Entering...");
-            WiredHeadsetState wiredHSState = AppContextHolder.getInstance().getWiredHeadsetState();
-            BluetoothHeadsetState routeDevice = AppContextHolder.getInstance().getBluetoothHeadsetState();
+            WiredHeadsetState wiredHSState = AppContextHolder.getInstance().getWiredState();
+            BluetoothHeadsetState routeDevice = AppContextHolder.getInstance().getBluetoothState();
 
             // The branch order sets priority. Speaker on wins over a wired headset, which wins
             // over Bluetooth. Bluetooth counts only when it is both connected and enabled in call
             // settings.
-            if(AudioDeviceState.getInstance().isSpeakerOn()) {
+            if(AudioDeviceState.getInstance().isSpeakerphoneOn()) {
                 Logger.log(LOG_TAG, "audioRoutingForSoundPool Route to Speaker");
                 audioRouter.routeAlertToSpeaker(true);
             } else if(wiredHSState.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
                 Logger.log(LOG_TAG, "audioRoutingForSoundPool Route to Headset");
                 audioRouter.routeAlertToWiredHeadset();
             } else if(routeDevice.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) &&
-                    (CallSettings.getInstance().isBluetoothEnabled())) {
+                    (CallSettings.getInstance().isBluetoothCallEnabled())) {
                 Logger.log(LOG_TAG, "isBluetoothScoStateOn is :" +audioRouter.isBluetoothScoStateOn());
                 // Routing happens only when SCO is not already up. If Bluetooth audio is not yet
                 // connected, this blocks the calling thread until the router's latch is released.
@@ -132,16 +132,16 @@ public class PlayToneManager {
                     }
                 }
 
-            } else if (CallManager.getInstance().isAmbientCallActive2() && audioMgr.getRingerMode() == AudioManager.RINGER_MODE_NORMAL &&
+            } else if (POCMisc.getInstance().isAmbientCallActive() && audioMgr.getRingerMode() == AudioManager.RINGER_MODE_NORMAL &&
                     APIAgent.getInstance().isEmergencyAlertCode(idPlayTone)
-                    &&  audioRouter.getActiveRoutingDevice().equals(AudioRouter.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
+                    &&  audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
                 // Reached only for an emergency alert code during an active ambient call, with the
                 // ringer in normal mode and audio on the earpiece. The alert is moved to the
                 // speaker.
                 audioRouter.routeAlertToSpeaker(true);
             }  else if ((APIAgent.getInstance().isKnownTimerId(idPlayTone) || idPlayTone == 21)
                     && audioMgr.getRingerMode() == AudioManager.RINGER_MODE_NORMAL
-                    && audioRouter.getActiveRoutingDevice().equals(AudioRouter.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
+                    && audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
                         // Known timer tones and tone 21 get the same move to the speaker when the
                         // ringer is normal and audio is on the earpiece.
                         audioRouter.routeAlertToSpeaker(true);
@@ -163,6 +163,7 @@ public class PlayToneManager {
 
     public void setContext(Context context) {
         this.context = context;
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**
@@ -194,12 +195,12 @@ public class PlayToneManager {
         try {
             audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             int audioStream;
-            if(audioRouter.getActiveRoutingDevice().equals(AudioRouter.AudioRoute.ENUM_ROUTE_TO_BT) &&
-                    (CallSettings.getInstance().isBluetoothEnabled())) {
+            if(audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_BT) &&
+                    (CallSettings.getInstance().isBluetoothCallEnabled())) {
                 // Bluetooth SCO stream
                 audioStream = 6;
             }else {
-                audioStream = DeviceSpecificConfiguration.getDefaultAudioStream2();
+                audioStream = DeviceSpecificConfiguration.getDefaultAudioStream();
             }
             int maxCurrentRingerVolume = audioMgr.getStreamMaxVolume(audioStream);
             int currentVolume = audioMgr.getStreamVolume(audioStream);
@@ -330,7 +331,7 @@ public class PlayToneManager {
                 Logger.log(LOG_TAG, "onLoadComplete sampleId :: " +sampleId +" status :" +status);
                 toneVolume = getToneVolumeLevel2();
                 Logger.log(LOG_TAG, "-----loadAndPlaySound toneVolumeLevel From FW-----" + toneVolume);
-                if (DeviceSpecificConfiguration.isFixTnVolRequired()) {
+                if (DeviceSpecificConfiguration.isFixedToneVolumeRequired()) {
                     Logger.log(LOG_TAG, "-----loadAndPlaySound toneVolumeLevel reduced to 0.1f-----");
                     toneVolume = 0.1f;
                 } else if(toneVolume ==0.0){
@@ -350,7 +351,7 @@ public class PlayToneManager {
                 getAudioRouter(PlayToneManager.this).setAudioMode(DeviceSpecificConfiguration.getDefaultAudioMode());
                 Logger.log(LOG_TAG, "setMode() End...");
                 if (audioManager.isMicrophoneMute()) {
-                    unmuteMicrophoneFor(PlayToneManager.this, audioManager,currentSoundId);
+                    unmuteMicrophoneFor(PlayToneManager.this, audioManager, idPlayTone);
                 }
             }
         });
@@ -414,7 +415,7 @@ public class PlayToneManager {
             floorAcquiredAltSoundId = soundPool.load(floorAcquiredAltFd, 1);
             videoSuccessSoundId = soundPool.load(videoSuccessFd, 1);
             vmPermitSoundId = soundPool.load(vmPermitFd, 1);
-            if (DeviceSpecificConfiguration.isPttRockerIntentSupported()) {
+            if (DeviceSpecificConfiguration.isPttRockerIntentSupportedDevice()) {
                 firstChannelSoundId = soundPool.load(firstChannelFd, 1);
                 lastChannelSoundId = soundPool.load(lastChannelFd, 1);
                 midChannelSoundId = soundPool.load(midChannelFd, 1);
@@ -466,7 +467,7 @@ public class PlayToneManager {
             // On devices that require it, the level is fixed at 0.1. Otherwise a stream volume of
             // 0 is raised to full 1.0 rather than playing silently. Example: volume 5 of 15 plays
             // at about 0.33.
-            if (DeviceSpecificConfiguration.isFixTnVolRequired()) {
+            if (DeviceSpecificConfiguration.isFixedToneVolumeRequired()) {
                 Logger.log(LOG_TAG, "----- toneVolumeLevel reduced to 0.1f-----");
                 toneVolume = 0.1f;
 
@@ -595,8 +596,8 @@ public class PlayToneManager {
                 // is then unmuted. The sleep blocks the calling thread.
                 if(DeviceSpecificConfiguration.isDelayReqdForSoundPoolTonePlay(idPlayTone)) {
                     if(audioMgr.isMicrophoneMute()) {
-                        if(DeviceSpecificConfiguration.getUnmuteMicDelay(idPlayTone) > 0)
-                            Thread.sleep(DeviceSpecificConfiguration.getUnmuteMicDelay(idPlayTone));
+                        if(DeviceSpecificConfiguration.getUnMuteMicDelay(idPlayTone) > 0)
+                            Thread.sleep(DeviceSpecificConfiguration.getUnMuteMicDelay(idPlayTone));
                         audioMgr.setMicrophoneMute(false);
                         Logger.log(LOG_TAG,"-----soundPoolAudioMgr------ MuteMicrophone() >> Microphone Unmuted -----");
                     }
@@ -623,13 +624,13 @@ public class PlayToneManager {
         try {
             incomingCallFd = context.getAssets().openFd("IncomingCall.wav");
             floorAcquiredFd = context.getAssets().openFd("FloorAcquired.wav");
-            APIAgent.getInstance().registerTone(9, 50, "FloorAcquired.wav");
+            APIAgent.getInstance().setToneDuration(9, 50, "FloorAcquired.wav");
             floorBusyFd = context.getAssets().openFd("floorbusy.wav");
             floorFreeFd = context.getAssets().openFd("FloorFree.wav");
 
             if(FeatureFlags.emergencyToneEnabled) {
                 emergencyCallFd = context.getAssets().openFd("emrgIncomingCall.wav");
-                APIAgent.getInstance().registerTone(39,
+                APIAgent.getInstance().setToneDuration(39,
                         50, "emrgIncomingCall.wav");
             }
             priorityCallFd = context.getAssets().openFd("IncomingCall-Pri1.wav");
@@ -646,7 +647,7 @@ public class PlayToneManager {
             confirmPullVideoFd = context.getAssets().openFd("IncomingConfirmPullVideoTone.wav");
             floorAcquiredAltFd = context.getAssets().openFd("FloorAcquired.wav");
             vmPermitFd = context.getAssets().openFd("vm_permit.wav");
-            if (DeviceSpecificConfiguration.isPttRockerIntentSupported()) {
+            if (DeviceSpecificConfiguration.isPttRockerIntentSupportedDevice()) {
                 firstChannelFd = context.getAssets().openFd("first_channel.wav");
                 lastChannelFd = context.getAssets().openFd("last_channel.wav");
                 midChannelFd = context.getAssets().openFd("mid_channel.wav");
@@ -684,9 +685,9 @@ public class PlayToneManager {
     }
 
     /**
-     * Gets the AudioRouter instance of the given manager.
+     * Gets the PocCallAudioRouting instance of the given manager.
      */
-    public static AudioRouter getAudioRouter(PlayToneManager manager) {
+    public static PocCallAudioRouting getAudioRouter(PlayToneManager manager) {
         return manager.audioRouter;
     }
 }

@@ -135,7 +135,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
         setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
       }
       routeAudioToSpeaker(true);
-    } else if (DeviceSpecificConfiguration.isBtRoutingPrioritized() && bluetoothState.equals(btHeadset) && GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
+    } else if (DeviceSpecificConfiguration.isBtRoutingToBePrioritized() && bluetoothState.equals(btHeadset) && GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
       routeAudioToBluetoothHeadset();
     } else if ((usbState.equals(usbHeadset))) {
       setAudioMode(AudioManager.MODE_NORMAL);
@@ -406,7 +406,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
     // never reports a USB route.
     if (AudioDeviceState.getInstance().isSpeakerphoneOn()) {
       routingState = AudioRoute.ENUM_ROUTE_TO_SPEAKER;
-    } else if (DeviceSpecificConfiguration.isBtRoutingPrioritized() && AppContextHolder.getInstance().getBluetoothState().equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallSettings.getInstance().isBluetoothCallEnabled()) {
+    } else if (DeviceSpecificConfiguration.isBtRoutingToBePrioritized() && AppContextHolder.getInstance().getBluetoothState().equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallSettings.getInstance().isBluetoothCallEnabled()) {
       routingState = AudioRoute.ENUM_ROUTE_TO_BT;
     } else if (AppContextHolder.getInstance().getWiredState().equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) {
       routingState = AudioRoute.ENUM_ROUTE_TO_WIRED_ACCESSORY;
@@ -534,7 +534,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
         // Runs at once on the calling thread, so when the background thread above is still
         // waiting, the speaker state read here can still be off. A value of -2 from the
         // configuration leaves the mode unchanged.
-        int acquiredMode = DeviceSpecificConfiguration.getModeChangeInCall(isSpeakerPhoneStateOn());
+        int acquiredMode = DeviceSpecificConfiguration.getInCallModeChange(isSpeakerPhoneStateOn());
         if (acquiredMode != -2) {
           setAudioMode(acquiredMode);
         }
@@ -607,12 +607,12 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
    */
   public void setAudioMode(int modeType) {
 
-    if (!DeviceSpecificConfiguration.isComancheDevice()) {
+    if (!DeviceSpecificConfiguration.isSetModeRequired()) {
       Logger.info(tag, "Comanche no set mode");
       return;
     }
 
-    if (POCMisc.getInstance().isAmbientCallActive2() && GlobalSettingsAgent.getInstance().textToSpeech.isSpeaking() && getActiveRoutingDevice().equals(AudioRoute.ENUM_ROUTE_TO_SPEAKER)) {
+    if (POCMisc.getInstance().isAmbientCallActive() && GlobalSettingsAgent.getInstance().textToSpeech.isSpeaking() && getActiveRoutingDevice().equals(AudioRoute.ENUM_ROUTE_TO_SPEAKER)) {
       Logger.info(tag, "returning from setMode in case of CATO speaking");
       return;
     }
@@ -661,7 +661,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
       return;
     }
 
-    int audioEstablishedType = DeviceSpecificConfiguration.getAudioChannelApiCallSeq();
+    int audioEstablishedType = DeviceSpecificConfiguration.getAudioChannelApiCallSequence();
 
     final boolean speakerState = AudioDeviceState.getInstance().isSpeakerphoneOn();
     final UsbAudioStates usbHeadset = UsbAudioStates.ENUM_USB_HEADSET_CONNECTED;
@@ -697,14 +697,14 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
               }
             }
           } else {
-            setAudioMode(DeviceSpecificConfiguration.getAudioProfileStream());
+            setAudioMode(DeviceSpecificConfiguration.getAudioStream());
           }
         }
         break;
 
       case 1002:
         // Set the mode before requesting audio focus
-        if (DeviceSpecificConfiguration.isRg760OrN960(isGsmCall)) {
+        if (DeviceSpecificConfiguration.isRg760OrNote9(isGsmCall)) {
           Logger.info(tag, "Ignoring SetMode");
         } else if ((wiredHeadset.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)) && (usbState.equals(usbHeadset))) {
           if (speakerState && !DeviceSpecificConfiguration.getModel().equals("TC57X")) {
@@ -722,7 +722,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
               }
             }
           } else {
-            setAudioMode(DeviceSpecificConfiguration.getAudioProfileStream());
+            setAudioMode(DeviceSpecificConfiguration.getAudioStream());
           }
         }
         requestAudioFocus(audioManager);
@@ -745,7 +745,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
               }
             }
           } else {
-            setAudioMode(DeviceSpecificConfiguration.getAudioProfileStream());
+            setAudioMode(DeviceSpecificConfiguration.getAudioStream());
           }
         }
         requestAudioFocus(audioManager);
@@ -801,9 +801,9 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
               setAudioMode(AudioManager.MODE_NORMAL);
               Logger.info(tag, "----- startVoiceCallAudioRouting() >> Waiting for 2 sec before setting MODE... ");
               Thread.currentThread().setName("startVoiceCallAudioRoutingThread");
-              if ((!FeatureFlags.routingDelayEnabled || !DeviceSpecificConfiguration.isCallActiveRoutingRequired() || POCMisc.getInstance().isRemoteAmbientCallActive2())
-                  && DeviceSpecificConfiguration.getCallAudioRouteThreadDelay() > 0) {
-                Thread.sleep(DeviceSpecificConfiguration.getCallAudioRouteThreadDelay());
+              if ((!FeatureFlags.routingDelayEnabled || !DeviceSpecificConfiguration.isVoiceCallAudioRouteCheckRequired() || POCMisc.getInstance().isRemoteAmbientCallActive())
+                  && DeviceSpecificConfiguration.getVoiceCallAudioRouteThreadDelay() > 0) {
+                Thread.sleep(DeviceSpecificConfiguration.getVoiceCallAudioRouteThreadDelay());
               }
             } catch (InterruptedException e) {
               e.printStackTrace();
@@ -825,7 +825,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
               }
               routeAudio();
               if (getActiveRoutingDevice() == AudioRoute.ENUM_ROUTE_TO_BT) {
-                setAudioMode(DeviceSpecificConfiguration.getAudioProfileStream());
+                setAudioMode(DeviceSpecificConfiguration.getAudioStream());
               }
             }
           }
@@ -873,7 +873,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
       // stopVoiceCallAudioRouting2 unregisters it.
       if (!delay && !ringerReceiverRegistered) {
 
-        long delayTime = DeviceSpecificConfiguration.getRingerModeDelay();
+        long delayTime = DeviceSpecificConfiguration.getRingerModeReceiverDelay();
         Logger.info(tag, "----- startVoiceCallAudioRouting() >> Registering mRingerModeReceiver Delay time is: " + delayTime);
         if (delayTime > 0) {
           try {
@@ -992,8 +992,8 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
           }
           // SCO is stopped only after a tone has played and while audio routing is not busy, and
           // then only if one of the listed settings or ambient states holds.
-          if ((DeviceSpecificConfiguration.isAlwaysBtRoutingRequired() || !GlobalSettingsAgent.gsmRoutingSkipped || POCMisc.getInstance().isRemoteAmbientCallActive2()
-              || POCMisc.getInstance().isAmbientCallActive2()) && POCMisc.getInstance().isTonePlayed() && !APIAgent.audioRoutingBusy) {
+          if ((DeviceSpecificConfiguration.isAlwaysBtRoutingRequired() || !GlobalSettingsAgent.gsmRoutingSkipped || POCMisc.getInstance().isRemoteAmbientCallActive()
+              || POCMisc.getInstance().isAmbientCallActive()) && POCMisc.getInstance().isTonePlayed() && !APIAgent.audioRoutingBusy) {
             setBluetoothScoOn(false);
           }
           if (!POCMisc.getInstance().isDeviceOnGsmCall()) {
@@ -1117,7 +1117,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
             } catch (InterruptedException e) {
               e.printStackTrace();
             }
-            if (DeviceSpecificConfiguration.isSmN910aOrG900a()) {
+            if (DeviceSpecificConfiguration.isAttSamsungDevice()) {
               AudioDeviceNotifier.getInstance(getContext()).notifyChanged();//Bt connected
             }
             routeAudio();
@@ -1454,7 +1454,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
    */
   public void disableSpeaker() {
 
-    DeviceSpecificConfiguration.isRstAudRtDisSpk();
+    DeviceSpecificConfiguration.isResetAudioRouteDisableSpeaker();
     Logger.info(tag, "Disabled Speaker for Android P devices...");
     disableSpeakerPhoneState(false);
   }
@@ -1479,7 +1479,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
     // is speaking.
     if (!(GlobalSettingsAgent.pttCallActive || GlobalSettingsAgent.isRinging() ||
         POCMisc.getInstance().isVideoCallActive() || GlobalSettingsAgent.speakerMuted || GlobalSettingsAgent.bluetoothRoutingBusy)) {
-      DeviceSpecificConfiguration.isRstAudRtDisSpk();
+      DeviceSpecificConfiguration.isResetAudioRouteDisableSpeaker();
       Logger.info(tag, "Disabled Speaker for Android P devices...");
       if (!POCMisc.getInstance().isDeviceOnGsmCall()) {
         disableSpeakerPhoneState(false);
@@ -1516,16 +1516,16 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
         Logger.info(tag, "audioRoutingForRecord routeAlertAudioToSpeaker true");
         routeAlertToSpeaker(true);
       }
-    } else if (DeviceSpecificConfiguration.isBtRoutingPrioritized() && bluetoothHeadsetState.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
+    } else if (DeviceSpecificConfiguration.isBtRoutingToBePrioritized() && bluetoothHeadsetState.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
       Logger.info(tag, "audioRoutingForRecord routeAlertAudioToBtHeadset");
       routeAlertToBtHeadset();
       try {
         // Waits the configured duration for SCO to connect, and once more if optimisation is
         // enabled and the Bluetooth audio state is still not connected. There is no further retry.
-        Thread.sleep(DeviceSpecificConfiguration.getSlpDuration());
+        Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
         if (DeviceSpecificConfiguration.isBtOptimisationNeeded() && AudioDeviceState.getInstance().getBtAudioState() != BtAudioState.ENUM_BT_AUDIO_CONNECTED) {
           Logger.info(tag, "SCO_CONNECTED not recevied in 700ms ,again waiting for 700ms");
-          Thread.sleep(DeviceSpecificConfiguration.getSlpDuration());
+          Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
           Logger.info(tag, "Extra waiting for SCO_CONNECT Completed ");
         }
       } catch (InterruptedException e) {
@@ -1553,16 +1553,16 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
       Logger.info(tag, "audioRoutingForRecord routeAlertAudioToBtHeadset");
       routeAlertToBtHeadset();
       try {
-        Thread.sleep(DeviceSpecificConfiguration.getSlpDuration());
+        Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
         if (DeviceSpecificConfiguration.isBtOptimisationNeeded() && AudioDeviceState.getInstance().getBtAudioState() != BtAudioState.ENUM_BT_AUDIO_CONNECTED) {
           Logger.info(tag, "SCO_CONNECTED not recevied in 700ms ,again waiting for 700ms");
-          Thread.sleep(DeviceSpecificConfiguration.getSlpDuration());
+          Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
           Logger.info(tag, "Extra waiting for SCO_CONNECT Completed ");
         }
       } catch (InterruptedException e) {
         Logger.error(tag, e);
       }
-    } else if ((POCMisc.getInstance().isAmbientCallActive2() && ringerMode == AudioManager.RINGER_MODE_NORMAL)) {
+    } else if ((POCMisc.getInstance().isAmbientCallActive() && ringerMode == AudioManager.RINGER_MODE_NORMAL)) {
       Logger.info(tag, "audioRoutingForRecord routeAlertAudioToSpeaker");
       routeAlertToSpeaker(true);
     } else if (!APIAgent.isEmergencyToneStarted) {

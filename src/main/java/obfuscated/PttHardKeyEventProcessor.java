@@ -308,8 +308,8 @@ public class PttHardKeyEventProcessor
                             return;
                         }
                         if ((DeviceSpecificConfiguration
-                                .getDeviceModel().contains("XP3900") ||
-                                DeviceSpecificConfiguration.getDeviceModel()
+                                .getModel().contains("XP3900") ||
+                                DeviceSpecificConfiguration.getModel()
                                         .equals("X320")) && appState.getAppState() != -1)
                         {
                             if (!keyHandled && !screenLock.isDeviceLocked() && !callAgent.getBackgroundCallMode() && !GlobalSettingsAgent.IS_PTT_CALL_ACTIVE)
@@ -480,9 +480,9 @@ public class PttHardKeyEventProcessor
                                 .equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED))
                         {
                             pocMisc.setPttKeyPressed(true);
-                            Logger.info(tag, " POCMisc.getInstance().isPKAModeSet() = " + pocMisc.isPKAModeSet());
+                            Logger.info(tag, " POCMisc.getInstance().isPKAModeSet() = " + pocMisc.isPkaModeSet());
                             if (FeatureFlags.PTT_KEY_ACTION_SUPPORTED && android.os.Build.MODEL.contains("IS520_1")
-                                    || pocMisc.isPKAModeSet())
+                                    || pocMisc.isPkaModeSet())
                             {
                                 if (appState.getAppState() == -1 && !screenLocked)
                                 {
@@ -566,7 +566,7 @@ public class PttHardKeyEventProcessor
                                 }
                                 return;
                             }
-                            if (!pocMisc.isPKAModeSet() && deviceFeatures.acquiresFloorDirectly())
+                            if (!pocMisc.isPkaModeSet() && deviceFeatures.acquiresFloorDirectly())
                             {
                                 if (((CallHistoryService) interfaceProvider.getService(ServiceType.ENUM_CALLS_INTERFACE)).getHistoryCount() == 0)
                                 {
@@ -694,7 +694,7 @@ public class PttHardKeyEventProcessor
                                             if (GlobalSettingsAgent.PTT_KEY_CURRENTMODE == PttKeyFeatureAction.ENUM_ACTION_LANDING_PAGE)
                                             {
                                                 Logger.info(tag, "On BLE_PTT_KEY_DOWN moved the app to FG via bringAppToForeground");
-                                                POCMisc.getInstance().setAppState(AppState.APP_STATE_FOREGROUND);
+                                                POCMisc.getInstance().setAppBgFgStatus(AppBgState.APP_STATE_FOREGROUND);
                                                 CallUiRegistry.CallUiHolder.getInstance().getNavigator().moveToForeground(1);
                                             }
                                             else if (GlobalSettingsAgent.PTT_KEY_CURRENTMODE == PttKeyFeatureAction.ENUM_ACTION_NORMAL)
@@ -708,7 +708,7 @@ public class PttHardKeyEventProcessor
                                             }
                                         }
                                     }
-                                    if (pocMisc.isPKAModeSet())
+                                    if (pocMisc.isPkaModeSet())
                                     {
                                         if ((appState.getAppState() == -1) && !screenLocked)
                                         {
@@ -746,7 +746,7 @@ public class PttHardKeyEventProcessor
                                 else if ((keyEventAction == KeyEvent.ACTION_UP) && (eventRepeatCnt == 0))
                                 {
                                     Logger.info(tag, "------------PTT Key Action 4---------------");
-                                    if (pocMisc.isPKAModeSet())
+                                    if (pocMisc.isPkaModeSet())
                                     {
                                         handleCallFloor2(false, this.screenLocked);
                                     }
@@ -815,7 +815,7 @@ public class PttHardKeyEventProcessor
 
                     // 1: floor request, 2: posted alert, 3: history, 4: call from sub LCD selection, 5: app initialized
                     int defaultTelListSize;
-                    if (!GlobalSettingsAgent.IS_PTT_CALL_ACTIVE && !EmergencyCallsManager.IS_EMERGENCY_ACTIVE) {
+                    if (!GlobalSettingsAgent.IS_PTT_CALL_ACTIVE && !EmergencyCallsManager.emrgState) {
                         if (telData == null || telData.length() <= 0 || appCallState != 2 ||
                                 screenOff || (eventAction != KeyEvent.ACTION_DOWN)) {
                             if (entry != null && appCallState == 2 && CallSettings.getInstance().getIncomingCallState() != 1
@@ -868,7 +868,7 @@ public class PttHardKeyEventProcessor
                             defaultTelListSize = 4;
                         }
                     }
-                    else if (telData == null || telData.length() <= 0 || APIAgent.getInstance().isEmergencyCallActive())
+                    else if (telData == null || telData.length() <= 0 || EmergencyCallsManager.emrgCallActive)
                     {
                         Logger.info("[SUB-LCD]com.fenmezo.ui.pttkeyhandler.PTTHardKeyEventProcessor", "...emergency call from sub lcd||PTT call active...");
                         defaultTelListSize = 1;
@@ -922,7 +922,7 @@ public class PttHardKeyEventProcessor
                         {
                             if (eventAction == KeyEvent.ACTION_DOWN && keyEventRepeatCont == 0)
                             {
-                                if(!EmergencyCallsManager.IS_EMERGENCY_ACTIVE)
+                                if(!EmergencyCallsManager.emrgState)
                                     if (!FeatureFlags.SUB_LCD_DISABLED)
                                         if (subLcdController != null)
                                         {
@@ -999,7 +999,8 @@ public class PttHardKeyEventProcessor
                 callArray = new JSONArray();
                 JSONObject parsedData = new JSONObject();
                 boolean callFromDeviceLockJson = connectionState.isDeviceLocked();
-                if (!GlobalSettingsAgent.IS_FLIP_OPENED && CallUiRegistry.CallUiHolder.getInstance().getSubLcdController().isScreenOn())
+                if (!GlobalSettingsAgent.IS_FLIP_OPENED && CallUiRegistry.CallUiHolder.getInstance().getSubLcdController() != null
+                        && CallUiRegistry.CallUiHolder.getInstance().getSubLcdController().isScreenOn())
                 {
                     parsedData.put("isPhoneScreenLocked", connectionState.isDeviceLocked());
                 }
@@ -1013,8 +1014,8 @@ public class PttHardKeyEventProcessor
                     Logger.info(tag, "ACTION_SUB_SCREEN_OFF :--handleCallFloor():" + GlobalSettingsAgent.ACTION_SUB_SCREEN_OFF);
                 }
                 if (keyEvent != null && keyEvent.getKeyCode() == 290
-                        && !DeviceSpecificConfiguration.getDeviceModel().contains("EVOLVE") &&
-                        !DeviceSpecificConfiguration.getDeviceModel().contains("MSLB-MKZ"))
+                        && !DeviceSpecificConfiguration.getModel().contains("EVOLVE") &&
+                        !DeviceSpecificConfiguration.getModel().contains("MSLB-MKZ"))
                     parsedData.put("accessoryType", 1);
                 else
                     parsedData.put("accessoryType", 3);
@@ -1047,7 +1048,7 @@ public class PttHardKeyEventProcessor
             if (pttPress)
             {
                 final JSONArray callArray1 = callArray;
-                APIAgent.getInstance().getActivity().runOnUiThread(new Runnable()
+                APIAgent.getInstance().getCurrentActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -1107,7 +1108,7 @@ public class PttHardKeyEventProcessor
 
     public final void handlePttFloor(boolean isActionDown, boolean isKeyHandled)
     {
-        if (pocMisc.isPKAModeSet())
+        if (pocMisc.isPkaModeSet())
         {
             if (CallStateHolder2.getInstance()
                     .getAppState() == -1)
@@ -1190,7 +1191,7 @@ public class PttHardKeyEventProcessor
             {
                 handleCallFloor2(isLexPttDown, screenLocked);
             }
-            else if (pocMisc.isPKAModeSet())
+            else if (pocMisc.isPkaModeSet())
             {
                 handleCallFloor2(isLexPttDown, screenLocked);
             }

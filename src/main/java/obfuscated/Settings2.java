@@ -99,4 +99,23 @@ public class Settings2 implements Cloneable {
     public void setFile(File file) {
         this.file = file;
     }
+
+    /** Bean types of the settings groups above; their fields come with the features that use them. */
+    public static class Filter {
+    }
+
+    public static class Rule {
+    }
+
+    public static class Options {
+    }
+
+    public static class CacheConfig {
+    }
+
+    public static class NetworkConfig {
+    }
+
+    public static class CleanupConfig {
+    }
 }

@@ -1,8 +1,11 @@
 package obfuscated;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 import org.jetbrains.annotations.NotNull;
 
-public class StringFunctionsKt extends StringFunctionsBase {
+public class StringFunctionsKt {
     /**
      * Returns the first n characters, or the whole string if n exceeds its length. take("abc", 2)
      * gives "ab", take("abc", 5) gives "abc", n = 0 gives "", and negative n throws.

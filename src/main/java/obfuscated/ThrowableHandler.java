@@ -1,14 +1,16 @@
 package obfuscated;
 
+import com.google.common.base.Preconditions;
+
 public final class ThrowableHandler {
 
   /**
-   * Always reports first. The throwable is never rethrown.
+   * Always checks the throwable is non-null first. The throwable is never rethrown.
    */
   public static void handleThrowable(final Throwable th) {
 
-    // Notify the reporter first
-    ErrorReporter.report(th);
+    // A null throwable fails here
+    Preconditions.checkNotNull(th);
 
     // Restore the interrupt flag when an InterruptedException is handled
     if (th instanceof InterruptedException) {

@@ -17,13 +17,13 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
 	public final TonePlaybackTask tonePlaybackTask;
 	public final AudioManager audioManager;
 	public final int mode;
-	public final AudioDeviceState route;
+	public final BluetoothHeadsetState route;
 
 	public ToneCompletionListener(
 			final TonePlaybackTask tonePlaybackTask,
 			final AudioManager audioManager,
 			final int mode,
-			final AudioDeviceState route
+			final BluetoothHeadsetState route
 	) {
 		this.tonePlaybackTask = tonePlaybackTask;
 		this.audioManager = audioManager;
@@ -130,11 +130,11 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
 		
 
         // When setMode was called or a siren plays, routing and audio focus are left untouched.
-        if (!GlobalSettingsAgent.setModeCalled && !LoneWorkerHandler.getInstance().isSirenPlaying()) {
+        if (!GlobalSettingsAgent.setModeCalled && !LoneWorkerHandler.SingletonHolder.getInstance().isSirenPlaying()) {
             // Only these tone and route pairs let an enabled VMF skip the reset and focus release.
             // Every other tone resets even with VMF on.
             if (((tonePlaybackTask.toneId == 21
-                    && AppContextHolder.getInstance().getHeadsetState() == AudioDeviceState.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+                    && AppContextHolder.getInstance().getBluetoothState() == BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                     || ((tonePlaybackTask.toneId == 38
                     || tonePlaybackTask.toneId == 70
                     || tonePlaybackTask.toneId == 66
@@ -252,7 +252,7 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
 		APIAgent.isEmergencyTonePlaying = false;
 		// The restore happens once per pending request. Clearing the flag keeps later tones in
 		// this group from restoring again.
-		if (((tonePlaybackTask.toneId == 38 || tonePlaybackTask.toneId == 70 || tonePlaybackTask.toneId == 66 || tonePlaybackTask.toneId == 54) && !EmergencyCallsManager.emergencyActive
+		if (((tonePlaybackTask.toneId == 38 || tonePlaybackTask.toneId == 70 || tonePlaybackTask.toneId == 66 || tonePlaybackTask.toneId == 54) && !EmergencyCallsManager.emrgState
 			&& (!POCMisc.getInstance().isPocSessionActive() || (POCMisc.getInstance().isPocSessionActive() && POCMisc.getInstance().isPocEnabled()))
 			&& !POCMisc.getInstance().isBluetoothAudioActive()
 			&& !POCMisc.getInstance().isPocCallActive()) && GlobalSettingsAgent.audioStateRestorePending) {
@@ -264,12 +264,12 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
         Logger.log("com.fenmezo.platform.APIAgent", "Checking isSpeaking() after IPA tone play--" + GlobalSettingsAgent.getInstance().textToSpeech.isSpeaking());
         // route is the device captured when the listener was built, not the current headset state.
         // SCO is turned off only if text-to-speech is silent and no siren plays.
-        if ((!GlobalSettingsAgent.setModeCalled) && route.equals(AudioDeviceState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isVmfEnabled() && !GlobalSettingsAgent.getInstance().textToSpeech.isSpeaking() && !LoneWorkerHandler.getInstance().isSirenPlaying()) {
+        if ((!GlobalSettingsAgent.setModeCalled) && route.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isVmfEnabled() && !GlobalSettingsAgent.getInstance().textToSpeech.isSpeaking() && !LoneWorkerHandler.SingletonHolder.getInstance().isSirenPlaying()) {
             Logger.log("com.fenmezo.platform.APIAgent", "---playToneTask :: onCompletion()---Turn OFF BT SCO.");
 			if(tonePlaybackTask.apiAgent.getHotMicTonesQueue() != null
 					&& tonePlaybackTask.apiAgent.getHotMicTonesQueue().size() <= 0) {
                 if (!isPtxAudioRecordingStarted) {
-                    tonePlaybackTask.apiAgent.audioRouter.stopBtRouting();
+                    tonePlaybackTask.apiAgent.audioRouter.stopBtRoutingForChannelChange();
                     tonePlaybackTask.apiAgent.audioRouter.resetAudioRouting3();
                 }
                 else {

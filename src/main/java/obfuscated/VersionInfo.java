@@ -1,12 +1,19 @@
 package obfuscated;
 
-public final class VersionInfo extends e80<VersionInfo, VersionInfo.Builder>
-    implements fr0 {
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class VersionInfo extends GeneratedMessageLite<VersionInfo, VersionInfo.Builder>
+    implements MessageLiteOrBuilder {
   private static final VersionInfo DEFAULT_INSTANCE;
 
   static {
     DEFAULT_INSTANCE = new VersionInfo();
-    e80.U(VersionInfo.class, DEFAULT_INSTANCE);
+    GeneratedMessageLite.registerDefaultInstance(VersionInfo.class, DEFAULT_INSTANCE);
   }
 
   public static VersionInfo getDefaultInstance() {
@@ -17,8 +24,8 @@ public final class VersionInfo extends e80<VersionInfo, VersionInfo.Builder>
     return DEFAULT_INSTANCE;
   }
 
-  public static VersionInfo parseFrom(hc input, m20 registry) throws fh0 {
-    return (VersionInfo) e80.P(DEFAULT_INSTANCE, input, registry);
+  public static VersionInfo parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+    return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
   }
 
   public int getVersion() {
@@ -26,7 +33,7 @@ public final class VersionInfo extends e80<VersionInfo, VersionInfo.Builder>
   }
 
   @Override
-  public final Object z(e80.f method, Object arg0, Object arg1) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
         return new VersionInfo();
@@ -34,16 +41,18 @@ public final class VersionInfo extends e80<VersionInfo, VersionInfo.Builder>
         return new VersionInfo.Builder();
       case BUILD_MESSAGE_INFO:
         Object[] objects = new Object[]{"version_"};
-        return e80.M(DEFAULT_INSTANCE, "", objects);
+        // Schema of "int32 version = 1" (proto3) in protobuf-lite's message info encoding.
+        String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004";
+        return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       case GET_DEFAULT_INSTANCE:
         return DEFAULT_INSTANCE;
       case GET_PARSER:
-        sx0<VersionInfo> parser = PARSER;
+        Parser<VersionInfo> parser = PARSER;
         if (parser == null) {
           synchronized (VersionInfo.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new e80.b<VersionInfo>(
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser<VersionInfo>(
                   DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -60,15 +69,15 @@ public final class VersionInfo extends e80<VersionInfo, VersionInfo.Builder>
     }
   }
 
-  private static volatile sx0<VersionInfo> PARSER;
+  private static volatile Parser<VersionInfo> PARSER;
 
   public static final int VERSION_FIELD_NUMBER = 1;
 
   private int version_;
 
   public static final class Builder
-      extends e80.a<VersionInfo, Builder>
-      implements fr0 {
+      extends GeneratedMessageLite.Builder<VersionInfo, Builder>
+      implements MessageLiteOrBuilder {
     public Builder() {
       super(getDefaultInstance());
     }

@@ -1,25 +1,38 @@
 package obfuscated;
 
+import java.util.Collection;
+
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class fx0 implements bh {
+public final class fx0 implements ClassBasedDeclarationContainer {
    @NotNull
    public final Class<?> a;
    @NotNull
    public final String b;
 
    public fx0(@NotNull Class<?> jClass, @NotNull String moduleName) {
-      ah0.e(jClass, "jClass");
-      ah0.e(moduleName, "moduleName");
+      Intrinsics.checkNotNullParameter(jClass, "jClass");
+      Intrinsics.checkNotNullParameter(moduleName, "moduleName");
       this.a = jClass;
       this.b = moduleName;
    }
 
    @Override
    @NotNull
-   public Class<?> a() {
+   public Class<?> getJClass() {
       return this.a;
+   }
+
+   @Override
+   @NotNull
+   public Collection<KCallable<?>> getMembers() {
+      throw new KotlinReflectionNotSupportedError();
    }
 
    /**
@@ -27,15 +40,15 @@ public final class fx0 implements bh {
     * equal.
     */
    public boolean equals(@Nullable Object other) {
-      return other instanceof fx0 && ah0.a(this.a(), ((fx0)other).a());
+      return other instanceof fx0 && Intrinsics.areEqual(this.getJClass(), ((fx0)other).getJClass());
    }
 
    public int hashCode() {
-      return this.a().hashCode();
+      return this.getJClass().hashCode();
    }
 
    @NotNull
    public String toString() {
-      return this.a() + " (Kotlin reflection is not available)";
+      return this.getJClass() + " (Kotlin reflection is not available)";
    }
 }

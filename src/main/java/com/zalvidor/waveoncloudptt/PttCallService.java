@@ -12,13 +12,13 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Pair;
 
+import androidx.core.app.NotificationCompat;
+
 import obfuscated.ActivityTracker;
 import obfuscated.AppController;
 import obfuscated.AppHelper;
-import obfuscated.AppStateTracker;
 import obfuscated.DeviceConstants;
 import obfuscated.LogHelper;
-import obfuscated.NotificationSupport;
 import obfuscated.SettingsStore;
 
 /**
@@ -45,7 +45,7 @@ public class PttCallService extends Service {
             // The two branches put different extra keys, not just different values: "app_fg_state"
             // when overlay permission is missing and the app is in the background, otherwise
             // "app_bg_state".
-            if(!Settings.canDrawOverlays(PocApplication.appContext) && AppStateTracker.getInstance().isBackground()) {
+            if(!Settings.canDrawOverlays(PocApplication.appContext) && !ActivityTracker.getInstance().isInForeground()) {
                 i.putExtra("app_fg_state","bg_to_fg1");
             } else {
                 i.putExtra("app_bg_state","bg_to_fg");
@@ -106,7 +106,7 @@ public class PttCallService extends Service {
 
             ActivityTracker.getInstance();
             // Must use the same id as the channel checked or created above.
-            NotificationSupport.Builder gcmNotificationBuilder = new NotificationSupport.Builder(ActivityTracker.getContext(), "pttincoming_calls" + chIndex);
+            NotificationCompat.Builder gcmNotificationBuilder = new NotificationCompat.Builder(ActivityTracker.getContext(), "pttincoming_calls" + chIndex);
 
             SettingsStore settingsStore = SettingsStore.getInstance();
             ActivityTracker.getInstance();
@@ -145,7 +145,7 @@ public class PttCallService extends Service {
     @Override
     public void onDestroy() {
         LogHelper.logDebug(TAG, "onDestroy: " + this);
-        AppController.getInstance().release();
+        AppController.getInstance().releaseAll();
         super.onDestroy();
         stopForeground(true);
     }

@@ -18,9 +18,11 @@ import obfuscated.ActivityTracker;
 import obfuscated.AppController;
 import obfuscated.AppHelper;
 import obfuscated.DeviceConstants;
+import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.FeatureFlags;
 import obfuscated.LogHelper;
 import obfuscated.OperationType;
+import obfuscated.PrefsHelper;
 import obfuscated.PresenceManager;
 import obfuscated.PresenceState;
 import obfuscated.ResultCode;
@@ -83,7 +85,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
             }
             // Runs for every non-null service state, whatever the SIM state.
             AppController.getInstance();
-            AppController.updateState();
+            AppController.getInstance().refreshState();
             // The listener unregisters itself after its first non-null report.
             if(null != telephonyManager)
                 telephonyManager.listen(getServiceStateListener(), PhoneStateListener.LISTEN_NONE);
@@ -113,10 +115,10 @@ public class AppAutostartMgr extends BroadcastReceiver {
 
             // Tablets and legacy devices get force-data turned off. Other devices keep the value
             // already in FeatureFlags.
-            if (AppHelper.isTablet()) {
+            if (DeviceSpecificConfiguration.isTablet()) {
                 FeatureFlags.setForceDataSupported(false);
                 LogHelper.logDebug("com.zalvidor.waveoncloudptt.receivers.AppAutostartMgr", "------- forceDataSupported value set to " + FeatureFlags.isForceDataSupported());
-            } else if (AppHelper.isLegacyDevice()) {
+            } else if (DeviceSpecificConfiguration.isLegacyDevice()) {
                 FeatureFlags.setForceDataSupported(false);
                 LogHelper.logDebug("com.zalvidor.waveoncloudptt.receivers.AppAutostartMgr", "------- forceDataSupported value set to " + FeatureFlags.isForceDataSupported());
             }
@@ -129,7 +131,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
             // For example "com.zalvidor.waveoncloudptt_preferences_new". An unset
             // "autostart" counts as true.
             final String prefsName = context.getPackageName() + "_preferences_new";
-            SharedPreferences prefs = AppHelper.getPreferences(context, prefsName);
+            SharedPreferences prefs = PrefsHelper.getPreferences(context, prefsName);
             // Autostart is always off on the models given by DeviceConstants.
             final boolean isAutoStartEnabled = DeviceConstants.getNoAutostartModel().equals(Build.MODEL) || Build.MODEL.contains(DeviceConstants.getNoAutostartModelPart()) ? false : prefs.getBoolean("autostart", true);
 
@@ -173,7 +175,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
                         // device-owner app is in the foreground.
                         if (SettingsStore.getInstance().getSimState() != 1 && SettingsStore.getInstance().getDataState() != 1) {
                             AppController.getInstance();
-                            AppController.updateState();
+                            AppController.getInstance().refreshState();
                         } else {
                             if (!SettingsStore.getInstance().isDeviceOwner() || (SettingsStore.getInstance().isDeviceOwner() && !ActivityTracker.getInstance().isInForeground())) {
                                 LogHelper.logDebug("com.zalvidor.waveoncloudptt.receivers.AppAutostartMgr", "--------- start listen to TelephonyMgr SERVICE_STATE");
@@ -184,7 +186,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
                                 telephonyManager.registerTelephonyCallback(appContext.getMainExecutor(), new ServiceStateCallback());
                             }
                             AppController.getInstance();
-                            AppController.updateState();
+                            AppController.getInstance().refreshState();
                         }
                     }
                 }
@@ -265,7 +267,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
                 }
             }
             AppController.getInstance();
-            AppController.updateState();
+            AppController.getInstance().refreshState();
             if (null != telephonyManager)
                 telephonyManager.listen(new PhoneStateListener(), PhoneStateListener.LISTEN_NONE);
         }

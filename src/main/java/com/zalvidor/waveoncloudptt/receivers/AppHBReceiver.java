@@ -33,7 +33,7 @@ public class AppHBReceiver extends BroadcastReceiver {
         if(receiverAction.equals("com.heartbeat.exchange")) {
             LogHelper.logDebug("[AppHBReceiver]", "send GETHEARTBEAT_EXCHANGE_RESP broadcast");
             context.sendBroadcast(new Intent("com.heartbeat.exchange.resp"));
-            AppController.getInstance().setHeartbeatResponded(true);
+            AppController.getInstance().setHeartbeatAlive(true);
             LogHelper.logDebug("[AppHBReceiver]", "Response sent: com.heartbeat.exchange.resp =" + count);
             // Checked on every heartbeat, so the notice repeats for as long as the app is not
             // exempt from battery optimization.

@@ -1,0 +1,14 @@
+package obfuscated;
+
+/**
+ * Another name of Logger, used by the tone thread and DocumentManager. It inherits Logger's
+ * members and adds the names only its callers use.
+ */
+public class AppLog extends Logger {
+
+    public static final String SUBMODULE = "DOCUMENTS";
+
+    public static void write(String module, String tag, int level, String msg) {
+        log(module, tag, level, msg);
+    }
+}

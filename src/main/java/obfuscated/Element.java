@@ -1,0 +1,7 @@
+package obfuscated;
+
+/**
+ * An entry of an ElementList (config nodes, call history records, group members).
+ */
+public interface Element {
+}

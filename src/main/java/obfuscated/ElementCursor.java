@@ -1,0 +1,12 @@
+package obfuscated;
+
+/**
+ * Cursor over an ElementCollection.
+ */
+public interface ElementCursor {
+    boolean hasNext();
+
+    Object getNext();
+
+    void reset();
+}
