@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zalvidor.waveoncloudptt.receivers.HomeButtonDetection;
 
@@ -41,9 +43,14 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return appContext;
     }
 
-    /** Keeps the application context, follows its activities and registers the receivers. */
+    /**
+     * Keeps the application context (also for ToastNotifier), follows its activities and
+     * registers the receivers.
+     */
     public synchronized void initialize(Context context) {
         appContext = context.getApplicationContext();
+        ToastNotifier.setContext(appContext);
+        ToastNotifier.setHandler(new Handler(Looper.getMainLooper()));
         if (!callbacksRegistered && appContext instanceof Application) {
             ((Application) appContext).registerActivityLifecycleCallbacks(this);
             callbacksRegistered = true;

@@ -1,9 +1,13 @@
 package obfuscated;
 
 /**
- * Direction of a call record.
+ * Direction of a call record; getValue() is the number the UI JSON carries.
  */
 public enum CallDirection {
     ENUM_DIR_UNKNOWN,
-    ENUM_RECEIVED
+    ENUM_RECEIVED;
+
+    public int getValue() {
+        return ordinal();
+    }
 }

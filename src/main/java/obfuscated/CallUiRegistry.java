@@ -62,7 +62,6 @@ public class CallUiRegistry {
     private volatile CallEventHandler callEventHandler = ToastNotifier::showMaxSizeToast;
     private volatile CameraCallbacks cameraCallbacks;
     private volatile SubLcdController subLcdController;
-    private volatile ServiceLocatorOe subLcd;
     private final UiController uiController = new UiController();
     private final Indicator indicator = new Indicator();
     private final SubDisplayController subDisplayController = new SubDisplayController();
@@ -117,13 +116,9 @@ public class CallUiRegistry {
         return subLcdController;
     }
 
-    /** The sub (outer) display of a flip device; null on devices without one. */
-    public void setSubLcd(ServiceLocatorOe display) {
-        subLcd = display;
-    }
-
+    /** Lines and icons of the sub (outer) display: the UI's sub-LCD controller; null without one. */
     public ServiceLocatorOe getSubLcd() {
-        return subLcd;
+        return subLcdController;
     }
 
     public UiController getNavigator() {

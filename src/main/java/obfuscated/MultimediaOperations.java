@@ -10,8 +10,12 @@ import android.net.Uri;
 import android.os.Handler;
 
 import androidx.core.content.FileProvider;
+import androidx.media3.common.MediaItem;
 
+import com.google.common.base.Throwables;
+import com.google.common.collect.ImmutableList;
 import com.kn.jni.IP_family_e;
+import com.fenmezo.mcvideo.KodCamera2;
 import com.fenmezo.ui.receivers.WiredHeadsetplugReciever;
 
 import java.io.File;
@@ -66,7 +70,7 @@ public class MultimediaOperations {
 		@Override
 		public void onCancel(DialogInterface arg0) {
 
-			AgentConfig.getAgent().cancel();
+			AgentConfig.getInstance().cancel();
 		}
 	};
 	public IP_family_e ipFamily = IP_family_e.IPV4_CLASS;
@@ -103,14 +107,14 @@ public class MultimediaOperations {
 		public Transcoder.Listener transformerListener = new Transcoder.Listener() {
 			@SuppressLint("UnsafeOptInUsageError")
 			@Override
-			public void onTransformationCompleted(InputItem inputItem, TransformResult transformResult) {
+			public void onTransformationCompleted(MediaItem inputItem, TransformResult transformResult) {
 				Logger.info(logTag, "new compression is success");
 				CompressionManager.getInstance().onCompressionComplete(compressionJob,false, false);
 			}
 
 			@SuppressLint("UnsafeOptInUsageError")
 			@Override
-			public void onTransformationError(InputItem inputItem, TransformResult transformResult, TransformError transformError) {
+			public void onTransformationError(MediaItem inputItem, TransformResult transformResult, TransformError transformError) {
 				Logger.info(logTag, "new compression is failed");
 				CompressionManager.getInstance().onCompressionComplete(compressionJob,true, true);
 			}
@@ -119,7 +123,7 @@ public class MultimediaOperations {
 	public final void cancelNewCompression() {
 		if (GlobalSettingsAgent.getInstance().isNewCompressionEnabled()) {
 			Handler myHandler =
-					new Handler(APIAgent.getInstance().getLooper());
+					new Handler(APIAgent.getInstance().getHandlerLooper());
 
 			myHandler.postDelayed(new Runnable() {
 				@Override
@@ -172,7 +176,7 @@ public class MultimediaOperations {
 
 		try{
 			Logger.info(logTag, "new compression before conversion lFilePath : " + lFilePath +", destination : "+destination);
-			MediaItem mediaItem = MediaItem.fromPath(lFilePath);
+			MediaItem mediaItem = MediaItem.fromUri(lFilePath);
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			retriever.setDataSource(lFilePath);
 			int originalVideoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -193,8 +197,8 @@ public class MultimediaOperations {
 				Logger.info(logTag, "new compression calculated width : " + resultArray[0] + ", height : " + resultArray[1] + " bitrate : " + bitrate);
 				Presentation preSet = Presentation.createForWidthAndHeight(resultArray[0], resultArray[1], 0);
 				Effects videoEffects = new Effects(
-						com.google.common.collect.g.z(),
-						com.google.common.collect.g.A(preSet)
+						ImmutableList.of(),
+						ImmutableList.of(preSet)
 				);
 				composition = new Composition.Builder(mediaItem)
 						.setEffects(videoEffects)
@@ -210,9 +214,9 @@ public class MultimediaOperations {
 						.build();
 			} else {
 				Effects videoEffects = new Effects(
-						com.google.common.collect.g.z(),
-						com.google.common.collect.g.A(
-								new androidx.media3.effect.l.b().c(0.5f, 0.5f).a())
+						ImmutableList.of(),
+						ImmutableList.of(
+								new ScaleAndRotateTransformation.Builder().setScale(0.5f, 0.5f).build())
 				);
 
 				composition = new Composition.Builder(mediaItem)
@@ -261,7 +265,7 @@ public class MultimediaOperations {
 			try {
 				isCompressionPossible = attachMentFile.getBoolean("isCompressionPossible");
 			} catch (Exception e) {
-				Logger.info(logTag, "isCompressionPossible ?" +FileUtils.exceptionToString(e));
+				Logger.info(logTag, "isCompressionPossible ?" +Throwables.getStackTraceAsString(e));
 			}
 
 			File originalFile = new File(lFilePath);
@@ -280,7 +284,7 @@ public class MultimediaOperations {
 					compressionJob.setInputPath(lFilePath);
 					compressionJob.setAttachmentInfo(attachMentFile);
 					Handler myHandler =
-							new Handler(APIAgent.getInstance().getLooper());
+							new Handler(APIAgent.getInstance().getHandlerLooper());
 					final String path = lFilePath;
 
 					myHandler.postDelayed(new Runnable() {
@@ -293,7 +297,7 @@ public class MultimediaOperations {
 				} else {
 					CompressionAnalyzer analyzer = new CompressionAnalyzer();
 					boolean isToCompress = analyzer.isCompressionNeeded(lFilePath);
-					if (DeviceSpecificConfiguration.hasCapabilityEleven()) {
+					if (DeviceSpecificConfiguration.isRestrictedConfigEnabled()) {
 						String attachmentId = originalFile.getName();
 						if (!attachmentId.contains("")) {
 							isToCompress = true;
@@ -328,7 +332,7 @@ public class MultimediaOperations {
 	}
 
 	public void setRecordingEnabled(boolean p_enableFlag){
-		Camera2Recorder.getInstance().closeCamera(true);
+		KodCamera2.getInstance().closeCamera(true);
 	}
 
 
@@ -364,7 +368,7 @@ public class MultimediaOperations {
 					Logger.info(logTag, "file is more than server configured after compress");
 					if(CallUiHolder.Companion.get().getCallEventListener() != null)
 						CallUiHolder.Companion.get().getCallEventListener().onCallEvent(CallEvent.ENUM_MAX_MSG_SIZE, maxAttachmentSizeInMB);
-                if (!PoCMacro.isInAppCameraSupported) {
+                if (!FeatureFlags.inAppCameraAvailable) {
                     flag = true;
                 } else {
                     Logger.info(logTag, "Not setting error as true on file size more");
@@ -379,8 +383,8 @@ public class MultimediaOperations {
 					attachMentFile.put("errorCode", 9005);
 				attachmentInfo.put(attachMentFile);
 				Logger.info(logTag, "CouchBaseLiteManager.saveAttachmentDoc() >> Passing attachment in to UI");
-				Logger.info(logTag, "CouchBaseLiteManager.saveAttachmentDoc() >> PoCMacro.isInAppCameraSupported" + PoCMacro.isInAppCameraSupported);
-				if(PoCMacro.isInAppCameraSupported)
+				Logger.info(logTag, "CouchBaseLiteManager.saveAttachmentDoc() >> FeatureFlags.inAppCameraAvailable" + FeatureFlags.inAppCameraAvailable);
+				if(FeatureFlags.inAppCameraAvailable)
 				{
 					if(!flag || compression)
 					{
@@ -483,8 +487,8 @@ public class MultimediaOperations {
 		intent.setData(uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		GlobalSettingsAgent.ptxIntentLaunched=true;
-		POCMisc.getInstance().setAppBgFgStatus(AppState.APP_STATE_BACKGROUND_PTXINTENT);
-		AgentConfig.getAgent().startActivity(intent);
+		POCMisc.getInstance().setAppBgFgStatus(AppBgState.APP_STATE_BACKGROUND_PTXINTENT);
+		AgentConfig.getInstance().startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -556,7 +560,7 @@ public class MultimediaOperations {
 				AppRuntime.getInstance().getCallbackSender().sendErrorCode(1009);
 			}
 		} catch (Exception e) {
-			Logger.info(logTag,"-----Error in saveToGallery------"+ FileUtils.exceptionToString(e));
+			Logger.info(logTag,"-----Error in saveToGallery------"+ Throwables.getStackTraceAsString(e));
 			AppRuntime.getInstance().getCallbackSender().sendErrorCode(1009);
 		}
 	}
@@ -665,7 +669,7 @@ public class MultimediaOperations {
 	}
 	
 	public void stopPlayback(){
-		Camera2Recorder.getInstance().stopRecordingVideo();
+		KodCamera2.getInstance().stopRecordingVideo();
 	}
 	public void stopVideoCompression2() {
 		Logger.info(logTag, "stopVideoCompression()");
@@ -683,7 +687,7 @@ public class MultimediaOperations {
 		try{
 			FileUtils.getInstance().deleteTempFiles();
 		}catch(Exception e){
-			Logger.info(logTag, "tempFilesCleanup()"+ FileUtils.exceptionToString(e));
+			Logger.info(logTag, "tempFilesCleanup()"+ Throwables.getStackTraceAsString(e));
 		}
 
 		Logger.info(logTag, "tempFilesCleanup() >>  Exited");

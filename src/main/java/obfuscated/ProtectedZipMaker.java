@@ -13,6 +13,12 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
 /**
  * Builds ZIP archives of log and database files. Both constructors do the work themselves, so
  * creating an instance writes the archive.
@@ -70,17 +76,17 @@ public class ProtectedZipMaker {
                     "com.fenmezo.ui.util.CustomZipMaker",
                     "unzipByIgnoringSubFolders: entry "+zipfilePath+ " file name " +fileName);
 
-            hq1 encryptedZipFile = new hq1(zipfilePath);
-            if (encryptedZipFile.G()) {
-                encryptedZipFile.K(password.toCharArray());
+            ZipFile encryptedZipFile = new ZipFile(zipfilePath);
+            if (encryptedZipFile.isEncrypted()) {
+                encryptedZipFile.setPassword(password.toCharArray());
             }
-            x30 txtFileHeader =encryptedZipFile.E().stream()
-                    .filter(fileHeader -> fileHeader.j().toLowerCase().endsWith(".txt"))
+            FileHeader txtFileHeader =encryptedZipFile.getFileHeaders().stream()
+                    .filter(fileHeader -> fileHeader.getFileName().toLowerCase().endsWith(".txt"))
                     .findFirst().orElse(null);
             Logger.log("com.fenmezo.ui.util.CustomZipMaker",
                     "unzipByIgnoringSubFolders: txtFileHeader "+txtFileHeader);
             if (txtFileHeader != null) {
-                encryptedZipFile.y(txtFileHeader, targetLocation,fileName+".txt");
+                encryptedZipFile.extractFile(txtFileHeader, targetLocation,fileName+".txt");
                 filePath = targetLocation +"/"+fileName+".txt";
             } else {
                 filePath =null;
@@ -385,37 +391,37 @@ public class ProtectedZipMaker {
 
         }
 
-        mq1 zipParameters = new mq1();
+        ZipParameters zipParameters = new ZipParameters();
         if (!eventType.equalsIgnoreCase("copy_log")) {
 
             Logger.log(
                     "com.fenmezo.ui.util.CustomZipMaker",
                     " doProtectedZip setEncryptFiles due to " + eventType);
-            zipParameters.x(true);
+            zipParameters.setEncryptFiles(true);
         } else {
             Logger.log(
                     "com.fenmezo.ui.util.CustomZipMaker",
                     " doProtectedZip not EncryptFiles since " + eventType);
         }
 
-        zipParameters.y(hw.ZIP_STANDARD);
+        zipParameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
 
         try {
-            hq1 zipFile = new hq1(mFileNameInput, secreteCode.toCharArray());
+            ZipFile zipFile = new ZipFile(mFileNameInput, secreteCode.toCharArray());
             Logger.log(
                     "com.fenmezo.ui.util.CustomZipMaker",
                     " doProtectedZip since " + eventType);
 
-            zipFile.k(filesToAdd, zipParameters);
+            zipFile.addFiles(filesToAdd, zipParameters);
 
             // Renames entries inside the archive so the database copies appear under their regular
             // names.
             if (eventType.equalsIgnoreCase("copy_log")) {
-                zipFile.I("fenmezoMasterP2T_DC.db","fenmezoMasterP2T.db");
-                zipFile.I("fenmezoP2T_DC.db","fenmezoP2T.db");
+                zipFile.renameFile("fenmezoMasterP2T_DC.db","fenmezoMasterP2T.db");
+                zipFile.renameFile("fenmezoP2T_DC.db","fenmezoP2T.db");
             }
 
-        } catch (gq1 e) {
+        } catch (ZipException e) {
             e.printStackTrace();
         }finally {
 

@@ -177,7 +177,7 @@ public class SettingsStore {
     }
 
     public static boolean isCallOnHold() {
-        return CallManager.getInstance().isCallOnHold();
+        return POCMisc.getInstance().isCallOnHold();
     }
 
     public boolean isPttCallActive() {

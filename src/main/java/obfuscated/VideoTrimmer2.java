@@ -11,8 +11,10 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
+import com.zalvidor.waveoncloudptt.StartupActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -227,7 +229,7 @@ public class VideoTrimmer2 {
                     return new Pair<> (adjustedStartMs, adjustedEndMs);
                 }
                 // Strictly below the limit; a file of exactly the limit counts as too big.
-                if (dst.length() < DatabaseMediaSource.getInstance().getMaxAttachmentFileSize()) {
+                if (dst.length() < GlobalSettingsAgent.getInstance().getMaxAttachmentSize()) {
                     Logger.log("VideoTrimUtil","checkTrimSizeIsInLimit");
                     // The end no longer moves, since the last sync was reached, so the range is
                     // final.
@@ -384,7 +386,7 @@ public class VideoTrimmer2 {
                 Logger.log("VideoTrimUtil","adjustTheTimeFrame : bytes : " + dst.length() + ", mbs : " + VideoTrimmer2.getInstance().formatFileSize(dst.length()));
                 // Strictly above the limit; the moved side shrinks by one sync sample per
                 // recursion until the file fits.
-                if (dst.length() > DatabaseMediaSource.getInstance().getMaxAttachmentFileSize()) {
+                if (dst.length() > GlobalSettingsAgent.getInstance().getMaxAttachmentSize()) {
                     Logger.log("VideoTrimUtil","checkTrimSizeIsInLimit");
                     if(!initialAdjustDone) initialAdjustDone = true;
                     if (moved_thumb == 0) {
@@ -436,6 +438,34 @@ public class VideoTrimmer2 {
         } else {
             return formatter.format("%02d:%02d", (int)minutes, (int)seconds).toString();
         }
+    }
+
+    /** Length of the track in seconds: its sample durations over its timescale. */
+    public static double getTrackDuration(Track track) {
+        long total = 0;
+        for (long delta : track.getSampleDurations()) {
+            total += delta;
+        }
+        return (double) total / track.getTrackMetaData().getTimescale();
+    }
+
+    /**
+     * Hands the trimmed video to the start-up activity as an untrimmed one is handed: dst already
+     * holds the range of the last calculation (trimStartMs to trimEndMs), written while it was fitted.
+     */
+    public static void trimVideo(File dst, final boolean fromCamera) throws IOException {
+        if (!dst.isFile() || dst.length() == 0) {
+            throw new FileNotFoundException("No trimmed video at " + dst);
+        }
+        Logger.log("VideoTrimUtil","trimVideo " + trimStartMs + " - " + trimEndMs + " s : " + dst.getAbsolutePath());
+        final Uri uri = Uri.parse(dst.getAbsolutePath());
+        final StartupActivity act = (StartupActivity) ActivityTracker.getInstance().getCurrentActivity();
+        act.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                act.onTrimmingCompleted(uri, fromCamera);
+            }
+        });
     }
 
     public static List<Track> readTracks(File src) throws IOException {

@@ -21,7 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.core.content.ContextCompat;
+
 import com.googlecode.mp4parser.authoring.Track;
+import com.fenmezo.mcvideo.KodCamera2;
 import com.fenmezo.videotrimmer.view.CustomProgressBar;
 import com.fenmezo.videotrimmer.view.CustomRangeSeekBar;
 import com.fenmezo.videotrimmer.view.TimeLine;
@@ -30,6 +33,7 @@ import com.zalvidor.waveoncloudptt.R;
 import com.zalvidor.waveoncloudptt.StartupActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,11 +47,8 @@ import obfuscated.ActivityTracker;
 import obfuscated.AppController;
 import obfuscated.AppHelper;
 import obfuscated.AppState;
-import obfuscated.CallFeatureManager;
 import obfuscated.CallWidgetController;
-import obfuscated.CameraController;
-import obfuscated.DrawableLoader;
-import obfuscated.ErrorReporter;
+import obfuscated.FeatureFlags;
 import obfuscated.LifecycleListener;
 import obfuscated.LogHelper;
 import obfuscated.NotificationDispatcher;
@@ -56,7 +57,10 @@ import obfuscated.RangeSeekListener;
 import obfuscated.SeekThumb;
 import obfuscated.SettingsStore;
 import obfuscated.StorageUtils;
-import obfuscated.TaskRunner;
+import obfuscated.VideoTrimmer2;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +152,7 @@ public class VideoTrimmer extends FrameLayout {
         mCallWidgetImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CameraController.getInstance().setCallWidgetClicked(true);
+                KodCamera2.getInstance().setCallWidgetClicked(true);
                 CallWidgetController.getInstance().onCallWidgetClicked();
             }
         });
@@ -378,8 +382,8 @@ public class VideoTrimmer extends FrameLayout {
 
     public void resetTrimmingState() {
         SettingsStore.getInstance().setFileSizeExceeded(false);
-        TaskRunner.cancel("", true);
-        ErrorReporter.clear("");
+        BackgroundExecutor.cancelAll("", true);
+        UiThreadExecutor.cancelAll("");
     }
 
     private void adjustSeekBarLayout() {
@@ -581,7 +585,13 @@ public class VideoTrimmer extends FrameLayout {
 
     public void getTracks() {
         final File videoFile = new File(mVideoUri.getPath());
-        mTracks = CameraController.getInstance().readTracks(videoFile);
+        try {
+            mTracks = VideoTrimmer2.readTracks(videoFile);
+        } catch (IOException e) {
+            // An unreadable file has no tracks; the calculation then reports a trim error.
+            LogHelper.logDebug(TAG, "getTracks Exception : " + e.getMessage());
+            mTracks = new ArrayList<>();
+        }
     }
 
     /**
@@ -603,15 +613,22 @@ public class VideoTrimmer extends FrameLayout {
                                 + ", threadInterrupted : " + mThreadInterrupted);
 
                 // Positions are passed in seconds and come back in seconds, so both are scaled by
-                // 1000 on each side. For example, 7500 ms is passed as 7.5.
-                final Pair<Double, Double> trimValue = CameraController.getInstance()
-                        .calculateTrimPositions(mSourceFile
+                // 1000 on each side. For example, 7500 ms is passed as 7.5. The first calculation
+                // fits the end to the size limit; a moved thumb is fitted on its own side, with
+                // both bounds taken again after an interrupted run.
+                final Pair<Double, Double> trimValue = visible
+                        ? VideoTrimmer2.adjustTrimRangeWithThumb(mSourceFile
                                 , mTrimmedFile
                                 , mTracks
                                 , mStartPosition / 1000
                                 , mEndPosition / 1000
-                                , index, visible
-                                , mThreadInterrupted);
+                                , index
+                                , mThreadInterrupted)
+                        : VideoTrimmer2.adjustTrimRange(mSourceFile
+                                , mTrimmedFile
+                                , mTracks
+                                , mStartPosition / 1000
+                                , mEndPosition / 1000);
 
                 // A result is applied only if no newer seek interrupted this run. Otherwise it is
                 // discarded so that it cannot overwrite the positions of the newer calculation.
@@ -643,7 +660,7 @@ public class VideoTrimmer extends FrameLayout {
                                 // Hiding the control layout
                                 mBottomLayout.setVisibility(View.GONE);
                                 updateFileSizeInfo();
-                                mFileSizeView.setText(CameraController.getInstance().formatDuration(mOriginalDuration));
+                                mFileSizeView.setText(VideoTrimmer2.formatDuration(mOriginalDuration));
                                 act.hideCompressionDialog();
                                 LogHelper.logDebug(TAG, "trim error occured adjusting the size and duration complete");
                             }
@@ -811,7 +828,7 @@ public class VideoTrimmer extends FrameLayout {
             // Maintaining the file size in this variable which can be used for comparison
             mFileSize = Float.parseFloat(val.second);
             LogHelper.logDebug(TAG, "updateVideoInfo mFileSize : " + mFileSize);
-            final String videoTimeSize = CameraController.getInstance().formatDuration(estimatedDuration);
+            final String videoTimeSize = VideoTrimmer2.formatDuration(estimatedDuration);
             LogHelper.logDebug(TAG, "updateVideoInfo estimatedDuration : " + estimatedDuration);
             final String vStr = String.format(Locale.US, "%s, ~%s", videoTimeSize, formattedFileSize);
             LogHelper.logDebug(TAG, "updateVideoInfo videoTimeSize : " + vStr);
@@ -844,7 +861,7 @@ public class VideoTrimmer extends FrameLayout {
 
 
     private void setTimeVideo(double time) {
-        String videoTimeSize = CameraController.getInstance().formatSeconds(time);
+        String videoTimeSize = VideoTrimmer2.getInstance().formatTimeMs((long) time);
         mTrimmedDurationView.setText(String.format("%s %s", videoTimeSize, "sec"));
     }
 
@@ -983,7 +1000,7 @@ public class VideoTrimmer extends FrameLayout {
     private void abortTrimming() {
         mVideoView.stopPlayback();
         AppState.setState(AppState.getIdleState());
-        CameraController.getInstance().resetCapture();
+        KodCamera2.getInstance().resetCapture();
         if (mVideoTrimListener != null) {
             mVideoTrimListener.onRetake();
         }
@@ -1089,14 +1106,14 @@ public class VideoTrimmer extends FrameLayout {
                     if (mVideoTrimListener != null)
                         mVideoTrimListener.onTrimStarted();
 
-                    TaskRunner.execute(new TaskRunner.BackgroundTask("", 0L, "") {
+                    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
                         @Override
-                        public void doWork() {
+                        public void execute() {
                             try {
                                 LogHelper.logDebug(TAG, "-------Calling checkTrimmingConditions() else mIsFromCamera------" + mIsFromCamera);
                                 LogHelper.logDebug(TAG, "-------Calling checkTrimmingConditions() mStartPosition------" + mStartPosition + " --------mEndPosition --------" + mEndPosition + " --------mDuration--------" + mDuration);
-                                CameraController.getInstance().trimVideo(mTrimmedFile, mIsFromCamera);
+                                VideoTrimmer2.trimVideo(mTrimmedFile, mIsFromCamera);
                             } catch (Exception e) {
                                 // A failure inside the background trim is handed to the default
                                 // uncaught-exception handler, as if it had been thrown on a plain
@@ -1201,7 +1218,7 @@ public class VideoTrimmer extends FrameLayout {
                 mVideoView.setLayoutParams(lp);
                 mDuration = mVideoView.getDuration();
                 mSeekBar.setMax((int) mRangeSeekBar.maxValue);
-                if (canShowCallWidget() && CallFeatureManager.getInstance().isCallWidgetEnabled()) {
+                if (canShowCallWidget() && FeatureFlags.callWidgetSupported) {
                     mCallWidgetImage.setVisibility(VISIBLE);
                 } else {
                     mCallWidgetImage.setVisibility(INVISIBLE);
@@ -1218,7 +1235,7 @@ public class VideoTrimmer extends FrameLayout {
                     mOriginalFileSize = 0;
                     mOriginalDuration = 0;
                     updateFileSizeInfo();
-                    String durationText = CameraController.getInstance().formatDuration((long) mDuration);
+                    String durationText = VideoTrimmer2.formatDuration((long) mDuration);
                     mFileSizeView.setText(durationText);
                 }
                 // initializeFiles and getTracks must both run first, because the calculation
@@ -1232,7 +1249,7 @@ public class VideoTrimmer extends FrameLayout {
                     // calculateEndValue above still used the VideoView duration.
                     for (Track track : mTracks) {
                         if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
-                            mDuration = (int) (CameraController.getInstance().getTrackDuration(track) * 1000.0);
+                            mDuration = (int) (VideoTrimmer2.getTrackDuration(track) * 1000.0);
                             LogHelper.logDebug(TAG, "onVideoPrepared mDuration : " + mDuration);
                         }
                     }
@@ -1275,15 +1292,15 @@ public class VideoTrimmer extends FrameLayout {
      */
     public void highlightButton(int index) {
         try {
-            mPlayLayout.setBackground(DrawableLoader.getDrawable(PocApplication.appContext, android.R.color.transparent));
-            mCancelLayout.setBackground(DrawableLoader.getDrawable(PocApplication.appContext, android.R.color.transparent));
-            mSaveLayout.setBackground(DrawableLoader.getDrawable(PocApplication.appContext, android.R.color.transparent));
+            mPlayLayout.setBackground(ContextCompat.getDrawable(PocApplication.appContext, android.R.color.transparent));
+            mCancelLayout.setBackground(ContextCompat.getDrawable(PocApplication.appContext, android.R.color.transparent));
+            mSaveLayout.setBackground(ContextCompat.getDrawable(PocApplication.appContext, android.R.color.transparent));
             if (index == 1) {
-                mPlayLayout.setBackground(DrawableLoader.getDrawable(PocApplication.appContext, R.drawable.white_square));
+                mPlayLayout.setBackground(ContextCompat.getDrawable(PocApplication.appContext, R.drawable.white_square));
             } else if (index == 2) {
-                mCancelLayout.setBackground(DrawableLoader.getDrawable(PocApplication.appContext, R.drawable.white_square));
+                mCancelLayout.setBackground(ContextCompat.getDrawable(PocApplication.appContext, R.drawable.white_square));
             } else if (index == 3) {
-                mSaveLayout.setBackground(DrawableLoader.getDrawable(PocApplication.appContext, R.drawable.white_square));
+                mSaveLayout.setBackground(ContextCompat.getDrawable(PocApplication.appContext, R.drawable.white_square));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1388,7 +1405,7 @@ public class VideoTrimmer extends FrameLayout {
         SettingsStore.setTrimmingState(false);
         // The pending video and its notifications are kept while a send is still pending.
         if (!SettingsStore.isVideoSendPending()) {
-            CameraController.getInstance().clearPendingVideo();
+            KodCamera2.getInstance().clearPendingVideo();
             NotificationDispatcher.getInstance().cancelAll();
         }
         if (!mIsFromCamera) {
@@ -1399,7 +1416,7 @@ public class VideoTrimmer extends FrameLayout {
             SettingsStore.getInstance().clearVideoRequest();
         } else {
             LogHelper.logDebug(TAG, "onCancelButtonClicked camera option");
-            CameraController.getInstance().resetCapture();
+            KodCamera2.getInstance().resetCapture();
         }
 
         if (mVideoTrimListener != null) {
