@@ -41,9 +41,7 @@ import obfuscated.AppEngOptionManager;
 import obfuscated.AppRuntime;
 import obfuscated.BuildInfo;
 import obfuscated.CallStateHolder2;
-import obfuscated.CompressionMethod;
 import obfuscated.EmailSender;
-import obfuscated.EncryptedZipFile;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger;
 import obfuscated.OnDemandTimer;
@@ -51,7 +49,8 @@ import obfuscated.POCMisc;
 import obfuscated.ProtectedZipMaker;
 import obfuscated.ServiceLocator;
 import obfuscated.ServiceType;
-import obfuscated.ZipParameters;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 /**
  * This class will create the zip logs and send the compressed log files via mail or else as per the different publish action value.
@@ -148,7 +147,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     public void zipFolderWithPassword(String sourcePath, String destinationFile, String password) {
         try {
             Logger.log(TAG, "zipFolder with password protected");
-            EncryptedZipFile zipFile = new EncryptedZipFile(destinationFile);
+            net.lingala.zip4j.ZipFile zipFile = new net.lingala.zip4j.ZipFile(destinationFile);
             // A null or empty password leaves the zip without a password, and files are added
             // unencrypted.
             if (password != null && !password.isEmpty()){
@@ -174,7 +173,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                             if (password != null && !password.isEmpty()) {
                                 // adding parameter to check is it password protected zip or not
                                 parameter.setEncryptFiles(true);
-                                parameter.setCompressionMethod(CompressionMethod.ZIP_STANDARD);
+                                parameter.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
                             }
                             zipFile.addFile(file, parameter);
                         }
@@ -185,7 +184,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                 if (password != null && !password.isEmpty()) {
                     // adding parameter to check is it password protected zip or not
                     parameters.setEncryptFiles(true);
-                    parameters.setCompressionMethod(CompressionMethod.ZIP_STANDARD);
+                    parameters.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
                 }
                 // A single source file is added on its own with the same encryption choice.
                 zipFile.addFile(folderToZip, parameters);
