@@ -866,7 +866,7 @@ public class APIAgent
                     // On devices where isE4750Device is true, regaining service while mobile data
                     // is the path also re-requests the network, even when roaming did not change.
                     if (serviceState.getState() == ServiceState.STATE_IN_SERVICE
-                            && AmbientCallChecker.isE4750Device()
+                            && DeviceSpecificConfiguration.isE4750Device()
                             && (!CallState.getInstance().isUseWifiEnabled() || CallState.getInstance().isUseWifiEnabled()
                                     && !AppContextHolder.getInstance().isNativeWifiOn()))
                     {
@@ -890,7 +890,7 @@ public class APIAgent
                         Logger.debug("com.fenmezo.platform.APIAgent", "--------- STATE_OUT_OF_SERVICE --------");
                         // The SIM check runs on its own thread because it sleeps. On devices that
                         // do not require the check, out-of-service is only logged.
-                        if (AmbientCallChecker.isSimStateCheckRequired())
+                        if (DeviceSpecificConfiguration.shouldLogoutOnSimRemoval())
                         {
                             new Thread()
                             {
@@ -2207,7 +2207,7 @@ public class APIAgent
                     if (btScoState == 0)
                     {
                         Logger.debug("com.fenmezo.platform.APIAgent", "scoreceiver: SCO_AUDIO_STATE_DISCONNECTED...");
-                        btAudioState.setState(BtAudioStatus.ENUM_BT_AUDIO_DISCONNECTED);
+                        btAudioState.setState(BtAudioState.ENUM_BT_AUDIO_DISCONNECTED);
                         // The audioRouter field is not assigned in this constructor, and
                         // disconnectLatchTimer is assigned only near the end of it. This receiver
                         // must not get a SCO broadcast until both are set, or these calls fail.
@@ -2226,11 +2226,11 @@ public class APIAgent
                         Logger.debug("com.fenmezo.platform.APIAgent", "scoreceiver: STATE_AUDIO_DISCONNECTED...");
                         // scoActive is cleared only if the router no longer reports Bluetooth
                         // audio as active. The disconnected status is set either way.
-                        if (!PocCallAudioRouting.getInstance(APIAgent.this.context).isBluetoothAudioActive())
+                        if (!POCMisc.getInstance().isBluetoothAudioActive())
                         {
                             BluetoothState.scoActive = false;
                         }
-                        btAudioState.setState(BtAudioStatus.ENUM_BT_AUDIO_DISCONNECTED);
+                        btAudioState.setState(BtAudioState.ENUM_BT_AUDIO_DISCONNECTED);
                         APIAgent.this.audioRouter.resetBtDisconnectedLatch("stopRoutingAudioToBt");
                         APIAgent.this.audioRouter.resetGsmLatch("DisconnectLatchForGsm");
                         APIAgent.this.disconnectLatchTimer.cancel();
@@ -2238,23 +2238,23 @@ public class APIAgent
                     else if (btScoState == 2)
                     {
                         Logger.debug("com.fenmezo.platform.APIAgent", "scoreceiver: SCO_AUDIO_STATE_CONNECTING...");
-                        btAudioState.setState(BtAudioStatus.ENUM_BT_AUDIO_CONNECTING);
+                        btAudioState.setState(BtAudioState.ENUM_BT_AUDIO_CONNECTING);
                     }
                     else if (btScoState == 11)
                     {
                         Logger.debug("com.fenmezo.platform.APIAgent", "scoreceiver: STATE_AUDIO_CONNECTING...");
-                        btAudioState.setState(BtAudioStatus.ENUM_BT_AUDIO_CONNECTING);
+                        btAudioState.setState(BtAudioState.ENUM_BT_AUDIO_CONNECTING);
                     }
                     else if (btScoState == 1)
                     {
                         Logger.debug("com.fenmezo.platform.APIAgent", "scoreceiver: SCO_AUDIO_STATE_CONNECTED...");
-                        btAudioState.setState(BtAudioStatus.ENUM_BT_AUDIO_CONNECTED);
+                        btAudioState.setState(BtAudioState.ENUM_BT_AUDIO_CONNECTED);
                         APIAgent.this.audioRouter.resetBtConnectedLatch("startBluetoothSCO");
                     }
                     else if (btScoState == 12)
                     {
                         Logger.debug("com.fenmezo.platform.APIAgent", "scoreceiver: STATE_AUDIO_CONNECTED...");
-                        btAudioState.setState(BtAudioStatus.ENUM_BT_AUDIO_CONNECTED);
+                        btAudioState.setState(BtAudioState.ENUM_BT_AUDIO_CONNECTED);
                         APIAgent.this.audioRouter.resetBtConnectedLatch("startRoutingAudioToBt");
                     }
                     // On connect, the route is updated only when no audio thread exists and a PTT
@@ -2263,20 +2263,20 @@ public class APIAgent
                     if (APIAgent.this.audioThread == null && (btScoState == 1 || btScoState == 12)
                             && CallState.pttSessionActive)
                     {
-                        APIAgent.this.audioRouter.updateAudioRoute(AmbientCallChecker.getBluetoothAudioMode());
+                        APIAgent.this.audioRouter.setAudioMode(DeviceSpecificConfiguration.getAudioMode());
                     }
                     // This runs after the stop calls above. On a disconnect state (0 or 10) it
                     // resumes Bluetooth audio, undoing that disconnect, when all of these hold:
                     // the device keeps SCO on disconnect, Bluetooth PTT is on, no SCO request is
                     // pending, a Bluetooth device is connected, and no call is active.
-                    if (AmbientCallChecker.keepsScoOnDisconnect() && CallSettings.getInstance().isBluetoothPttEnabled()
+                    if (DeviceSpecificConfiguration.isAlwaysBtRoutingRequired() && CallSettings.getInstance().isBluetoothPttEnabled()
                             && !BluetoothAudioState.getInstance().isScoPending()
                             && APIAgent.this.isBluetoothHeadsetConnected2() && !CallManager.getInstance().isCallActive()
                             && (btScoState == 0 || btScoState == 10))
                     {
                         Logger.debug("com.fenmezo.platform.APIAgent",
                                 "Bluetooth is connected, So do not stop the SCO on SCO_AUDIO_STATE_DISCONNECTED...");
-                        APIAgent.this.audioRouter.resumeBluetoothAudio();
+                        APIAgent.this.audioRouter.routeAudioToBluetoothHeadset();
                     }
                 }
             }
@@ -2540,7 +2540,7 @@ public class APIAgent
     public static void routeVoiceCall(int callType) {
         AudioDeviceNotifier dt = AudioDeviceNotifier.getInstance(instance.getContext());
         dt.activate();
-        PocCallAudioRouting.getInstance(instance.getContext2()).startVoiceCallAudioRouting2(false, callType);
+        PocCallAudioRouting.getInstance(instance.getContext2()).startVoiceCallAudioRouting(false, callType);
 
         // The notifier stays active while a remote ambient call is active; otherwise it is
         // switched off once routing has started.
@@ -2575,7 +2575,7 @@ public class APIAgent
                     public void run() {
                         Thread.currentThread().setName("stopVoiceCallAudioRouting Thread");
 
-                        PocCallAudioRouting.getInstance(APIAgent.peekInstance().getContext2()).stopVoiceCallRouting(isGsmCallActive);
+                        PocCallAudioRouting.getInstance(APIAgent.peekInstance().getContext2()).stopVoiceCallAudioRouting(isGsmCallActive);
                     }
                 }).start();
             } catch (Exception e) {
@@ -2607,7 +2607,7 @@ public class APIAgent
                     // The flag is set on the new thread, so until that thread runs,
                     // audioInCallCalled still reads false.
                     CallState.audioInCallCalled = true;
-                    PocCallAudioRouting.getInstance(APIAgent.peekInstance().getContext2()).startVoiceCallAudioRouting2(true, 0);
+                    PocCallAudioRouting.getInstance(APIAgent.peekInstance().getContext2()).startVoiceCallAudioRouting(true, 0);
                 }
             }.start();
         } catch (Exception e) {
@@ -2677,7 +2677,7 @@ public class APIAgent
             CallState.audioInCallCalled = true;
 
             Logger.debug(TAG, "isEmergencyTonePlayInprogress =" + isEmergencyTonePlaying);
-            LoneWorkerHandler loneWorker = LoneWorkerHandler.Companion.getInstance();
+            LoneWorkerHandler loneWorker = LoneWorkerHandler.SingletonHolder.getInstance();
             // Tone players are left alone while an emergency tone or the lone worker siren is
             // playing.
             if (!isEmergencyTonePlaying && !loneWorker.isSirenPlaying()) {
@@ -2830,7 +2830,7 @@ public class APIAgent
                             // lock.
                             APIAgent.getInstance().busy = true;
                             Logger.debug(TAG, "unsetAudioInCall 1");
-                            PocCallAudioRouting.getInstance(APIAgent.peekInstance().getContext2()).stopCallAudioRouting(callType);
+                            PocCallAudioRouting.getInstance(APIAgent.peekInstance().getContext2()).stopVoiceCallAudioRouting2(callType);
                             AudioDeviceNotifier.getInstance(APIAgent.peekInstance().getContext2()).release();
                             Logger.debug(TAG, "unsetAudioInCall 2");
                             APIAgent.getInstance().busy = false;
@@ -2978,7 +2978,7 @@ public class APIAgent
             if (this.context != null) {
 
                 if (FeatureFlags.pttRockerSupported) {
-                    if (AmbientCallChecker.isPttRockerIntentSupported()) {
+                    if (DeviceSpecificConfiguration.isPttRockerIntentSupportedDevice()) {
                         Logger.d("com.fenmezo.platform.APIAgent", "----Entering setPTTRockerIntent()---");
 
                         pttRockerReceiver = new PTTRockerIntentReceiver();
@@ -3102,7 +3102,7 @@ public class APIAgent
     public void unregisterPttRockerIntent() {
         try {
 
-            if (AmbientCallChecker.isPttRockerIntentSupported()) {
+            if (DeviceSpecificConfiguration.isPttRockerIntentSupportedDevice()) {
                 Logger.d("com.fenmezo.platform.APIAgent", "----Entering unregisterPTTRockerIntent()---");
 
                 if (pttRockerReceiver != null && this.context != null) {
@@ -3130,18 +3130,18 @@ public class APIAgent
         }
     }
 
-    public final NetworkBearer getNetworkBearer() {
-        CdeInterface cdeInterface = (CdeInterface) ComponentRegistry.getInstance().getComponent(ComponentType.ENUM_CDE_INTERFACE);
+    public final BearerType getNetworkBearer() {
+        CdeInterface cdeInterface = (CdeInterface) ServiceLocator.getInstance().getService(ServiceType.ENUM_CDE_INTERFACE);
         if (cdeInterface != null) {
             return cdeInterface.getNetworkBearer();
         }
-        return NetworkBearer.ENUM_NETWORK_BEARER_INVALID;
+        return BearerType.ENUM_NETWORK_BEARER_INVALID;
     }
 
     public void initCblIpAddress() {
         Logger.d("com.fenmezo.platform.APIAgent", "initCBLIPAddress Start");
         if (context != null) {
-            if (isWifiUp() && ClientState.getInstance().isWifiEnabled()) {
+            if (isWifiUp() && GlobalSettingsAgent.getInstance().isUseWifiEnabled()) {
                 Message message = new Message();
                 message.what = 22;
                 handler.sendMessage(message);
@@ -3208,13 +3208,13 @@ public class APIAgent
 
     public int getClientType() {
         boolean clientFlag = FeatureFlags.clientFlag;
-        if (ClientState.getInstance().getCarrierType() == CarrierType.ENUM_OFF_CARRIER) {
+        if (GlobalSettingsAgent.getInstance().getCarrierState() == CarrierState.ENUM_OFF_CARRIER) {
             return KN_CLIENT_TYPE.KN_CROSS_CARRIER_CLIENT.ordinal();
         }
-        if (AmbientCallChecker.getPhoneCount() == 0) {
+        if (DeviceSpecificConfiguration.getPhoneType() == 0) {
             return KN_CLIENT_TYPE.KN_WIFI_ONLY_CLIENT.ordinal();
         }
-        if (AmbientCallChecker.getPhoneCount() != 0) {
+        if (DeviceSpecificConfiguration.getPhoneType() != 0) {
             if ((FeatureFlags.wifiOnlySupported && CallSettings.getInstance().isWifiOnlyPreferred()) || ClientState.forceWifiOnlyClient) {
                 return KN_CLIENT_TYPE.KN_WIFI_ONLY_CLIENT.ordinal();
             }
@@ -3224,14 +3224,14 @@ public class APIAgent
     }
 
     public void bindProcessToDedicatedNetwork() {
-        Logger.d("com.fenmezo.platform.APIAgent", "bindProcessToDedicatedNwk: isCDENeedsToBeNotified:==" + ClientState.getInstance().cdeNeedsToBeNotified);
-        ClientState.getInstance();
-        Logger.d("com.fenmezo.platform.APIAgent", "bindProcessToDedicatedNwk: isPTTTrafficDedicated:==" + ClientState.pttTrafficDedicated);
-        if (ClientState.getInstance().cdeNeedsToBeNotified) {
-            ClientState.getInstance();
-            if (ClientState.pttTrafficDedicated && getDedicatedNetwork() != null
-                    && (!isWifiUp() || !ClientState.getInstance().isWifiEnabled()
-                    || ClientState.getInstance().isWifiEnabled() && !isWifiUp())) {
+        Logger.d("com.fenmezo.platform.APIAgent", "bindProcessToDedicatedNwk: isCDENeedsToBeNotified:==" + GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified);
+        GlobalSettingsAgent.getInstance();
+        Logger.d("com.fenmezo.platform.APIAgent", "bindProcessToDedicatedNwk: isPTTTrafficDedicated:==" + GlobalSettingsAgent.pttTrafficDedicated);
+        if (GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified) {
+            GlobalSettingsAgent.getInstance();
+            if (GlobalSettingsAgent.pttTrafficDedicated && getDedicatedNetwork() != null
+                    && (!isWifiUp() || !GlobalSettingsAgent.getInstance().isUseWifiEnabled()
+                    || GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !isWifiUp())) {
                 Logger.d("com.fenmezo.platform.APIAgent",
                         "--------------setProcessDefaultNetwork Android M api used --"
                         + ((ConnectivityManager) getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).bindProcessToNetwork(getDedicatedNetwork()));
@@ -3330,7 +3330,7 @@ public class APIAgent
     public void processWifiEvent() {
         try {
             Logger.d("com.fenmezo.platform.APIAgent", "Called processWifiEvent");
-            if (ClientState.getInstance().isWifiEnabled()) {
+            if (GlobalSettingsAgent.getInstance().isUseWifiEnabled()) {
                 if (getInstance().isWifiUp()) {
                     if (firstNetUp && context != null) {
                         Logger.d("com.fenmezo.platform.APIAgent", "--- First Time Network Up Broadcast ----");
@@ -3340,8 +3340,8 @@ public class APIAgent
                         BroadcastHelper.sendBroadcast(context, intent);
                     }
                     callAgent.onEvent(34, -1L);
-                    ClientState.getInstance();
-                    if (ClientState.pttTrafficDedicated && !ClientState.getInstance().ptxOverDefaultNetwork) {
+                    GlobalSettingsAgent.getInstance();
+                    if (GlobalSettingsAgent.pttTrafficDedicated && !ClientState.getInstance().ptxOverDefaultNetwork) {
                         Logger.d("com.fenmezo.platform.APIAgent", "Send PTX over Default Network...");
                         PtxSender.getInstance().sendPtx(null);
                         getInstance().setPtxOverDefaultNetwork(true);
@@ -3369,12 +3369,12 @@ public class APIAgent
                         "----- PhoneStateListener:onCallStateChanged() >> GSM Call Answered ------");
                 CallManager.getInstance().setGsmCallRinging(false);
                 CallManager.getInstance().setGsmCallActive(true);
-                if (AmbientCallChecker.isVideoRecordingStarted()) {
+                if (CallState.videoRecordingActive) {
                     Logger.d(TAG, "PTX Video recording is started, cancel it...");
                     AgentConfig.getInstance().cancelVideoRecording();
                 }
 
-                audioRouter.resetAudioRoute();
+                audioRouter.resetAudioRouting3();
                 CallManager.getInstance().handleGsmCallChange(true);
                 // Call timers are stopped whenever any PTT, alert, video or emergency call
                 // coexists with the GSM call.
@@ -3459,12 +3459,12 @@ public class APIAgent
                     }
                     // The speaker is switched on for every device except when isEvolveDevice() is
                     // true.
-                    if (!AmbientCallChecker.isEvolveDevice()) {
+                    if (!DeviceSpecificConfiguration.isEsnOrEvolveDevice()) {
                         Logger.d(TAG,
                                 "Do not call setSpeakerphoneOn(false) for Evolve device...");
                         AudioManager audioManager = (AudioManager) context
                                 .getSystemService(Context.AUDIO_SERVICE);
-                        audioRouter.setSpeakerOn(true);
+                        audioRouter.setSpeakerphoneEnabled(true);
                     }
                 }
                 if (!callActiveFlag) {
@@ -3504,7 +3504,7 @@ public class APIAgent
                         CallManager2.Companion.getInstance().stopVideoRecording();
                     }
                 }
-                audioRouter.resetAudioRoute();
+                audioRouter.resetAudioRouting3();
                 // This marks the GSM call as one that rang first. On OFFHOOK, true means an
                 // answered incoming call and false means an outgoing call. It must stay set until
                 // IDLE clears it.
@@ -3544,7 +3544,7 @@ public class APIAgent
                                 Logger.d(TAG,
                                         "------ State is not logged in; state =  " + presenceState + " ----");
                             }
-                            if (AmbientCallChecker.shouldEnableSpeakerOnRinging()) {
+                            if (DeviceSpecificConfiguration.isEnableSpeakerForGsmCall()) {
                                 enableSpeakerphone();
                             }
                             if (PresenceStateHolder.getInstance().isLoggedIn()) {
@@ -3572,7 +3572,7 @@ public class APIAgent
                             CallManager.getInstance().isVideoCallActive())) {
                         routeCallAudio(true);
                     }
-                    if (AmbientCallChecker.shouldEnableSpeakerOnRinging()) {
+                    if (DeviceSpecificConfiguration.isEnableSpeakerForGsmCall()) {
                         enableSpeakerphone();
                     }
                     if (PresenceStateHolder.getInstance().isLoggedIn() &&
@@ -3589,8 +3589,8 @@ public class APIAgent
 
                 // This runs after both branches, so turning the speaker off here wins over any
                 // enableSpeakerphone() call made above.
-                if (AmbientCallChecker.shouldTurnOffSpeakerOnRinging()) {
-                    audioRouter.setSpeakerOn(false);
+                if (!DeviceSpecificConfiguration.isEnableSpeakerForGsmCall()) {
+                    audioRouter.setSpeakerphoneEnabled(false);
                     Logger.d(TAG,
                             "Gsm call is Ringing: Turned OFF Speaker...");
                 }
@@ -3632,10 +3632,10 @@ public class APIAgent
                 // This runs only when audio was on Bluetooth and Bluetooth audio is still
                 // connected. disconnectLatchTimer must already be created here, because it is started
                 // without a null check.
-                if (audioRouter.getAudioRoute().equals(AudioRouter.AudioRoute.ENUM_ROUTE_TO_BT)
+                if (audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_BT)
                         && AudioDeviceState.getInstance().getBtAudioState() == BtAudioState.ENUM_BT_AUDIO_CONNECTED) {
 
-                    audioRouter.startLatch("DisconnectLatchForGsm");
+                    audioRouter.setGsmLatch("DisconnectLatchForGsm");
                     disconnectLatchTimer.start();
 
                 }
@@ -3660,13 +3660,13 @@ public class APIAgent
                 // placed or answered. An IDLE reported with no call before it does neither.
                 if ((PresenceStateHolder.getInstance().isLoggedIn()) &&
                         (callActiveFlag || networkProviderEnabledFlag || callAnswered)) {
-                    if (!(AmbientCallChecker.isEvolveDevice())) {
+                    if (!(DeviceSpecificConfiguration.isEsnOrEvolveDevice())) {
                         CallManager.getInstance().handleGsmCallChange(false);
                     }
 
                     callAgent.onEvent(23, -1L);
 
-                    audioRouter.resetAudioRoute();
+                    audioRouter.resetAudioRouting3();
 
                     Logger.d(TAG,
                             "-----GlobalSettingsAgent.IS_PTT_CALL_ACTIVE"
@@ -3676,9 +3676,9 @@ public class APIAgent
                     // conditions, it is moved to Bluetooth.
                     if (!CallState.isPttCallActive
                             && !CallManager.getInstance().isVideoCallActive()) {
-                        if (LoneWorkerHandler.SingletonHolder.getInstance().isAlarmActive()) {
-                            audioRouter.restoreAudioRoute();
-                        } else if (AmbientCallChecker.isEvolveDevice()
+                        if (LoneWorkerHandler.SingletonHolder.getInstance().isSirenPlaying()) {
+                            audioRouter.reroute();
+                        } else if (DeviceSpecificConfiguration.isEsnOrEvolveDevice()
                                 && CallSettings.getInstance().isBtAutoRouteEnabled()
                                 && isBluetoothHeadsetConnected2()
                                 && !(AudioDeviceState.getInstance().isBluetoothBusy())
@@ -3695,8 +3695,8 @@ public class APIAgent
                                 public void run() {
                                     try {
                                         Thread.sleep(2000);
-                                        audioRouter.routeToBluetooth();
-                                        audioRouter.startBluetoothAudio();
+                                        audioRouter.routeAudioToBluetoothHeadset();
+                                        audioRouter.enableBluetoothScoState();
                                     } catch (Exception e) {
                                         Logger.d(TAG,
                                                 "Exception Thread.sleep(2000) for Evolve device...");
@@ -3710,7 +3710,7 @@ public class APIAgent
                         // With a PTT or video call still present, Bluetooth PTT and pending
                         // Bluetooth call markers are cleared. Call audio is stopped in either
                         // sub-case.
-                        if (audioRouter.getAudioRoute().equals(AudioRouter.AudioRoute.ENUM_ROUTE_TO_BT)) {
+                        if (audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_BT)) {
                             if (CallState.getInstance().isBtPttActive()) {
                                 CallState.getInstance().setBtPttActive(false);
                             }
@@ -3719,14 +3719,14 @@ public class APIAgent
                                 BluetoothAdapterProvider.btCallPending = false;
                             }
 
-                        } else if (AmbientCallChecker.isEvolveDevice()
+                        } else if (DeviceSpecificConfiguration.isEsnOrEvolveDevice()
                                 && CallSettings.getInstance().isBtAutoRouteEnabled()
                                 && isBluetoothHeadsetConnected2()) {
-                            audioRouter.routeToBluetooth();
+                            audioRouter.routeAudioToBluetoothHeadset();
                         }
                         stopCallAudio();
                     }
-                    if (AmbientCallChecker.isEvolveDevice()) {
+                    if (DeviceSpecificConfiguration.isEsnOrEvolveDevice()) {
                         CallManager.getInstance().handleGsmCallChange(false);
                     }
                 }
@@ -4258,10 +4258,10 @@ public class APIAgent
                 // The stop branch also runs when a headset is connected but SCO auto-start is off.
                 if (bluetoothHeadsetConnected && CallSettings.getInstance().isScoAutoStartEnabled()) {
                     Logger.log("com.fenmezo.platform.APIAgent", "Bluetooth is connected, So start the SCO immediately.");
-                    this.audioRouter.startSco();
+                    this.audioRouter.setBluetoothScoOn(true);
                 } else {
                     Logger.log("com.fenmezo.platform.APIAgent", "Bluetooth is connected, So stop the SCO immediately.");
-                    this.audioRouter.stopSco();
+                    this.audioRouter.setBluetoothScoOn(false);
                 }
             }
             BluetoothAdapterProvider bluetoothProvider = BluetoothAdapterProvider.getInstance(this.context);
@@ -4352,7 +4352,7 @@ public class APIAgent
             Logger.log("com.fenmezo.platform.APIAgent", "setIPAddressToCbl Entering ");
             String ipAddress;
             JSONObject jsonObject;
-            if (NetworkBearerInfo.getInstance().getActivePtxBearer() == NetworkBearer.ENUM_NETWORK_BEARER_3G) {
+            if (NetworkBearerInfo.getInstance().getActivePtxBearer() == BearerType.ENUM_NETWORK_BEARER_3G) {
                 if (NetworkBearerInfo.getInstance().getCellularIpPreference() == KN_IP_PREFERENCE_E.KN_IP_PREF_IPV6) {
                     ipAddress = NetworkBearerInfo.getInstance().getCellularIpv6Address();
                     MultimediaOperations.getInstance().setIpFamily(IP_family_e.IPV6_CLASS);
@@ -4983,7 +4983,7 @@ public class APIAgent
                 str2 = "2";
             }
             // Tablet mode with this package check overrides the phone type and always reports "1".
-            if (PhoneTypeHelper.isCcForTabletEnabled() && isPttPackage(2)) {
+            if (DeviceSpecificConfiguration.isCcForTabletEnabled() && isPttPackage(2)) {
                 return "1";
             }
             return str2;
@@ -5105,10 +5105,10 @@ public class APIAgent
         // cleared.
         if (FeatureFlags.contextCheckRequired && this.context == null) {
             Logger.log(TAG, "-------registerForKeeingMobileHighPriorUp mCxt is NULL so Returning ");
-        } else if (!FeatureFlags.forceDataSupported || PhoneTypeHelper.isForceDataDisabled()) {
+        } else if (!FeatureFlags.forceDataSupported || DeviceSpecificConfiguration.isForceDataSupportToBeDisabled()) {
             Logger.log(TAG, "--------ForceData feature not supported --------");
             // When force data is off, only an Ethernet request can be made, and only once.
-            if (!PhoneTypeHelper.isEthernetEnabled() || CallState.highPriorityNetworkRegistered || isHighPriorityRegistered()) {
+            if (!DeviceSpecificConfiguration.isEthernetSupported() || CallState.highPriorityNetworkRegistered || isHighPriorityRegistered()) {
                 return;
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
@@ -5242,7 +5242,7 @@ public class APIAgent
                     Logger.log(TAG, e3.getMessage());
                     CallState.highPriorityNetworkRegistered = false;
                 }
-            } else if (PhoneTypeHelper.isEthernetEnabled()) {
+            } else if (DeviceSpecificConfiguration.isEthernetSupported()) {
                 builder2.addCapability(12);
                 builder2.addTransportType(3);
                 NetworkRequest build7 = builder2.build();
@@ -5300,8 +5300,8 @@ public class APIAgent
             try {
                 // Tablet mode skips the SIM check. Otherwise the SIM must be in state 5
                 // (SIM_STATE_READY) and not restricted. If neither holds, "000" is returned.
-                if (PhoneTypeHelper.isCcForTabletEnabled() || (this.telephonyManager.getSimState() == 5 && !CallState.getInstance().isSimRestricted(this.context))) {
-                    if (PhoneTypeHelper.isHomeMccMncUnavailable()) {
+                if (DeviceSpecificConfiguration.isCcForTabletEnabled() || (this.telephonyManager.getSimState() == 5 && !CallState.getInstance().isSimRestricted(this.context))) {
+                    if (DeviceSpecificConfiguration.isHomeMccMncUnavailable()) {
                         homeMcc = "311";
                     } else {
                         String simOperator = this.telephonyManager.getSimOperator();
@@ -5369,7 +5369,7 @@ public class APIAgent
      */
     public boolean applyPolicy(boolean z) {
         try {
-            return this.audioRouter.applyPolicy(z);
+            return this.audioRouter.setSpeakerphoneEnabled(z);
         } catch (Exception e) {
             e.printStackTrace();
             return !z;
@@ -5882,7 +5882,7 @@ public class APIAgent
         try {
             Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp --" + GlobalSettingsAgent.mobileHighPriorityUp);
 
-            if ((FeatureFlags.forceDataSupported) && !(DeviceSpecificConfiguration.isOneTouchDevice())) {
+            if ((FeatureFlags.forceDataSupported) && !(DeviceSpecificConfiguration.isOneTouch4033Family())) {
                 if (GlobalSettingsAgent.mobileHighPriorityUp) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // Without CBS or IMS, and with no roaming mode 1 active, only the single
@@ -5894,7 +5894,7 @@ public class APIAgent
                                     !GlobalSettingsAgent.getInstance().roamingEnabled ||
                                     (GlobalSettingsAgent.getInstance().roamingMode != 1 &&
                                             GlobalSettingsAgent.getInstance().secondaryRoamingMode != 1))) {
-                        if (DeviceSpecificConfiguration.isEthernetEnabled()) {
+                        if (DeviceSpecificConfiguration.isEthernetSupported()) {
                             if (ethernetNetworkCallback != null) {
                                 Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp ethernetNetworkCallback");
                                 connectivityManager.unregisterNetworkCallback(ethernetNetworkCallback);
@@ -5944,7 +5944,7 @@ public class APIAgent
                 }
             } else {
                 Logger.log(TAG, "--------ForceData feature not supported --------");
-                if (DeviceSpecificConfiguration.isEthernetEnabled()) {
+                if (DeviceSpecificConfiguration.isEthernetSupported()) {
                     if (GlobalSettingsAgent.mobileHighPriorityUp) {
                         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -6057,7 +6057,7 @@ public class APIAgent
                 try {
                     // Blocks the calling thread for the device tone delay. If the thread is
                     // interrupted, the interrupt is swallowed and the speaker is still enabled.
-                    Thread.sleep(DeviceSpecificConfiguration.getTonePlayDelay());
+                    Thread.sleep(DeviceSpecificConfiguration.getDefaultToneDelay());
                 }catch(InterruptedException ie){
                 }
 
@@ -6425,7 +6425,7 @@ public class APIAgent
 
 		// Only the error tone (37) vibrates here. A vibration failure is swallowed so the tone
 		// still plays.
-		if(tone == 37 && CallState.getInstance().isVibrateEnabled() && !CallManager.getInstance().isDeviceOnCall()){
+		if(tone == 37 && CallState.getInstance().isVibrateEnabled() && !isDeviceOnCall()){
 			// playing vibration for 1000 milli secs
 			try {
 				vibrateDevice(1000); 
@@ -6446,7 +6446,7 @@ public class APIAgent
 
 			AudioManager am =(AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			int currentMode = am.getRingerMode();
-			int lStreamType = AmbientCallChecker.getStreamTypeForTone(tone);
+			int lStreamType = DeviceSpecificConfiguration.getToneStreamType(tone);
 			Logger.debug("com.fenmezo.platform.APIAgent", "--- "+TAG_METHOD_NAME+" ::lStreamType ---" + lStreamType);
 			MediaPlayer player = new MediaPlayer();
 			configurePlayer(player);
@@ -6497,20 +6497,20 @@ public class APIAgent
 			// stopping.
 			requestAudioFocus(am, lStreamType, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
 			if(AudioDeviceState.getInstance().isSpeakerMode() == true){
-				if(CallManager.getInstance().isDeviceOnCall()){
-					Logger.debug("com.fenmezo.platform.APIAgent", "-----"+TAG_METHOD_NAME+"::isDeviceOnCall-- retrun from here---"+CallManager.getInstance().isDeviceOnCall());
+				if(isDeviceOnCall()){
+					Logger.debug("com.fenmezo.platform.APIAgent", "-----"+TAG_METHOD_NAME+"::isDeviceOnCall-- retrun from here---"+isDeviceOnCall());
 					// On a call in speaker mode the method returns before the speaker is switched
 					// on, so no tone plays.
 					return;
 				}
-				audioRouter.setSpeakerOn(true);
-			}else if(AmbientCallChecker.isBluetoothScoWaitEnabled() && audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isBluetoothToneEnabled()){
-				boolean isBluetoothEnabled = audioRouter.isBluetoothScoOn();
+				audioRouter.setSpeakerphoneEnabled(true);
+			}else if(DeviceSpecificConfiguration.isBtScoRoutingRequired() && audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isBluetoothToneEnabled()){
+				boolean isBluetoothEnabled = audioRouter.isBluetoothScoStateOn();
 				if(isBluetoothEnabled == false){  
-					audioRouter.startBluetoothSco();
+					audioRouter.setBluetoothScoOn(true);
 					try {
-						if (!AmbientCallChecker.skipBluetoothWait()  && AudioDeviceState.getInstance().getBtAudioState() != BtAudioState.ENUM_BT_AUDIO_CONNECTED) { 
-							CountDownLatch receiverLatch = audioRouter.getScoConnectLatch();
+						if (!DeviceSpecificConfiguration.isAlwaysBtRoutingRequired()  && AudioDeviceState.getInstance().getBtAudioState() != BtAudioState.ENUM_BT_AUDIO_CONNECTED) { 
+							CountDownLatch receiverLatch = audioRouter.getBtConnectedLatch();
 							// This await has no timeout, so the calling thread blocks until the
 							// router counts the latch down.
 							receiverLatch.await();
@@ -6520,7 +6520,7 @@ public class APIAgent
 					} 
 				}
 			}else if(wiredHeadsetState.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)){
-				audioRouter.routeToWiredHeadset();
+				audioRouter.routeAudioToWiredHeadset();
 				try {
 					// This pause gives the wired-headset route time to take effect before the tone
 					// starts.
@@ -6529,14 +6529,14 @@ public class APIAgent
 					Logger.error("com.fenmezo.platform.APIAgent", inter);
 				}
 			}else if(audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isBluetoothToneEnabled()){//For Voice Control Buttons 
-				boolean isBluetoothEnabled = audioRouter.isBluetoothScoOn();
+				boolean isBluetoothEnabled = audioRouter.isBluetoothScoStateOn();
 				if(isBluetoothEnabled == false){
-					audioRouter.startBluetoothSco();
+					audioRouter.setBluetoothScoOn(true);
 					try {
-						if(!AmbientCallChecker.skipBluetoothWait()){
+						if(!DeviceSpecificConfiguration.isAlwaysBtRoutingRequired()){
 							// This branch waits a fixed delay instead of the SCO latch used in the
 							// branch above.
-							Thread.sleep(AmbientCallChecker.getBluetoothConnectDelay());
+							Thread.sleep(DeviceSpecificConfiguration.getAudioRouteDelay());
 						}
 					}catch (InterruptedException inter) {
 						Logger.error("com.fenmezo.platform.APIAgent", inter);
@@ -6544,12 +6544,12 @@ public class APIAgent
 				}
 			}else if(CallManager.getInstance().isSpeakerPreferred() == true && currentMode == AudioManager.RINGER_MODE_NORMAL 
 					|| ((AudioDeviceState.getInstance().isSpeakerMode() == false) && audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_DISCONNECTED) )){
-				audioRouter.setSpeakerOn(true);
+				audioRouter.setSpeakerphoneEnabled(true);
 			}
 
 			// In vibrate ringer mode the device vibrates as well as playing the tone, unless a
 			// call is active.
-			if(currentMode == AudioManager.RINGER_MODE_VIBRATE && !CallManager.getInstance().isDeviceOnCall()){
+			if(currentMode == AudioManager.RINGER_MODE_VIBRATE && !isDeviceOnCall()){
 				vibrateDevice(1000);
 			}
 
@@ -6612,7 +6612,7 @@ public class APIAgent
 
 	// Requires VIBRATE permission
 	public void vibrateDevice(int durationMs) {
-		if(AmbientCallChecker.needsWakeLockForVibrate()) {
+		if(DeviceSpecificConfiguration.isPartialWakeLockRequiredAtVibrate()) {
 			Logger.debug("com.fenmezo.platform.APIAgent", "--------- vibrateDevice acquired PARTIAL_WAKE_LOCK for 2 secs ---------");
 			PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "voiceapp:com.fenmezo.platform.APIAgent");
@@ -6709,7 +6709,7 @@ public class APIAgent
                 try{
                     // This registration has its own try, so a failure here is logged and the outer
                     // catch is not reached.
-                    if(AmbientCallChecker.isLocaleChangeSupported())
+                    if(DeviceSpecificConfiguration.isLocaleChangeSupported())
                         context.registerReceiver(localeChangeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
                 }catch(Exception e){
                 	Logger.debug("com.fenmezo.platform.APIAgent","Exception while register localeChangeReceiver : "+e.getMessage());
@@ -6887,7 +6887,7 @@ public class APIAgent
 				return;
 			}
 
-			if (isUserEvent == true && CallState.getInstance().isVibrateEnabled() && !CallManager.getInstance().isDeviceOnCall()) {
+			if (isUserEvent == true && CallState.getInstance().isVibrateEnabled() && !isDeviceOnCall()) {
 				try {
 					// For user events these ids do not vibrate, except 55 and 57 when ring-vibrate
 					// is on. All other ids vibrate for 1000 ms.
@@ -6913,7 +6913,7 @@ public class APIAgent
 			// Tones 5 and 25 skip the alert-audio checks. Only an active call blocks them.
 			if (tone == 5 || tone == 25 ) {
 				try {
-					if(!CallManager.getInstance().isDeviceOnCall()) {
+					if(!isDeviceOnCall()) {
 						playTone(tone);
 					}
 				} catch (Exception e) {
@@ -6936,7 +6936,7 @@ public class APIAgent
 							audioInUse = true;
 			       	}
 					Logger.debug("com.fenmezo.platform.APIAgent", "---playTone called for Rocker channel change---" + tone);
-					if(!CallManager.getInstance().isDeviceOnCall()){
+					if(!isDeviceOnCall()){
 						playTone(tone);
 					}
 				}catch (Exception e) {
@@ -6944,7 +6944,7 @@ public class APIAgent
 				} 
 			} else if ((tone == 18 && shouldPlayAlertAudio((int)tone)) || 
 					(tone != 18 && shouldAlertAudioPlay2())) {
-				if(CallManager.getInstance().isDeviceOnCall()) {
+				if(isDeviceOnCall()) {
 					return;
 				}
 				try {
@@ -6958,7 +6958,7 @@ public class APIAgent
 						}
 						gcmTonePlaying = true;
 					}
-					else if (AmbientCallChecker.isEmergencyToneGuardEnabled()) {
+					else if (FeatureFlags.emergencyToneEnabled) {
 						if (tone == 38 || tone == 70
 								 || tone == 66) {
 							if(isEmergencyTonePlaying){
@@ -6977,34 +6977,34 @@ public class APIAgent
 					e.printStackTrace();
 				}
 			}
-			else if (tone == 40 && shouldAlertAudioPlay2() == true && !CallManager.getInstance().isDeviceOnCall()) {
+			else if (tone == 40 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. Video success tone is being played");
 		    	playTone(tone);
 		    }
-		    else if (tone == 41 && shouldAlertAudioPlay2() == true && !CallManager.getInstance().isDeviceOnCall()) {
+		    else if (tone == 41 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. Video Incoming Call tone is being played");
 		    	playTone(tone);
 		    }
-		    else if (tone == 51 && shouldAlertAudioPlay2() == true && !CallManager.getInstance().isDeviceOnCall()) {
+		    else if (tone == 51 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. Video Confirm Pull Incoming Call tone is being played");
 		    	playTone(tone);
 		    }
-		    else if (tone == 52 && shouldAlertAudioPlay2() == true && !CallManager.getInstance().isDeviceOnCall()) {
+		    else if (tone == 52 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. Video UnConfirm Pull Incoming Call tone is being played");
 		    	playTone(tone);
 		    }
-			else if (tone == 1 && shouldAlertAudioPlay2() == true && !CallManager.getInstance().isDeviceOnCall()) {
+			else if (tone == 1 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
 				Logger.debug("com.fenmezo.platform.APIAgent", "playTone. IPA tone is being played");
 				playTone(tone);
 			}
-			else if (((tone == 49) || (tone == 50)) && shouldAlertAudioPlay2() == true && !CallManager.getInstance().isDeviceOnCall()) {
+			else if (((tone == 49) || (tone == 50)) && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
 				playTone(tone);
 			}
-		    else if (((tone == 56) || (tone == 64)) && shouldAlertAudioPlay2() == true && !CallManager.getInstance().isDeviceOnCall()) {
+		    else if (((tone == 56) || (tone == 64)) && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. PTT Dialing tone is being played");
 		    	playTone(tone);
 		    }
-		    else if (((tone == 55) || (tone == 57)) && shouldAlertAudioPlay2() == true && !CallManager.getInstance().isDeviceOnCall()) {
+		    else if (((tone == 55) || (tone == 57)) && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. PTT Ringing tone is being played");
 		    	playTone(tone);
 		    }
@@ -7220,7 +7220,7 @@ public class APIAgent
                     // This value is passed as the flags argument to adjustStreamVolume. It is 1
                     // (FLAG_SHOW_UI) only on a BlueParrot connection when updateConfigValue
                     // returns true, and 0 otherwise.
-                    int currentVolumeLevel3 = DeviceSpecificConfiguration.isConnectBtBlueParrot2() ? updateConfigValue(currentVolumeLevel) ? 1 : 0 : 0;
+                    int currentVolumeLevel3 = DeviceSpecificConfiguration.isConnectBtBlueParrot() ? updateConfigValue(currentVolumeLevel) ? 1 : 0 : 0;
                     try {
                         // Direction 0 is ADJUST_SAME, so the level stays as it is; the call can
                         // only show the system volume UI.
@@ -7403,7 +7403,7 @@ public class APIAgent
                         e.printStackTrace();
                     }
                     mediaPlayer.release();
-                    LoneWorkerHandler loneWorkerInstance = LoneWorkerHandler.getInstance();
+                    LoneWorkerHandler loneWorkerInstance = LoneWorkerHandler.SingletonHolder.getInstance();
                     // While the siren plays, routing is left untouched so the siren keeps its
                     // output.
                     if (loneWorkerInstance.isSirenPlaying() == false)  // if siren is not playing
@@ -7416,12 +7416,12 @@ public class APIAgent
                         {
                             if(DeviceSpecificConfiguration.isCoronaBtAccessory() || DeviceSpecificConfiguration.isSonicBtAccessory())
                             {
-                                audioRouter.disableSpeakerForP();
+                                audioRouter.disableSpeaker();
                             }
                             else if(!DeviceSpecificConfiguration.isAlwaysBtRoutingRequired())
                             {
                                 Logger.debug(TAG, "---PlayChannelTonethread :: onCompletion()---Turn OFF BT.");
-                                audioRouter.stopBtRouting();
+                                audioRouter.stopBtRoutingForChannelChange();
                                 audioRouter.resetAudioRouting3();
                             }
                         }
@@ -8224,12 +8224,12 @@ public class APIAgent
                                             return;
                                         } else if (timerId == 679931) {
                                             Logger.info("com.fenmezo.platform.APIAgent", "Received LOANWORKER_LOCAL_TIMER_ID");
-                                            LoneWorkerHandler.Companion.getInstance().showPreAlarmDialog(InactivityEvent.ENUM_EVENT_LONE_WORKER_INACTIVITY);
+                                            LoneWorkerHandler.SingletonHolder.getInstance().showPreAlarmDialog(DetectionEvent.ENUM_EVENT_LONE_WORKER_INACTIVITY);
                                             return;
                                         }
                                         else  if (timerId == 679933) {
                                             Logger.info("com.fenmezo.platform.APIAgent", "Received PERSON_DOWN_INACTIVITY_TIMER_ID");
-                                            LoneWorkerHandler.Companion.getInstance().showPreAlarmDialog(InactivityEvent.ENUM_EVENT_PERSON_DOWN_INACTIVITY);
+                                            LoneWorkerHandler.SingletonHolder.getInstance().showPreAlarmDialog(DetectionEvent.ENUM_EVENT_PERSON_DOWN_INACTIVITY);
                                             return;
                                         } else {
                                             // any other timer belongs to the native layer
@@ -8279,7 +8279,7 @@ public class APIAgent
                                             // the IP addresses are fetched after it. The sleep
                                             // blocks this handler thread, so every other queued
                                             // message waits that long too.
-                                            BearerManager.getInstance().setActiveBearer(NetworkBearer.ENUM_NETWORK_BEARER_3G);
+                                            NetworkBearerInfo.getInstance().setActiveBearer(BearerType.ENUM_NETWORK_BEARER_3G);
                                             try {
                                                 Logger.info("com.fenmezo.platform.APIAgent", "In mPltEvntsHandler sleeping for 1 sec start");
                                                 Thread.sleep(1000L);
@@ -8287,13 +8287,13 @@ public class APIAgent
                                             } catch (Exception e2) {
                                                 Logger.info("com.fenmezo.platform.APIAgent", "Exception in ID_CELLULAR_UP");
                                             }
-                                            APIAgent.this.fetchIpAddresses(NetworkBearer.ENUM_NETWORK_BEARER_3G);
+                                            APIAgent.this.fetchIpAddresses(BearerType.ENUM_NETWORK_BEARER_3G);
                                             APIAgent.notifyNetworkBearerChanged(APIAgent.this);
                                             return;
                                         case 22:
                                             try {
-                                                BearerManager bearerManager = BearerManager.getInstance();
-                                                NetworkBearer wifiBearer = NetworkBearer.ENUM_NETWORK_BEARER_WIFI;
+                                                NetworkBearerInfo bearerManager = NetworkBearerInfo.getInstance();
+                                                BearerType wifiBearer = BearerType.ENUM_NETWORK_BEARER_WIFI;
                                                 bearerManager.setActiveBearer(wifiBearer);
                                                 APIAgent.this.fetchIpAddresses(wifiBearer);
                                                 APIAgent.notifyNetworkBearerChanged(APIAgent.this);
@@ -8426,11 +8426,11 @@ public class APIAgent
         try {
             CdeInterface cdeInterface = (CdeInterface) ServiceLocator.getInstance().getService(ServiceKey.ENUM_CDE_INTERFACE);
             if (cdeInterface != null) {
-                NetworkBearer bearerType = cdeInterface.getBearerType();
+                BearerType bearerType = cdeInterface.getBearerType();
                 Logger.info("com.fenmezo.platform.APIAgent", "------bearerType is -----" + bearerType);
                 // When the bearer is wifi, wifi is up and wifi use is enabled, this returns early
                 // and no restart follows, even if the IMSI changed.
-                if (bearerType == NetworkBearer.ENUM_NETWORK_BEARER_WIFI && isWifiUp() && CallState.getInstance().isUseWifiEnabled()) {
+                if (bearerType == BearerType.ENUM_NETWORK_BEARER_WIFI && isWifiUp() && CallState.getInstance().isUseWifiEnabled()) {
                     Logger.info("com.fenmezo.platform.APIAgent", "WIFI SIM DETETCION NO RESTART");
                     return;
                 }
@@ -8493,7 +8493,7 @@ public class APIAgent
         Logger.log("com.fenmezo.platform.APIAgent", "Entering sendAmbientCallBroadcast. callState = " + callState + ", isFakePowerOffMode = " + fakePowerOffMode + ", dReason = " + disconnectReason);
         // Only Evolve and Sq80x devices receive the PTT_CALL_STATUS broadcast. Other devices
         // return with no exit log.
-        if (!DeviceSpecificConfiguration.isEvolveOrSq80x()) {
+        if (!DeviceSpecificConfiguration.isEsnOrEvolveDevice()) {
             return;
         }
         // State 102 is always broadcast. State 103 is suppressed in fake power-off mode unless the
@@ -8921,7 +8921,7 @@ public class APIAgent
     public String getBaseBandVersion2() {
         String baseBandVersion = "";
         try {
-            if (DeviceSpecificConfiguration.isE6782OrE6560Family()) {
+            if (DeviceSpecificConfiguration.isE6782AndE6560()) {
                 Class loadClass = context.getClassLoader().loadClass("android.os.SystemProperties");
                 baseBandVersion = (String) loadClass.getMethod("get", new Class[]{String.class}).invoke(loadClass, new Object[]{new String("ro.build.swversion")});
                 Logger.log("com.fenmezo.platform.APIAgent", "--------------getBaseBandVersion()" + baseBandVersion);
@@ -9265,7 +9265,7 @@ public class APIAgent
         {
             if(CallStateHolder2.getInstance().isCallConnected())
             {
-                if (DeviceSpecificConfiguration.isCcIpv6Enabled())
+                if (DeviceSpecificConfiguration.isCcFeatureEnabledForIpv6Clients())
                 {
                     CarrierState carrierState = CallState.getInstance().getCarrier();
 
@@ -9281,7 +9281,7 @@ public class APIAgent
         {
             if(CallStateHolder2.getInstance().isCallConnected())
             {
-                if (DeviceSpecificConfiguration.isCcIpv6Enabled())
+                if (DeviceSpecificConfiguration.isCcFeatureEnabledForIpv6Clients())
                 {
                     CarrierState carrierState = CallState.getInstance().getCarrier();
 
@@ -9844,7 +9844,7 @@ public class APIAgent
         String str;
         try {
             LocaleInfo localeInfo = ConfigurationUtils.toLocaleInfo(Resources.getSystem().getConfiguration());
-            if (AmbientCallChecker.isLocaleActionRequired()) {
+            if (DeviceSpecificConfiguration.isLocaleActionRequired()) {
                 LocaleList applicationLocales = ((LocaleManager) this.context.getSystemService(Context.LOCALE_SERVICE)).getApplicationLocales();
                 if (!applicationLocales.isEmpty()) {
                     locale = applicationLocales.get(0);
@@ -10001,7 +10001,7 @@ public class APIAgent
         // broadcasts as the chosen mobile receiver.
         this.context.registerReceiver(this.wifiConnectivityReceiver, intentFilter);
         registerWiFiNetworkCallback();
-        if (CallState.getInstance().dedicatedApnType == 1 && AmbientCallChecker.isE4750Device()) {
+        if (CallState.getInstance().dedicatedApnType == 1 && DeviceSpecificConfiguration.isE4750Device()) {
             IntentFilter intentFilter3 = new IntentFilter();
             intentFilter3.addAction("android.intent.action.RADIO_TECHNOLOGY");
             this.context.registerReceiver(this.phoneTypeReceiver, intentFilter3);
@@ -10210,7 +10210,7 @@ public class APIAgent
     public void reSetCdeHeartBeatAlarm3() {
         try {
             Logger.d(TAG, "----- resetCdeHeartBeatAlarm Entry ----");
-            if (FeatureFlags.heartbeatEnabled && !AmbientCallChecker.isOneTouchDevice()) {
+            if (FeatureFlags.heartbeatEnabled && !DeviceSpecificConfiguration.isOneTouch4033Family()) {
                 startForceDataAlarm(50000, false);
             }
         } catch (Exception e) {
@@ -10765,7 +10765,7 @@ public class APIAgent
 		Logger.log("com.fenmezo.platform.APIAgent", "setAudioEnhancer Start");
 
 		// On other devices this method only logs.
-		if(DeviceSpecificConfiguration.isEvolveOrSq80x()) {
+		if(DeviceSpecificConfiguration.isEsnOrEvolveDevice()) {
 
 			try {
 				AudioManager am;
@@ -11430,12 +11430,12 @@ public class APIAgent
         // Only 3G and WiFi results are stored. Both entries are written even when null, so a
         // failed fetch clears the previously stored address for that bearer.
         if (bearerType == BearerType.ENUM_NETWORK_BEARER_3G) {
-            IpAddressStore.getInstance().setCellularIpv4(ipAdreess[0]);
-            IpAddressStore.getInstance().setCellularIpv6(ipAdreess[1]);
+            NetworkBearerInfo.getInstance().setCellularIpv4(ipAdreess[0]);
+            NetworkBearerInfo.getInstance().setCellularIpv6(ipAdreess[1]);
         }
         if (bearerType == BearerType.ENUM_NETWORK_BEARER_WIFI) {
-            IpAddressStore.getInstance().setWifiIpv4(ipAdreess[0]);
-            IpAddressStore.getInstance().setWifiIpv6(ipAdreess[1]);
+            NetworkBearerInfo.getInstance().setWifiIpv4(ipAdreess[0]);
+            NetworkBearerInfo.getInstance().setWifiIpv6(ipAdreess[1]);
         }
     }
 
@@ -12050,7 +12050,7 @@ public class APIAgent
               interrupted.printStackTrace();
             }
 
-            router.setAudioMode(DeviceSpecificConfiguration.getAudioProfileStream());
+            router.setAudioMode(DeviceSpecificConfiguration.getAudioStream());
           }
 
           // Set before each play in run and cleared on completion, error and exception, so it
@@ -12146,7 +12146,7 @@ public class APIAgent
                 && APIAgent.this.context.getPackageName().equals("com.blink.ptt")
                 && !LoneWorkerHandler.SingletonHolder.getInstance().isSirenPlaying()) {
               AppLog.debug("com.fenmezo.platform.APIAgent", "---PlayInCallTonethread :: onCompletion()---Turn OFF BT SCO.");
-              APIAgent.this.audioRouter.stopBtRouting();
+              APIAgent.this.audioRouter.stopBtRoutingForChannelChange();
               APIAgent.this.audioRouter.resetAudioRouting3();
             }
           }
@@ -12193,7 +12193,7 @@ public class APIAgent
 
           PocCallAudioRouting router = APIAgent.this.audioRouter;
           if (GlobalSettingsAgent.btAudioModeEnabled && router.getActiveRoutingDevice() == PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_BT) {
-            router.setAudioMode(DeviceSpecificConfiguration.getAudioProfileStream());
+            router.setAudioMode(DeviceSpecificConfiguration.getAudioStream());
           }
 
           // extra is checked before what, so a timeout is logged as such whatever what holds.
@@ -12265,7 +12265,7 @@ public class APIAgent
             }
 
             AppLog.debug("com.fenmezo.platform.APIAgent", "---Playing Tone PlayInCallToneThread-------" + APIAgent.this.lastEventTime2);
-            this.streamType = DeviceSpecificConfiguration.getStreamTypeForTone(APIAgent.this.lastEventTime2);
+            this.streamType = DeviceSpecificConfiguration.getToneStreamType(APIAgent.this.lastEventTime2);
             AppLog.debug("com.fenmezo.platform.APIAgent", "----- lStreamType -----" + this.streamType);
             MediaPlayer player = APIAgent.this.alertPlayer;
             if (player != null) {
@@ -12295,7 +12295,7 @@ public class APIAgent
                 AppLog.debug("com.fenmezo.platform.APIAgent", "----- toneVolumeLevel From FW-----" + toneVolume);
                 // The device fix forces 0.1 over any setting. Otherwise a stored level of 0 is
                 // taken as full volume 1.0, so a zero setting never silences tones.
-                if (DeviceSpecificConfiguration.isFixTnVolRequired()) {
+                if (DeviceSpecificConfiguration.isFixedToneVolumeRequired()) {
                   AppLog.debug("com.fenmezo.platform.APIAgent", "----- toneVolumeLevel reduced to 0.1f-----");
                   toneVolume = 0.1F;
                 } else if (toneVolume == 0.0 || toneVolume == 0.0F) {
@@ -12338,7 +12338,7 @@ public class APIAgent
                   // Routing picks the first match: prioritized BT, then USB, wired, BT, the two
                   // earpiece cases, and the speaker as the last choice. Reordering changes which
                   // output wins when several are connected.
-                  if (DeviceSpecificConfiguration.isBtRoutingPrioritized() && bluetoothState.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isBluetoothHeadsetEnabled()) {
+                  if (DeviceSpecificConfiguration.isBtRoutingToBePrioritized() && bluetoothState.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isBluetoothHeadsetEnabled()) {
                     if (!APIAgent.this.audioRouter.isBluetoothScoStateOn()) {
                       APIAgent.this.audioRouter.routeAlertToBtHeadset();
                     }
@@ -12360,10 +12360,10 @@ public class APIAgent
                     try {
                       // Wired headsets wait 2000 ms on the listed device, or 300 ms when the
                       // device is not R5; other devices start at once.
-                      if (DeviceSpecificConfiguration.isXp7700DelayDevice(APIAgent.this.lastEventTime2)) {
+                      if (DeviceSpecificConfiguration.isXp7700MusicTone(APIAgent.this.lastEventTime2)) {
                         Thread.sleep(2000L);
                         GlobalSettingsAgent.wiredHeadsetDelayPending = false;
-                      } else if (DeviceSpecificConfiguration.isNotR5Device()) {
+                      } else if (DeviceSpecificConfiguration.isNotR5OrMslb()) {
                         AppLog.debug("com.fenmezo.platform.APIAgent", "Device is not R5");
                         Thread.sleep(300L);
                       }
@@ -12387,12 +12387,12 @@ public class APIAgent
                     APIAgent.this.audioRouter.routeAlertToSpeaker(true);
                   } else if (!APIAgent.this.audioRouter.isBluetoothScoStateOn()) {
                     APIAgent.this.audioRouter.routeAlertToSpeaker(false);
-                    if (DeviceSpecificConfiguration.isRg310OrRg500()) {
+                    if (DeviceSpecificConfiguration.isRgToneDelayDevice()) {
                       AppLog.debug(this.getClass().getName(), "---playToneTask 2-------" + APIAgent.this.lastEventTime2);
 
                       try {
                         if (!DeviceSpecificConfiguration.isAlwaysBtRoutingRequired()) {
-                          long toneDelay = DeviceSpecificConfiguration.getToneDelayForRg220(APIAgent.this.lastEventTime2);
+                          long toneDelay = DeviceSpecificConfiguration.getToneDelay(APIAgent.this.lastEventTime2);
                           if (toneDelay != 0L) {
                             Thread.sleep(toneDelay);
                           }
@@ -12474,7 +12474,7 @@ public class APIAgent
             this.configureListeners();
             PocCallAudioRouting router = APIAgent.this.audioRouter;
             if (GlobalSettingsAgent.btAudioModeEnabled && router.getActiveRoutingDevice() == PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_BT) {
-              router.setAudioMode(DeviceSpecificConfiguration.getAudioProfileStream());
+              router.setAudioMode(DeviceSpecificConfiguration.getAudioStream());
             }
           }
         }
@@ -12543,7 +12543,7 @@ public class APIAgent
                     // State 0 is in service. On an isE4750Device device it requests the
                     // high-priority network again, with the same Wi-Fi condition as above, whether
                     // or not roaming changed.
-                    if (state.getState() == 0 && AmbientCallChecker.isE4750Device() && (!CallState.getInstance().isUseWifiEnabled() || (CallState.getInstance().isUseWifiEnabled() && !AppContextHolder.getInstance().isNativeWifiOn()))) {
+                    if (state.getState() == 0 && DeviceSpecificConfiguration.isE4750Device() && (!CallState.getInstance().isUseWifiEnabled() || (CallState.getInstance().isUseWifiEnabled() && !AppContextHolder.getInstance().isNativeWifiOn()))) {
                         Logger.debug("com.fenmezo.platform.APIAgent", "SSC onServiceStateChanged: STATE_IN_SERVICE. call RequestNetwork");
                         registerHighPriorityNetwork();
                     }
@@ -12560,7 +12560,7 @@ public class APIAgent
                         break;
                     case ServiceState.STATE_OUT_OF_SERVICE:
                         Logger.debug("com.fenmezo.platform.APIAgent", "--------- SSC STATE_OUT_OF_SERVICE --------");
-                        if (AmbientCallChecker.shouldLogoutOnSimRemoval()) {
+                        if (DeviceSpecificConfiguration.shouldLogoutOnSimRemoval()) {
 
                             new Thread() {
                                 @Override
@@ -12641,7 +12641,7 @@ public class APIAgent
                     if (APIAgent.this.callAgent != null) {
                         // Event 6 with value 1 is only sent when no call is in progress and calls
                         // are allowed. During a call the connection is recorded silently.
-                        if (!CallState.callInProgress && AmbientCallChecker.isCallAllowedOnDevice()) {
+                        if (!CallState.callInProgress && AmbientCallChecker.isDataConnectedEventRequired()) {
                             Logger.debug("com.fenmezo.platform.APIAgent", "----------- DCC Call is not active send onDataConnectionStateChanged CONNECTED event ------------ ");
                             APIAgent.this.callAgent.onEvent(6, 1L);
                         } else {

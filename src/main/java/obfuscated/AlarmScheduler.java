@@ -1,5 +1,7 @@
 package obfuscated;
 
+import org.json.JSONObject;
+
 import java.util.TimerTask;
 
 /**
@@ -34,5 +36,13 @@ public class AlarmScheduler {
             return ((APIAgent.ToneTimerTask) task).toneCode;
         }
         return -1;
+    }
+
+    /**
+     * The id of the ongoing call (POCMisc's call object), or -1 when there is none.
+     */
+    public long getCurrentCallId() {
+        JSONObject call = POCMisc.getInstance().getCallJson();
+        return call == null ? -1 : call.optLong("callId", -1);
     }
 }

@@ -1954,8 +1954,8 @@ public class AppEngOptionManager
 							}
 							else
 							{
-								AudioRoute audioRoute = AppContextHolder.getInstance().getAudioRoute();
-								if(audioRoute == AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+								BluetoothHeadsetState audioRoute = AppContextHolder.getInstance().getAudioRoute();
+								if(audioRoute == BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED)
 								{
 									BluetoothCommander.getInstance().sendCommand(2, "", 0);
 									try

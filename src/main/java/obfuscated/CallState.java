@@ -16,7 +16,6 @@ import org.json.JSONArray;
  */
 public class CallState extends GlobalSettingsAgent {
 
-    private static final String TAG = "CallState";
     private static CallState instance;
 
     /** UI timers carry ids 1000-1999; the platform's own timers 679900-679999. */

@@ -2090,7 +2090,7 @@ public class DeviceSpecificConfiguration
             // Tones 56 and 64 also skip the speaker logic. They use voice call on SM-J320V and the
             // default stream elsewhere.
             if (toneId != 56L && toneId != 64L) {
-                if (SpeakerManager.getInstance().isSpeakerOn()) {
+                if (AudioDeviceState.getInstance().isSpeakerphoneOn()) {
                     if (AppContextHolder.getInstance().isInCallTone(toneId)) {
                         // While a cellular call is active, in-call tones on the speaker go to the
                         // voice call stream on every model.
@@ -2127,7 +2127,7 @@ public class DeviceSpecificConfiguration
                     Logger.log("[DeviceSpecificConfiguration]", "IPA/MCA Tone Play ");
                     // Non in-call tones during a cellular or PTT call use voice call, except
                     // XP5900 tones 82 and 84, which use notification.
-                    if (AppContextHolder.getInstance().isCellularCallActive() || APIAgent.getInstance().isCallActive()) {
+                    if (AppContextHolder.getInstance().isCellularCallActive() || CallState.isPttCallActive) {
                         if (isXp5900SpecialTone(toneId)) {
                             return 5;
                         }
@@ -2227,7 +2227,7 @@ public class DeviceSpecificConfiguration
                 // Reached on the earpiece with no headset for tones that are neither in-call nor
                 // message tones. SM-N960U uses voice call for every tone except 1 and 2. SM-G889F
                 // uses it only for tone 1.
-                if (!AppContextHolder.getInstance().isInCallTone(toneId) && !SpeakerManager.getInstance().isSpeakerOn()
+                if (!AppContextHolder.getInstance().isInCallTone(toneId) && !AudioDeviceState.getInstance().isSpeakerphoneOn()
                         && (model.contains("SM-N960U") && toneId != 2L && toneId != 1L
                         || model.contains("SM-G889F") && toneId == 1L)) {
                     Logger.log("[DeviceSpecificConfiguration]",
@@ -3304,7 +3304,7 @@ public class DeviceSpecificConfiguration
         }
         Logger.log("[DeviceSpecificConfiguration]", "isMCTonesPlay list.length" + assetFiles.length);
         if (isLexL11Device()) {
-            ToneAssetLoader.getInstance().preloadTones();
+            PlayToneManager.getInstance().loadSound();
         }
         return false;
     }
@@ -3562,5 +3562,23 @@ public class DeviceSpecificConfiguration
             return LcmsDeviceSpecificConfiguration.getInstance().getAdjustStreamVolume();
         }
         return getModel().equals("E4610") || getModel().contains("E4620");
+    }
+
+    /**
+     * A one-touch call (OTC) action is set for the PTT key, which a non-DRX device then performs
+     * on key down (PttHardKeyEventProcessor).
+     */
+    public static boolean isOtcReqForNonDrx()
+    {
+        return GlobalSettingsAgent.PTT_KEY_CURRENTMODE != PttKeyFeatureAction.ENUM_ACTION_NORMAL;
+    }
+
+    /**
+     * Devices that route Bluetooth audio through the proxy service APIs instead of SCO do not
+     * start SCO for a pending call when a headset connects.
+     */
+    public static boolean isHeadsetConnectHandlingDisabled()
+    {
+        return !isBtScoRoutingRequired();
     }
 }

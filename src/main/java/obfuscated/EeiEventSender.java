@@ -1,16 +1,16 @@
 package obfuscated;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
 /**
- * Sends EEI / mobile API events (e.g. "EA=101;...;SC=5") to the mobile API apps as a broadcast
- * with the event in extra "PTTData", like the requests. The action differs from the request
- * action, so the app does not take its own answers for requests.
+ * Sends EEI / mobile API events (e.g. "EA=101;...;SC=5") to the mobile API apps the way they send
+ * theirs to this app: a broadcast of the mobile API action with the event in extra "PTTData" and
+ * a "secureintent" PendingIntent that names this app as its creator.
  */
 public class EeiEventSender {
     private static final String TAG = "EeiEventSender";
-    public static final String ACTION_EEI_EVENT = "com.mcx.intent.action.EEI_EVENT";
     private static EeiEventSender instance;
 
     public static synchronized EeiEventSender getInstance() {
@@ -31,10 +31,11 @@ public class EeiEventSender {
             LogHelper.logDebug(TAG, "sendEvent: no context or event, dropped");
             return;
         }
-        Intent intent = new Intent(ACTION_EEI_EVENT);
+        Intent intent = new Intent(DeviceConstants.getMobileApiAction());
         if (targetPackage != null && !targetPackage.isEmpty()) {
             intent.setPackage(targetPackage);
         }
+        intent.putExtra("secureintent", PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         intent.putExtra("PTTData", eventData.substring(0, Math.min(Math.max(length, 0), eventData.length())));
         context.sendBroadcast(intent);
         LogHelper.logDebug(TAG, "sendEvent: " + eventData);

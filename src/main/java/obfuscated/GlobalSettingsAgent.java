@@ -59,10 +59,10 @@ public class GlobalSettingsAgent {
     public static boolean inCallCqiFeatureEnabled, locationPublishFeatureEnabled, preCallCqiFeatureEnabled;
     public static boolean presenceRobustnessFeatureEnabled, presenceRobustnessExtEnabled, ptxSipPushNotificationEnabled;
     public static boolean qppPtxEnabled, statusMessageEnabled, tgscFeatureEnabled, userCheckFeatureBit, userServiceFeatureBit;
-    /* Logging switches (AppEngOptionManager sets them). */
-    public static boolean consoleEnabled, debugEnabled, errorEnabled, infoEnabled, loggerEnabled, loggerStarted;
-    public static boolean verboseEnabled, warnEnabled;
-    public static int logLevel;
+    /* Logging switches (AppEngOptionManager sets them); until then the console gets every level (log level 1). */
+    public static boolean consoleEnabled = true, debugEnabled = true, errorEnabled = true, infoEnabled = true;
+    public static boolean verboseEnabled = true, warnEnabled = true, loggerEnabled, loggerStarted;
+    public static int logLevel = 1;
 
     public static String bleDeviceName = "", btDeviceName = "", headsetName = "", channelBeforeEmrg = "";
     public static int btConnectionState, flipState, hotMicState = -1, PTT_KEY_STATE, rgRsmMode;
@@ -73,8 +73,6 @@ public class GlobalSettingsAgent {
     public static JSONArray pendingPttIntentData;
     /** Speech output; created by {@link #initSpeech(Context)} at start-up. */
     public static TextToSpeech textToSpeech;
-
-    private static GlobalSettingsAgent instance;
 
     /* APN framework configuration and network state. */
     public boolean apnFrameworkEnabled, cbsEnabled, cbsForced, cbsNetworkEnabled, cbsRequired, cdeNeedsToBeNotified;
@@ -395,15 +393,38 @@ public class GlobalSettingsAgent {
         primaryNetworkMode = configInt("primary-network-mode", primaryNetworkMode);
         secondaryNetworkMode = configInt("secondary-network-mode", secondaryNetworkMode);
         dataPreference = configInt("data-preference", dataPreference);
+        cbsModeAlt = configInt("secondary-cbs-mode", cbsModeAlt);
+        cbsForced = configInt("cbs-forced", 0) == 1;
+        cbsRequired = configInt("cbs-required", 0) == 1;
+        imsNetworkEnabled = configInt("ims-enabled", 0) == 1;
+        roamingEnabled = configInt("roaming-enabled", 0) == 1;
+        networkOverrideActive = configInt("network-override", 0) == 1;
+        forcePocNetwork = configInt("force-poc-network", 0) == 1;
+        forceWifiNetwork = configInt("force-wifi-network", 0) == 1;
+        CallState state = CallState.getInstance();
+        state.secondaryApnType = configInt("secondary-apn-type", 0);
+        state.privateApnEnabled = configInt("private-apn", 0) == 1;
+        state.imsRequired = configInt("ims-required", 0) == 1;
+        state.imsPreferred = configInt("ims-preferred", 0) == 1;
+        state.ptxDefaultNetworkDisabled = configInt("ptx-default-network-disabled", 0) == 1;
+        state.roamingDataEnabled = configInt("roaming-data", 0) == 1;
+        state.roamingDedicatedApnEnabled = configInt("roaming-dedicated-apn", 0) == 1;
+        state.roamingImsState = configInt("roaming-ims", 0);
+        state.roamingCbsState = configInt("roaming-cbs", 0);
         LogHelper.logDebug(TAG, "loadApnFrameworkConfig: enabled " + apnFrameworkEnabled);
     }
 
     /** Traffic goes over the dedicated APN only while the APN framework is on. */
     public void applyApnFrameworkConfig() {
         cbsEnabled = apnFrameworkEnabled && cbsMode == 1;
+        cbsNetworkEnabled = cbsEnabled;
         CallState state = CallState.getInstance();
         state.dedicatedApnEnabled = apnFrameworkEnabled && deviceDedicatedApn == 1;
         state.dedicatedApnType = deviceDedicatedApn;
+        state.cbsEnabledFlag = cbsEnabled;
+        state.hipriEnabledFlag = FeatureFlags.hipriEnabled;
+        state.roamingModeGsm = state.roamingModeA = roamingMode;
+        state.roamingModeCdma = state.roamingModeB = secondaryRoamingMode;
     }
 
     public boolean isPttTrafficDedicated() {

@@ -621,7 +621,7 @@ public class POCMisc {
 				Logger.log("com.fenmezo.ui.util.POCMisc", "appendLocationMetaData LAST_LAT_LNG size is less than or equal 9");
 				locationMetaData.append(temp);
 
-				locationMetaData.append(";0.0;0.0;0;" + APIAgent.getInstance().getDeviceId() +
+				locationMetaData.append(";0.0;0.0;0;" + AppContextHolder.getInstance().getDeviceId() +
 						";0.0;0.0;0;0.0;0.0;UNSUPPORTED;UNSUPPORTED;0.0;UNSUPPORTED;UNSUPPORTED;UNSUPPORTED;UNSUPPORTED;UNSUPPORTED;UNSUPPORTED");
 			}
 			else{
@@ -1432,7 +1432,7 @@ public class POCMisc {
 							if (eventData.contains("ET=144")) {
 								Logger.log("com.fenmezo.ui.util.POCMisc", "-----processEEIEvents: ET=144 just bring app to FG ----" + eventData);
 								GlobalSettingsAgent.getInstance().setEeiEventPending(false);
-								if (isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isAppInForeground()
+								if (isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isPocAppOnForeground2()
 										&& CallUiHolder.Companion.getInstance().getUiController() != null) {
 									CallUiHolder.Companion.getInstance().getUiController().bringToForeground(context, 21);
 								}
@@ -1446,7 +1446,7 @@ public class POCMisc {
 										storeCurrentTime();
 									}
 								}
-								if (eventData.contains("ET=101") && isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isAppInForeground()) {
+								if (eventData.contains("ET=101") && isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isPocAppOnForeground2()) {
 									launchAppInBackground(context);
 								}
 								AppRuntime.getInstance().onIncomingPtt();
@@ -1454,7 +1454,7 @@ public class POCMisc {
 							// This launch depends on the floor flag set for ET=102 just above, so
 							// it must stay between the point where the flag is set and the point
 							// where it is cleared below.
-							if(isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isAppInForeground() && isFloorHandleEvents()) {
+							if(isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isPocAppOnForeground2() && isFloorHandleEvents()) {
 								launchAppInBackground(context);
 							}else {
 								Logger.log("com.fenmezo.ui.util.POCMisc", "-----processEEIEvents: Permission disbaled for andorid Q or app is already in FG or events not of floorHandle events ---- ");
@@ -2939,5 +2939,18 @@ public class POCMisc {
 	 */
 	public boolean isNetworkOverrideEnabled() {
 		return GlobalSettingsAgent.getInstance().apnFrameworkEnabled;
+	}
+
+	/** The PTT call is on hold (the engine's call state sets it), e.g. while a native call goes on. */
+	public boolean callOnHold = false;
+	/** A PTT-key speed dial may start a call while a PTT call is active (off unless set). */
+	public boolean speedDialDuringCallAllowed = false;
+
+	public boolean isCallOnHold() {
+		return callOnHold;
+	}
+
+	public boolean allowsSpeedDialDuringCall() {
+		return speedDialDuringCallAllowed;
 	}
 }

@@ -144,7 +144,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
       routeAudioToWiredHeadset();
     } else if (bluetoothState.equals(btHeadset) && GlobalSettingsAgent.getInstance().isBluetoothEnabled()) {
       routeAudioToBluetoothHeadset();
-    } else if (!APIAgent.isEmergencyToneStarted) {
+    } else if (!APIAgent.isEmergencyTonePlaying) {
       routeAudioToSpeaker(false);
     }
   }
@@ -839,7 +839,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
         // unless do-not-disturb is on; routing runs either way.
         if (wiredState.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED) && bluetoothState.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && settings.isBluetoothEnabled()) {
           if (settings.isHotMic()) {
-            if (settings.isDndMode() || !APIAgent.isEmergencyToneStarted) {
+            if (settings.isDndMode() || !APIAgent.isEmergencyTonePlaying) {
               establishAudioChannel(audioManager, false);
             }
           } else {
@@ -852,7 +852,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
           }
 
           if (settings.isHotMic()) {
-            if (settings.isDndMode() || !APIAgent.isEmergencyToneStarted) {
+            if (settings.isDndMode() || !APIAgent.isEmergencyTonePlaying) {
               establishAudioChannel(audioManager, false);
             }
           } else {
@@ -980,7 +980,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
       }
 
       if (!POCMisc.getInstance().isCatoCalled() && !GlobalSettingsAgent.getInstance().textToSpeech.isSpeaking()) {
-        if (!APIAgent.isEmergencyToneStarted && !handler.isSirenPlaying()) {
+        if (!APIAgent.isEmergencyTonePlaying && !handler.isSirenPlaying()) {
 
           // Adds a 200 ms pause before SCO teardown when Bluetooth is the active route.
           if (getActiveRoutingDevice().equals(AudioRoute.ENUM_ROUTE_TO_BT)) {
@@ -1268,7 +1268,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
     Logger.info(tag, "setBTAudioStateConnectedLatch() entry..." + from);
 
     APIAgent agent = APIAgent.getInstance();
-    if (agent.connectivityReceiver != null) {
+    if (agent.scoReceiver != null) {
       // Armed only when the connectivity receiver exists; otherwise the previous latch, possibly
       // null, stays in place. A new latch replaces the old one, and threads already waiting on the
       // old one are released only if that one is counted down.
@@ -1323,7 +1323,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
     Logger.info(tag, "setBTAudioStateDisconnectedLatch() entry..." + from);
 
     APIAgent agent = APIAgent.getInstance();
-    if (agent.connectivityReceiver != null) {
+    if (agent.scoReceiver != null) {
       btDisconnectedLatch = new CountDownLatch(1);
       CountDownTimer timer = agent.activationCountDown;
       if (timer != null) {
@@ -1375,7 +1375,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
     APIAgent agent = APIAgent.getInstance();
     // Unlike the other two latches, no timer is started here, so only resetGsmLatch releases this
     // one.
-    if (agent.connectivityReceiver != null) {
+    if (agent.scoReceiver != null) {
       btDisconnectedGsmLatch = new CountDownLatch(1);
     } else {
       Logger.info(tag, "BT set Latch failed Since scoReceiver is null");
@@ -1565,7 +1565,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
     } else if ((POCMisc.getInstance().isAmbientCallActive() && ringerMode == AudioManager.RINGER_MODE_NORMAL)) {
       Logger.info(tag, "audioRoutingForRecord routeAlertAudioToSpeaker");
       routeAlertToSpeaker(true);
-    } else if (!APIAgent.isEmergencyToneStarted) {
+    } else if (!APIAgent.isEmergencyTonePlaying) {
       Logger.info(tag, "audioRoutingForRecord routeAudioToSpeaker(false)");
       routeAudioToSpeaker(false);
     } else {

@@ -1,5 +1,6 @@
 package obfuscated;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -58,6 +59,11 @@ public class PresenceManager {
 
     /** Posts text under id; a tap opens the app. */
     private void post(Context context, int id, String text) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, buildNotification(context, id, text));
+    }
+
+    /** The app's status-bar notification with text (also the PTT session service's foreground one). */
+    public Notification buildNotification(Context context, int id, String text) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager.getNotificationChannel(CHANNEL_ID) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
@@ -72,6 +78,6 @@ public class PresenceManager {
         if (launch != null) {
             builder.setContentIntent(PendingIntent.getActivity(context, id, launch, PendingIntent.FLAG_IMMUTABLE));
         }
-        manager.notify(id, builder.build());
+        return builder.build();
     }
 }

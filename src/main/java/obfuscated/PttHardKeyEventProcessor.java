@@ -476,7 +476,7 @@ public class PttHardKeyEventProcessor
                         {
                             handleCallFloor2(hasNoGPIOKey, screenLocked);
                         }
-                        else if (!(screenLocked || GlobalSettingsAgent.IS_LOCK_SCREEN_SHOWN) || !AppContextHolder.getInstance().getWiredHeadsetState()
+                        else if (!(screenLocked || GlobalSettingsAgent.IS_LOCK_SCREEN_SHOWN) || !AppContextHolder.getInstance().getWiredState()
                                 .equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED))
                         {
                             pocMisc.setPttKeyPressed(true);
@@ -736,7 +736,7 @@ public class PttHardKeyEventProcessor
                                         {
                                             bringAppToForeground(this.context);
                                         }
-                                        else if (toneManager.getWiredHeadsetState()
+                                        else if (toneManager.getWiredState()
                                                 .equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED))
                                         {
                                             handleCallFloor2(true, screenLocked);

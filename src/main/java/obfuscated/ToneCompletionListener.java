@@ -55,8 +55,8 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
 			if (tonePlaybackTask.apiAgent.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
 				// Passes only for a present, empty queue. A null queue skips the call just as a
 				// non-empty one does.
-				if (tonePlaybackTask.apiAgent.getHotMicTonesQueue() != null
-						&& tonePlaybackTask.apiAgent.getHotMicTonesQueue().size() <= 0) {
+				if (tonePlaybackTask.apiAgent.channelIds != null
+						&& tonePlaybackTask.apiAgent.channelIds.size() <= 0) {
                     if (!isPtxAudioRecordingStarted) {
                         tonePlaybackTask.apiAgent.audioRouter.routeAlertToSpeaker(false);
                     }
@@ -75,12 +75,12 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
 		GlobalSettingsAgent.tonePlaybackActive = false;
 		if (audioManager.isMicrophoneMute()) {
 			// Some device models need a delay before the microphone is unmuted.
-			long mDelayTime = DeviceSpecificConfiguration.getAudioDelayForModel();
+			long mDelayTime = DeviceSpecificConfiguration.getVolumeDelay();
 			// A nonzero model delay defers the unmute to the shared runnable. Removing any earlier
 			// post first leaves at most one unmute pending.
 			if(mDelayTime != 0){
-				tonePlaybackTask.apiAgent.audioHandler.removeCallbacks(tonePlaybackTask.apiAgent.getUnmuteRunnable());
-				tonePlaybackTask.apiAgent.audioHandler.postDelayed(tonePlaybackTask.apiAgent.getUnmuteRunnable(), mDelayTime);
+				tonePlaybackTask.apiAgent.audioHandler.removeCallbacks(tonePlaybackTask.apiAgent.microphoneUnmuteTask);
+				tonePlaybackTask.apiAgent.audioHandler.postDelayed(tonePlaybackTask.apiAgent.microphoneUnmuteTask, mDelayTime);
 				Logger.log("com.fenmezo.platform.APIAgent", "----- unMuteMicrophone() >> Microphone unmuted -----");
 				Logger.logEvent(Logger.EVENT_CATEGORY, "com.fenmezo.platform.APIAgent", Logger.EVENT_LEVEL, "----- unMuteMicrophone() >> Microphone unmuted -----");
 			} else {
@@ -145,8 +145,8 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
                     Logger.log("com.fenmezo.platform.APIAgent", "---------------Not doing audio reset for VMF ------------------");
                 } else {
                     Logger.log("com.fenmezo.platform.APIAgent", "---------------Reset audio routing ------------------");
-                    if (tonePlaybackTask.apiAgent.getHotMicTonesQueue() != null
-                            && tonePlaybackTask.apiAgent.getHotMicTonesQueue().size() <= 0) {
+                    if (tonePlaybackTask.apiAgent.channelIds != null
+                            && tonePlaybackTask.apiAgent.channelIds.size() <= 0) {
                         if (!isPtxAudioRecordingStarted) {
                             tonePlaybackTask.apiAgent.audioRouter.resetAudioRouting3();
                         }
@@ -158,8 +158,8 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
                 }
             } else {
                 Logger.log("com.fenmezo.platform.APIAgent", "---------------Reset audio routing ------------------");
-                if (tonePlaybackTask.apiAgent.getHotMicTonesQueue() != null
-                        && tonePlaybackTask.apiAgent.getHotMicTonesQueue().size() <= 0) {
+                if (tonePlaybackTask.apiAgent.channelIds != null
+                        && tonePlaybackTask.apiAgent.channelIds.size() <= 0) {
                     if (!isPtxAudioRecordingStarted) {
                         tonePlaybackTask.apiAgent.audioRouter.resetAudioRouting3();
                     }
@@ -182,8 +182,8 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
         // routing call.
         if((POCMisc.getInstance().isPocEnabled() && mode == 2) && (!(tonePlaybackTask.apiAgent.isFloorTone(tonePlaybackTask.toneId)))){
 			if(tonePlaybackTask.apiAgent.shouldRouteToSpeaker()) {
-                if (tonePlaybackTask.apiAgent.getHotMicTonesQueue() != null
-                        && tonePlaybackTask.apiAgent.getHotMicTonesQueue().size() <= 0) {
+                if (tonePlaybackTask.apiAgent.channelIds != null
+                        && tonePlaybackTask.apiAgent.channelIds.size() <= 0) {
                     if (!isPtxAudioRecordingStarted) {
                         tonePlaybackTask.apiAgent.audioRouter.routeAlertToSpeaker(false);
                     }
@@ -266,8 +266,8 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
         // SCO is turned off only if text-to-speech is silent and no siren plays.
         if ((!GlobalSettingsAgent.setModeCalled) && route.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && GlobalSettingsAgent.getInstance().isVmfEnabled() && !GlobalSettingsAgent.getInstance().textToSpeech.isSpeaking() && !LoneWorkerHandler.SingletonHolder.getInstance().isSirenPlaying()) {
             Logger.log("com.fenmezo.platform.APIAgent", "---playToneTask :: onCompletion()---Turn OFF BT SCO.");
-			if(tonePlaybackTask.apiAgent.getHotMicTonesQueue() != null
-					&& tonePlaybackTask.apiAgent.getHotMicTonesQueue().size() <= 0) {
+			if(tonePlaybackTask.apiAgent.channelIds != null
+					&& tonePlaybackTask.apiAgent.channelIds.size() <= 0) {
                 if (!isPtxAudioRecordingStarted) {
                     tonePlaybackTask.apiAgent.audioRouter.stopBtRoutingForChannelChange();
                     tonePlaybackTask.apiAgent.audioRouter.resetAudioRouting3();

@@ -21,11 +21,11 @@ public class ToneErrorListener implements MediaPlayer.OnErrorListener {
 			Logger.log("com.fenmezo.platform.APIAgent", "Microphone is unmuted..");
 			audioManager.setMicrophoneMute(false);
 		}
-		if (tonePlaybackTask.apiAgent.getHotMicTonesQueue() != null
-				&& tonePlaybackTask.apiAgent.getHotMicTonesQueue().size() > 0) {
+		if (tonePlaybackTask.apiAgent.channelIds != null
+				&& tonePlaybackTask.apiAgent.channelIds.size() > 0) {
 			// Drops the newest queued hot-mic tone, since this one failed. A null or empty queue
 			// is left as is.
-			tonePlaybackTask.apiAgent.getHotMicTonesQueue().remove(tonePlaybackTask.apiAgent.getHotMicTonesQueue().size() -1);
+			tonePlaybackTask.apiAgent.channelIds.remove(tonePlaybackTask.apiAgent.channelIds.size() -1);
 		}
 		// Returning false makes MediaPlayer also call the completion listener, so its cleanup
 		// still runs after an error.

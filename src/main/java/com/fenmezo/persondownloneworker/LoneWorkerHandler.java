@@ -24,9 +24,9 @@ import obfuscated.APIAgent;
 import obfuscated.AppContextHolder;
 import obfuscated.AppRestartStateMachine;
 import obfuscated.AppRuntime;
-import obfuscated.AppState2;
+import obfuscated.AppBgState;
 import obfuscated.AudioDeviceState;
-import obfuscated.AudioRoute;
+import obfuscated.BluetoothHeadsetState;
 import obfuscated.BtAudioState;
 import obfuscated.CallSettings;
 import obfuscated.CallStateHolder2;
@@ -60,9 +60,8 @@ public class LoneWorkerHandler {
     private Timer timer = null;
     private TimerTask timerTask = null;
     private AppRuntime controller = null;
-    private boolean cancelled = false;
     private LocalAlarmThread localAlarmThread;
-    private static boolean preAlarmActive = false;
+    static boolean preAlarmActive = false;
     private MediaPlayer sirenPlayer;
     public Context context;
     private ExecutorService executor = null;
@@ -83,6 +82,22 @@ public class LoneWorkerHandler {
         }
     }
 
+    /** The same single instance, for callers that reach it as Companion.getInstance(). */
+    public static final class Companion {
+        public static LoneWorkerHandler getInstance() {
+            return SingletonHolder.getInstance();
+        }
+    }
+
+    public static LoneWorkerHandler getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    /** True while a pre-alarm is shown, until it is dismissed or reset. */
+    public boolean isAlarmActive() {
+        return preAlarmActive;
+    }
+
     private static long inactivityCount = 0;
 
     public static long getInactivityCount() {
@@ -90,6 +105,7 @@ public class LoneWorkerHandler {
     }
 
     private class LocalAlarmThread extends Thread {
+        private volatile boolean cancelled = false;
 
         public void cancel() {
             cancelled = true;
@@ -98,8 +114,7 @@ public class LoneWorkerHandler {
         @Override
         public void run() {
             Logger.log(TAG, "LWInActivityThread called isCancel " + !cancelled);
-            // cancelled belongs to the handler, not to the thread, so every LocalAlarmThread reads
-            // the same flag.
+            // Each thread has its own flag, so a cancelled thread ends even when a new one starts.
             while ((!cancelled)) {
                 try {
                     Thread.sleep(1000);
@@ -130,8 +145,8 @@ public class LoneWorkerHandler {
         PocCallAudioRouting pocCallAudioRouting = PocCallAudioRouting
                 .getInstance(context);
         // Receivers are registered on every play and unregistered only by stopSirenTone(false).
-        BluetoothHeadsetStateReceiver.register(pocCallAudioRouting);
-        WiredHeadsetplugReciever.getInstance().register(pocCallAudioRouting.earPieceObserver);
+        BluetoothHeadsetStateReceiver.registerObserver(pocCallAudioRouting);
+        WiredHeadsetplugReciever.getInstance().registerObserver(pocCallAudioRouting.iEarPieceSateObserver);
         sirenPlayer = new MediaPlayer();
         try {
 
@@ -153,7 +168,7 @@ public class LoneWorkerHandler {
             sirenPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
             AudioManager audioManager = (AudioManager) AppContextHolder.getAppContext().getSystemService(Context.AUDIO_SERVICE);
             int ringerMode = audioManager.getRingerMode();
-            int lStreamType = DeviceSpecificConfiguration.getStreamTypeForTone(id);
+            int lStreamType = DeviceSpecificConfiguration.getToneStreamType(id);
             Logger.log(TAG, "----- lStreamType -----" + lStreamType);
             float toneVolumeLevel = GlobalSettingsAgent.getInstance().getToneVolumeLevel3();
             Logger.log(TAG, "playSireanTone() toneVolumeLevel " + toneVolumeLevel);
@@ -163,7 +178,7 @@ public class LoneWorkerHandler {
             }
             // A zero level becomes 0.5 on Pixel 3 devices. On all other devices the level is read
             // again and zero becomes 1.0. Any nonzero level is used as stored.
-            if (!DeviceSpecificConfiguration.isPixel3Device()) {
+            if (!DeviceSpecificConfiguration.isPixel3()) {
                 toneVolumeLevel = GlobalSettingsAgent.getInstance().getToneVolumeLevel3();
                 Logger.log(TAG, "----- toneVolumeLevel-----" + toneVolumeLevel);
                 if (toneVolumeLevel == 0.0 || toneVolumeLevel == 0.0f) {
@@ -270,8 +285,8 @@ public class LoneWorkerHandler {
             Logger.log(TAG, "-- Entering cancelOnPreAlarmDialog-- detectionEvent " + detectionEvent);
             // Features are reset on a return to the foreground, or in the foreground while
             // connected.
-            if (POCMisc.getInstance().getAppBgState().getValue() == AppState2.APP_STATE_BACKGROUND_TO_FOREGROUND.getValue()
-                    || (POCMisc.getInstance().getAppBgState().getValue() == AppState2.APP_STATE_FOREGROUND.getValue()
+            if (POCMisc.getInstance().getAppBgState().getValue() == AppBgState.APP_STATE_BACKGROUND_TO_FOREGROUND.getValue()
+                    || (POCMisc.getInstance().getAppBgState().getValue() == AppBgState.APP_STATE_FOREGROUND.getValue()
                     && ConnectionState.getInstance().isConnected())) {
                 DeviceFeatures.getInstance().resetFeatures();
             }
@@ -316,7 +331,7 @@ public class LoneWorkerHandler {
     public void showPreAlarmDialog(final DetectionEvent detectionEvent) {
         try {
             /* check if App in emergency or not */
-            if (!EmergencyCallsManager.emergencyActive) {
+            if (!EmergencyCallsManager.emrgState) {
                 Logger.log(TAG, "showPreAlarmDialog called for " + detectionEvent);
                 //ignore multiple pre-alarm request
                 if (preAlarmActive) {
@@ -330,7 +345,7 @@ public class LoneWorkerHandler {
                 if (canDeclareSelfEmrg == 1) {
                     // During a GSM call or PTX audio recording no dialog is shown; both counters
                     // restart instead.
-                    if (POCMisc.getInstance().isGsmCallOrPtxAudioRecordingActive()) {
+                    if ((POCMisc.getInstance().isDeviceOnGsmCall() || POCMisc.getInstance().isPtxAudioRecordingStarted())) {
                         Logger.log(TAG, " displayPreAlarmDialog device in GSM call or PTX Audio Recording started");
                         resetLocalAlarm();
                         resetPersonDownCount();
@@ -338,7 +353,7 @@ public class LoneWorkerHandler {
                             Logger.log(TAG, " displayPreAlarmDialog floor is not granted, LW and PD events occured");
                             displayPreAlarmDialog(detectionEvent);
                     } else if ((POCMisc.getInstance().getFloorStatus() == FloorStatus.ENUM_FLOOR_GRANTED)
-                            && (POCMisc.getInstance().isRemoteAmbientCallActive2() || POCMisc.getInstance().isAmbientCallActive2())) {
+                            && (POCMisc.getInstance().isRemoteAmbientCallActive() || POCMisc.getInstance().isAmbientCallActive())) {
                         Logger.log(TAG, " displayPreAlarmDialog floor is granted, ambient call is active and PD events occurred");
                         displayPreAlarmDialog(detectionEvent);
                     } else if ((POCMisc.getInstance().getFloorStatus() == FloorStatus.ENUM_FLOOR_GRANTED)
@@ -364,8 +379,8 @@ public class LoneWorkerHandler {
 
     public void routeAudioOutput() {
 
-        AudioRoute audioRoute = AppContextHolder.getInstance().
-                getAudioRoute();
+        BluetoothHeadsetState audioRoute = AppContextHolder.getInstance().
+                getBluetoothState();
         WiredHeadsetState wiredHeadsetState = AppContextHolder.getInstance().
                 getWiredState();
         UsbAudioStates usbAudioStates = AppContextHolder.getInstance().
@@ -379,7 +394,7 @@ public class LoneWorkerHandler {
        if (AudioDeviceState.getInstance().isHeadsetActive()) {
             PocCallAudioRouting
                     .getInstance(AppContextHolder.getAppContext()).routeAlertToSpeaker(true);
-        } else if (DeviceSpecificConfiguration.isBtRoutingPrioritized() && audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+        } else if (DeviceSpecificConfiguration.isBtRoutingToBePrioritized() && audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                 && GlobalSettingsAgent.getInstance().isBtScoEnabled()) {
             PocCallAudioRouting
                     .getInstance(AppContextHolder.getAppContext()).routeAlertToBtHeadset();
@@ -387,12 +402,12 @@ public class LoneWorkerHandler {
                 // Waits for the Bluetooth SCO link before playback. On devices that need it, a
                 // second period is waited if the link is still not connected. The calling thread
                 // is blocked for this time.
-                Thread.sleep(DeviceSpecificConfiguration.getSlpDuration());
+                Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
                 if (DeviceSpecificConfiguration.isBtOptimisationNeeded()
                         && (AudioDeviceState.getInstance().getBtAudioState() != BtAudioState.ENUM_BT_AUDIO_CONNECTED)) {
                     Logger.log(TAG, "SCO_CONNECTED not recevied in 700ms ,again waiting for 700ms");
 
-                    Thread.sleep(DeviceSpecificConfiguration.getSlpDuration());
+                    Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
                     Logger.log(TAG, "Extra waiting for SCO_CONNECT Completed ");
 
                 }
@@ -419,24 +434,24 @@ public class LoneWorkerHandler {
             } catch (InterruptedException e) {
                 Logger.error(TAG, e);
             }
-        } else if (audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+        } else if (audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                 && GlobalSettingsAgent.getInstance().isBtScoEnabled()) {
             PocCallAudioRouting
                     .getInstance(AppContextHolder.getAppContext()).routeAlertToBtHeadset();
             try {
-                Thread.sleep(DeviceSpecificConfiguration.getSlpDuration());
+                Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
                 if (DeviceSpecificConfiguration.isBtOptimisationNeeded()
                         && (AudioDeviceState.getInstance().getBtAudioState() != BtAudioState.ENUM_BT_AUDIO_CONNECTED)) {
                     Logger.log(TAG, "SCO_CONNECTED not recevied in 700ms ,again waiting for 700ms");
 
-                    Thread.sleep(DeviceSpecificConfiguration.getSlpDuration());
+                    Thread.sleep(DeviceSpecificConfiguration.getSleepDuration());
                     Logger.log(TAG, "Extra waiting for SCO_CONNECT Completed ");
 
                 }
             } catch (InterruptedException e) {
                 Logger.error(TAG, e);
             }
-        } else if (POCMisc.getInstance().isAmbientCallActive2() && ringerMode == AudioManager.RINGER_MODE_NORMAL) {
+        } else if (POCMisc.getInstance().isAmbientCallActive() && ringerMode == AudioManager.RINGER_MODE_NORMAL) {
             PocCallAudioRouting
                     .getInstance(AppContextHolder.getAppContext()).routeAlertToSpeaker(true);
         } else {
@@ -468,8 +483,8 @@ public class LoneWorkerHandler {
                 executor.shutdown();
                 executor = null;
             }
-            BluetoothHeadsetStateReceiver.unregister();
-            WiredHeadsetplugReciever.getInstance().unregister();
+            BluetoothHeadsetStateReceiver.unregisterObserver();
+            WiredHeadsetplugReciever.getInstance().unregisterObserver();
             PocCallAudioRouting pocCallAudioRouting = PocCallAudioRouting.getInstance(APIAgent.getInstance().getContext());
             /* Reroute audio for an active PTT, GSM or video call, otherwise reset the routing */
             if (GlobalSettingsAgent.pttCallActive
@@ -552,7 +567,7 @@ public class LoneWorkerHandler {
             if ((AppRestartStateMachine.getInstance().getState() == 37 && CallStateHolder2.getInstance().getState() != 2)
                     || GlobalSettingsAgent.getInstance().isUserSwitchHappening()) {
                 Logger.log(TAG, "App is not logged in or deactivated.");
-            } else if(EmergencyCallsManager.emergencyActive){
+            } else if(EmergencyCallsManager.emrgState){
                 Logger.log(TAG, "Already in emergency state");
             }else if ((CallSettings.getInstance().isLoneWorkerModeEnabled())) {
                 Logger.log(TAG, "resetLocalAlarm called");
@@ -577,7 +592,6 @@ public class LoneWorkerHandler {
                         if (localAlarmThread == null) {
                             localAlarmThread = new LocalAlarmThread();
                             localAlarmThread.start();
-                            cancelled = false;
                         }
                     } else {
                         Logger.log(TAG, "resetLocalAlarm called cannot DeclareSelfEmrg");

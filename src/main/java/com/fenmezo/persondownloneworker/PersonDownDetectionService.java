@@ -14,7 +14,7 @@ import obfuscated.CallSettings;
 import obfuscated.EmergencyCallsManager;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger;
-import obfuscated.LoneWorkerEventType;
+import obfuscated.DetectionEvent;
 
 import org.json.JSONObject;
 
@@ -277,7 +277,7 @@ public class PersonDownDetectionService extends Service {
                         if (freeFallState == FreeFallState.STATE_REST) {
                             Logger.log("PersonDownDetectionService", "noMovementForFreeFall onFinish Called FreeFallState.STATE_REST...");
                             freeFallState = FreeFallState.STATE_NORMAL;
-                            LoneWorkerHandler.Companion.getInstance().showPreAlarmDialog(LoneWorkerEventType.ENUM_EVENT_FREE_FALL);
+                            LoneWorkerHandler.Companion.getInstance().showPreAlarmDialog(DetectionEvent.ENUM_EVENT_FREE_FALL);
                             freeFallDetected = false;
                             freeFallTimer = null;
                         }
@@ -299,7 +299,7 @@ public class PersonDownDetectionService extends Service {
                         // The pre-alarm fires only if nothing left MONITOR during the
                         // noMovementTimeout (5000 ms by default) countdown.
                         if (alertState == AlertState.MONITOR) {
-                            LoneWorkerHandler.Companion.getInstance().showPreAlarmDialog(LoneWorkerEventType.ENUM_EVENT_ANGLE_ALERT);
+                            LoneWorkerHandler.Companion.getInstance().showPreAlarmDialog(DetectionEvent.ENUM_EVENT_ANGLE_ALERT);
                             angleAlertTimer = null;
                             alertState = AlertState.NORMAL;
                             lastPitchChangeTime = 0;
@@ -346,7 +346,7 @@ public class PersonDownDetectionService extends Service {
                         if (noMotionCount >= preAlertTimeNoMovement) {
                             noMotionCount = 0;
                             Logger.log("PersonDownDetectionService", "testing no movement detected");
-                            LoneWorkerHandler.Companion.getInstance().showPreAlarmDialog(LoneWorkerEventType.ENUM_EVENT_PERSON_DOWN_INACTIVITY);
+                            LoneWorkerHandler.Companion.getInstance().showPreAlarmDialog(DetectionEvent.ENUM_EVENT_PERSON_DOWN_INACTIVITY);
                         }
                     } else {
                         Logger.log("PersonDownDetectionService", "noMotionCount reset to 0 ra :" + mResultantAcceleration);

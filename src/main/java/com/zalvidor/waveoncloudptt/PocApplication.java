@@ -112,7 +112,7 @@ public class PocApplication extends MultiDexApplication {
 
         CallUiRegistry.Companion.getInstance().register(classLoader);
 
-        AppController.getInstance().setup(getApplicationContext(), this);
+        AppController.getInstance().initialize(getApplicationContext(), this);
 
         AppHelper.setPackageName(getPackageName());
     }

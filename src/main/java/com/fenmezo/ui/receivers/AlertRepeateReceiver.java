@@ -104,7 +104,7 @@ public class AlertRepeateReceiver extends BroadcastReceiver {
                 if(DeviceSpecificConfiguration.isUserProfileSwitchSupported() && POCMisc.getInstance().isAdhocSupported())
                 {
 
-                   if(!POCMisc.getInstance().isDeviceOnGsmCall() && ((!POCMisc.getInstance().isActiveCall()) || (POCMisc.getInstance().isActiveCall() && POCMisc.getInstance().isAmbientCallActive2())) && !POCMisc.getInstance().isVideoCallActive() && !GlobalSettingsAgent.isRinging())
+                   if(!POCMisc.getInstance().isDeviceOnGsmCall() && ((!POCMisc.getInstance().isActiveCall()) || (POCMisc.getInstance().isActiveCall() && POCMisc.getInstance().isAmbientCallActive())) && !POCMisc.getInstance().isVideoCallActive() && !GlobalSettingsAgent.isRinging())
                     {
                        AppContextHolder.getInstance().playAlertTone(1L);
                         Logger.info("com.fenmezo.ui.receivers.AlertRepeateReceiver", "-------------Tone played >> mRepeatCounter:"+repeatCounter+" ------------");
@@ -116,7 +116,7 @@ public class AlertRepeateReceiver extends BroadcastReceiver {
                 }
                 else if(!DeviceSpecificConfiguration.isUserProfileSwitchSupported())
                 {
-                    if(!POCMisc.getInstance().isDeviceOnGsmCall() && ((!POCMisc.getInstance().isActiveCall()) || (POCMisc.getInstance().isActiveCall() && POCMisc.getInstance().isAmbientCallActive2())) && !POCMisc.getInstance().isVideoCallActive() && !GlobalSettingsAgent.isRinging()) {
+                    if(!POCMisc.getInstance().isDeviceOnGsmCall() && ((!POCMisc.getInstance().isActiveCall()) || (POCMisc.getInstance().isActiveCall() && POCMisc.getInstance().isAmbientCallActive())) && !POCMisc.getInstance().isVideoCallActive() && !GlobalSettingsAgent.isRinging()) {
                         AppContextHolder.getInstance().playAlertTone(1L);
                         Logger.info("com.fenmezo.ui.receivers.AlertRepeateReceiver", "-------------Tone played >> mRepeatCounter:" + repeatCounter + " ------------");
                     } else {

@@ -158,7 +158,7 @@ public class RockerButtonLedOptionsReceiver extends BroadcastReceiver {
                     if (extraKey.equalsIgnoreCase("SELECT")) {
                         Logger.debug(RockerButtonLedOptionsReceiver.class.getName(), "CALLED Zones Id for Select : Action UP= " + extraOptionsID);
                         if (EmergencyCallsManager.emrgState) {
-                            String mg = StringResources.getInstance().getString("emrg_active");
+                            String mg = StringResources.getInstance().getString("str_emrg_active");
                             SavedCampInfo.getInstance().showMessage("", mg, true);
                         } else {
                             if (!GlobalSettingsAgent.ZONE_NONE.equals(extraOptionsID.replace("_", " "))) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import obfuscated.AppRuntime;
 import obfuscated.FeatureFlags;
 import obfuscated.Logger;
-import obfuscated.CallMonitor;
+import obfuscated.ConnectionState;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.AppContextHolder;
 import obfuscated.CallUiRegistry;
@@ -25,8 +25,9 @@ public class SelectedIndexIntentReceiver extends BroadcastReceiver {
             if (context == null) {
                 context = AppContextHolder.getAppContext();
             }
+            // 1 while the lock screen restricts input, else 21 (the launch codes POCMisc uses).
             int value =
-                    (CallMonitor.getInstance().isActive() ? 1 : 21);
+                    (ConnectionState.getInstance().isScreenLocked() ? 1 : 21);
             if (CallUiRegistry.Companion.getInstance().getSelectionHandler() != null) {
                 CallUiRegistry.Companion.getInstance().getSelectionHandler().setIndex(value);
             }

@@ -1,0 +1,29 @@
+package obfuscated;
+
+import com.fenmezo.ui.db.ImageColorDBHelper;
+import com.zalvidor.waveoncloudptt.PocApplication;
+
+/**
+ * Start-up step: registers the engine-side components with ServiceLocator. It runs twice; a key
+ * that already holds a component keeps it, so the second run creates nothing again.
+ */
+public final class ComponentInitializer {
+    private ComponentInitializer() {
+    }
+
+    public static synchronized void init() {
+        ServiceLocator locator = ServiceLocator.getInstance();
+        if (locator.getService(ServiceType.ENUM_CDE_INTERFACE) == null) {
+            locator.register(ServiceType.ENUM_CDE_INTERFACE, new CdeInterfaceImpl(PocApplication.appContext));
+        }
+        if (locator.getService(ServiceType.ENUM_CBLITE_INTERFACE) == null) {
+            locator.register(ServiceType.ENUM_CBLITE_INTERFACE, new CbLiteInterfaceImpl());
+        }
+        if (locator.getService(ServiceType.ENUM_COLOR_DB_HELPER) == null) {
+            ImageColorDBHelper colorDb = ImageColorDBHelper.getSingletonObject();
+            colorDb.setContext(PocApplication.appContext);
+            colorDb.createTable();
+            locator.register(ServiceType.ENUM_COLOR_DB_HELPER, colorDb);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package obfuscated;
+
+/**
+ * The contacts side of the start-up: the groups interface the contact and history data are read
+ * through (ServiceLocator key ENUM_GROUPS_INTERFACE).
+ */
+public class ContactsConfig {
+    private static ContactsConfig instance;
+
+    public static synchronized ContactsConfig getInstance() {
+        if (instance == null) {
+            instance = new ContactsConfig();
+        }
+        return instance;
+    }
+
+    public void load() {
+        ServiceLocator.getInstance().register(ServiceType.ENUM_GROUPS_INTERFACE, GroupsService.getInstance());
+    }
+}

@@ -1,0 +1,26 @@
+package obfuscated;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Source of the rotary knob's connection events, reached as KnobEventSource.Listener.getSource()
+ * (RotaryKnobEventReceiver). dispatch() tells the knob handler that the knob is connected, as the
+ * receiver itself reports a disconnect.
+ */
+public class KnobEventSource {
+    private static final KnobEventSource SOURCE = new KnobEventSource();
+
+    public static class Listener {
+        public static KnobEventSource getSource() {
+            return SOURCE;
+        }
+    }
+
+    public void dispatch() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("connectionStatus", 0);
+        AppRuntime.getInstance().getKnobHandler().setKnobStatus(new JSONArray().put(json));
+    }
+}

@@ -1,0 +1,21 @@
+package obfuscated;
+
+import android.content.Context;
+
+import com.zalvidor.waveoncloudptt.PocApplication;
+
+/**
+ * Start-up step: the modules that keep the application context (engineering options, the MOS
+ * Bluetooth test-peer server, speech output).
+ */
+public final class ModuleInitializer {
+    private ModuleInitializer() {
+    }
+
+    public static void init() {
+        Context context = PocApplication.appContext;
+        AppEngOptionManager.getInstance().setContext(context);
+        MosBluetoothServer.init(context);
+        GlobalSettingsAgent.initSpeech(context);
+    }
+}

@@ -1,0 +1,14 @@
+package obfuscated;
+
+/**
+ * Start-up step: starts the agent (its receivers, callbacks and timers) once everything it uses
+ * is in place.
+ */
+public final class StartupRunner {
+    private StartupRunner() {
+    }
+
+    public static void run() {
+        AppController.getInstance().startAgent();
+    }
+}
