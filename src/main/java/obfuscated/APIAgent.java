@@ -135,6 +135,11 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
+import com.fenmezo.ui.receivers.AlertRepeateReceiver;
+import com.zalvidor.waveoncloudptt.R;
 
 /**
  * Holds the process-wide call audio, tone and timer state; static members are shared by every
@@ -197,7 +202,7 @@ public class APIAgent
     public final int networkTypeId;
     public boolean wifiLockHeld;
     public NetworkMonitor networkMonitor;
-    public CallMonitor callMonitor;
+    public ConnectionState callMonitor;
     public DataMonitor dataMonitor;
     public AudioMonitor audioMonitor;
     public VoiceMonitor voiceMonitor;
@@ -789,7 +794,7 @@ public class APIAgent
                     Logger.debug("com.fenmezo.platform.APIAgent", "---- IMSIThread ------");
                     // The IMSI check runs only when the presence holder asks for it; otherwise the
                     // post does nothing beyond logging.
-                    if (PresenceStateHolder.getInstance().isImsiCheckRequired())
+                    if (GlobalSettingsAgent.getInstance().isActivated())
                     {
                         APIAgent.this.handleSimChange();
                     }
@@ -919,7 +924,7 @@ public class APIAgent
                                     {
                                         // Only GSM phones are checked; any other phone type leaves
                                         // out-of-service without an event.
-                                        if (PresenceStateHolder.getInstance().getPhoneType() == TelephonyManager.PHONE_TYPE_GSM)
+                                        if (APIAgent.this.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM)
                                         {
                                             Logger.debug("com.fenmezo.platform.APIAgent",
                                                     "------GSM  ------"
@@ -1177,7 +1182,7 @@ public class APIAgent
                     Logger.debug("com.fenmezo.platform.APIAgent", "mSmsDeliveryListener: msgId: " + msgId);
                     Logger.debug("com.fenmezo.platform.APIAgent", "mSmsDeliveryListener: isSentIntent: " + isSentIntent);
                     Logger.debug("com.fenmezo.platform.APIAgent", "mSmsDeliveryListener: getResultCode: " + resultCode);
-                    long lastSmsMsgId = CallState.lastSmsMsgId;
+                    long lastSmsMsgId = GlobalSettingsAgent.pendingSmsMessageId;
                     // Only a result for the most recently sent SMS is reported. A stored id of 0
                     // means none is pending, so every result is dropped in that case, whatever its
                     // id.
@@ -1470,7 +1475,7 @@ public class APIAgent
                                                 APIAgent.this.callAgent.onEvent(6, -1L);
                                             }
                                         }
-                                        else if (!AppEngOptionManager.getInstance().isFakeLteEnabled2())
+                                        else if (!AppEngOptionManager.getInstance().isFakeLteEnabled())
                                         {
                                             APIAgent.this.callAgent.onEvent(7, -1L);
                                         }
@@ -1560,13 +1565,16 @@ public class APIAgent
                         if (Build.VERSION.SDK_INT >= 31)
                         {
                             if (playServicesChecker.isLocationEnabled()
-                                    && (PermissionCompat.checkSelfPermission(APIAgent.this.context,
+                                    && (PermissionHelper.checkSelfPermission(APIAgent.this.context,
                                             "android.permission.ACCESS_FINE_LOCATION") == 0
-                                            || PermissionCompat.checkSelfPermission(APIAgent.this.context,
+                                            || PermissionHelper.checkSelfPermission(APIAgent.this.context,
                                                     "android.permission.ACCESS_COARSE_LOCATION") == 0))
                             {
                                 CallState.getInstance().setLocationEnabled(true);
-                                CallAlertStore.getInstance().getLocationController().startLocationUpdates();
+                                if (APIAgent.this.uiLocationPlugin != null)
+                                {
+                                    APIAgent.this.uiLocationPlugin.startLocationRequest();
+                                }
                                 // Updates are started on the controller first. The location
                                 // refresh then runs on a new thread so that onReceive does not
                                 // wait for it.
@@ -1583,16 +1591,22 @@ public class APIAgent
                             else
                             {
                                 CallState.getInstance().setLocationEnabled(false);
-                                CallAlertStore.getInstance().getLocationController().stopLocationUpdates();
+                                if (APIAgent.this.uiLocationPlugin != null)
+                                {
+                                    APIAgent.this.uiLocationPlugin.stopLocationRequest();
+                                }
                                 Logger.debug("com.fenmezo.platform.APIAgent", "---------Location is not enabled-------");
                             }
                         }
                         else if (playServicesChecker.isLocationEnabled()
-                                && PermissionCompat.checkSelfPermission(AppContextHolder.getAppContext(),
+                                && PermissionHelper.checkSelfPermission(AppContextHolder.getAppContext(),
                                         "android.permission.ACCESS_FINE_LOCATION") == 0)
                         {
                             CallState.getInstance().setLocationEnabled(true);
-                            CallAlertStore.getInstance().getLocationController().startLocationUpdates();
+                            if (APIAgent.this.uiLocationPlugin != null)
+                            {
+                                APIAgent.this.uiLocationPlugin.startLocationRequest();
+                            }
                             new Thread(new Runnable()
                             {
                                 @Override
@@ -1606,19 +1620,22 @@ public class APIAgent
                         else
                         {
                             CallState.getInstance().setLocationEnabled(false);
-                            CallAlertStore.getInstance().getLocationController().stopLocationUpdates();
+                            if (APIAgent.this.uiLocationPlugin != null)
+                            {
+                                APIAgent.this.uiLocationPlugin.stopLocationRequest();
+                            }
                             Logger.debug("com.fenmezo.platform.APIAgent", "---------Location is not enabled-------");
                         }
                         // While an emergency is active, location is requested again only if
                         // tracking is on, self emergency info exists, and either no update alert
                         // has been sent yet or a location update is set.
                         if (CallState.locationTracking
-                                && EmergencyLocationManager.Companion.getInstance().isEmergencyActive()
-                                && EmergencyLocationManager.selfEmrgInfo != null
-                                && (!EmergencyLocationManager.locUpdateAlertSent
-                                        || EmergencyLocationManager.Companion.getInstance().isLocUpdateSet()))
+                                && EmergencyCallsManager.isEmrgState()
+                                && EmergencyCallsManager.selfEmrgInfo != null
+                                && (!EmergencyCallsManager.locUpdateAlertSent
+                                        || EmergencyCallsManager.SingletonHolder.getInstance().isLocUpdateSet))
                         {
-                            EmergencyLocationManager.Companion.getInstance().requestLocationForEmrg2();
+                            EmergencyCallsManager.SingletonHolder.getInstance().requestLocationForEmrg2();
                         }
                         if (CallState.getInstance().isGpsSettingEnabled())
                         {
@@ -1633,7 +1650,10 @@ public class APIAgent
                             }
                             else
                             {
-                                GeoFenceManager.getInstance().refreshFences();
+                                if (APIAgent.this.uiLocationPlugin != null)
+                                {
+                                    APIAgent.this.uiLocationPlugin.requestLocation(true);
+                                }
                             }
                         }
                         else
@@ -2226,9 +2246,9 @@ public class APIAgent
                         Logger.debug("com.fenmezo.platform.APIAgent", "scoreceiver: STATE_AUDIO_DISCONNECTED...");
                         // scoActive is cleared only if the router no longer reports Bluetooth
                         // audio as active. The disconnected status is set either way.
-                        if (!POCMisc.getInstance().isBluetoothAudioActive())
+                        if (!APIAgent.this.audioRouter.isBluetoothScoStateOn())
                         {
-                            BluetoothState.scoActive = false;
+                            BluetoothAdapterProvider.scoStarted = false;
                         }
                         btAudioState.setState(BtAudioState.ENUM_BT_AUDIO_DISCONNECTED);
                         APIAgent.this.audioRouter.resetBtDisconnectedLatch("stopRoutingAudioToBt");
@@ -2276,7 +2296,7 @@ public class APIAgent
                     {
                         Logger.debug("com.fenmezo.platform.APIAgent",
                                 "Bluetooth is connected, So do not stop the SCO on SCO_AUDIO_STATE_DISCONNECTED...");
-                        APIAgent.this.audioRouter.routeAudioToBluetoothHeadset();
+                        APIAgent.this.audioRouter.setBluetoothScoOn(true);
                     }
                 }
             }
@@ -2346,11 +2366,11 @@ public class APIAgent
                 if (overrideNetworkType != 2 && overrideNetworkType != 3 && overrideNetworkType != 4)
                 {
                     // Every other override type, including none, clears the stored value to -1.
-                    CallManager.getInstance().setOverrideNetworkType(-1);
+                    CallManager.getInstance().setPltNwkType(-1);
                 }
                 else
                 {
-                    CallManager.getInstance().setOverrideNetworkType(20);
+                    CallManager.getInstance().setPltNwkType(20);
                 }
             }
         };
@@ -2410,7 +2430,7 @@ public class APIAgent
                     // try and is only logged.
                     if (action.equals("android.intent.action.LOCALE_CHANGED"))
                     {
-                        ((UiManager) CallAlertStore.getInstance().getUiManager()).onLocaleChanged();
+                        AppRuntime.getInstance().getUiAgent().send("onLocaleChanged", null);
                     }
                 }
                 catch (Exception e)
@@ -2544,7 +2564,7 @@ public class APIAgent
 
         // The notifier stays active while a remote ambient call is active; otherwise it is
         // switched off once routing has started.
-        if (!POCMisc.getInstance().isRemoteAmbientCallActive2())
+        if (!POCMisc.getInstance().isRemoteAmbientCallActive())
             dt.deactivate();
     }
 
@@ -2635,7 +2655,7 @@ public class APIAgent
             if (vk.getCallUi() != null && !CallSettings.getInstance().isCatoActive()) {
                 vk.getCallUi().stopCato();
             }
-            if (CallStateTracker.getInstance().getCallType() == 3) {
+            if (CallTypeResolver.getInstance().getCallType() == 3) {
                 MultimediaOperations.getInstance().stopPlayback();
             }
         }
@@ -2797,7 +2817,7 @@ public class APIAgent
 
         CallState.audioRouteActive = false;
 
-        AudioDeviceState.getInstance().storeVolume(currentStreamVolume);
+        AudioDeviceState.getInstance().setVolume(currentStreamVolume);
         APIAgent.getInstance().setAudioEnhancer("ptt_mode=0");
 
         if (POCMisc.getInstance().isAmbientCallType(callType)) {
@@ -2920,7 +2940,7 @@ public class APIAgent
     public void processFgsHeartBeatAlarm() {
         try {
             Logger.debug(TAG, "processFGSHeartBeatAlarm");
-            if (DeviceCapabilities.getInstance().isFgsHeartbeatNotRequired()) {
+            if (DeviceCapabilities2.getInstance().isHeartbeatDisabled()) {
                 return;
             }
             if (Build.VERSION.SDK_INT >= 33 && !CallState.heartbeatDisabled) {
@@ -2929,7 +2949,7 @@ public class APIAgent
                 cancelFgsHeartbeatAlarm();
                 // Seconds: fast mode gives 20 × 1000 = 20000 ms, otherwise 5 × 1000 = 5000 ms.
                 int heartbeatTimer = CdeAlarmManager.fastHeartbeat ? 20 : 5;
-                CdeAlarmManager.getInstance().schedule(PlatformUtils.getAppContext(), heartbeatTimer * 1000, 679932L);
+                CdeAlarmManager.getInstance().setAlarm(AppContextHolder.getAppContext(), heartbeatTimer * 1000, 679932L);
             }
         } catch (Exception e) {
             Logger.debug(TAG, "processFGSHeartBeatAlarm exception: " + e.getMessage());
@@ -2937,28 +2957,28 @@ public class APIAgent
 
     }
 
-    public void notifyAlertToSubLcd(AlertInfo alert, String title, String message) {
+    public void notifyAlertToSubLcd(AlertEntry alert, String title, String message) {
         int shownIndex = -1;
         Logger.d("com.fenmezo.platform.APIAgent", "Alert Notifying to sub-lcd ");
-        SubLcdNotifier notifier;
-        if (UiPluginRegistry.Companion.getInstance().getSubLcdNotifier() != null) {
-            notifier = UiPluginRegistry.Companion.getInstance().getSubLcdNotifier();
+        SubLcdController notifier;
+        if (CallUiRegistry.CallUiHolder.getInstance().getSubLcdController() != null) {
+            notifier = CallUiRegistry.CallUiHolder.getInstance().getSubLcdController();
         } else {
             notifier = null;
         }
         if (alert != null) {
             if (!FeatureFlags.noSubLcd && notifier != null) {
-                notifier.showAlert(alert, message);
+                notifier.setAlertText(message);
             }
             if (!FeatureFlags.noSubLcd && notifier != null) {
                 notifier.setTitle(title);
-                notifier.setSubtitle("");
-                notifier.setDetail("");
-                notifier.setSoftKeyLabel("");
+                notifier.setSubTitle("");
+                notifier.setBody("");
+                notifier.setFooter("");
                 shownIndex = notifier.display(2);
             }
             if (shownIndex > -1) {
-                ClientState.subLcdAlertActive = true;
+                GlobalSettingsAgent.subLcdAlertPending = true;
             }
         }
     }
@@ -3015,11 +3035,11 @@ public class APIAgent
 
     public void restartLocationUpdates() {
         try {
-            resetLocationUpdates();
+            cancelLocationUpdateAlarm();
             if (CallSettings.getInstance().getLocationUpdateInterval() != 0
                     && CallSettings.getInstance().getLocationMode() != 3
-                    && (!AppContextHolder.getInstance().isInBackground() || !ClientState.locationServiceActive
-                    || LocationState.getInstance().getProviderState() != 2)) {
+                    && (!AppContextHolder.getInstance().isInBackground() || !(uiLocationPlugin != null && uiLocationPlugin.active)
+                    || !((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER))) {
                 setLocationUpdateAlarm(CallSettings.getInstance().getLocationUpdateInterval());
             }
         } catch (Exception e) {
@@ -3031,7 +3051,7 @@ public class APIAgent
     public void setAlarmToResetDrx() {
         Logger.d("com.fenmezo.platform.APIAgent", "----- setAlarmToResetDrx called timeInMillisecond :- for 5 seconds ");
         if (FeatureFlags.alarmTimerEnabled) {
-            TimerScheduler.getInstance().setAlarm(context, 30000L, 679916L);
+            CdeAlarmManager.getInstance().setAlarm(context, 30000L, 679916L);
             Logger.d("com.fenmezo.platform.APIAgent", "----- Called setAlarmorTimer for-----679916");
         } else {
             cancelDrxResetTimer();
@@ -3045,7 +3065,7 @@ public class APIAgent
     public void stopLocationUpdateTimer() {
         try {
             Logger.d("com.fenmezo.platform.APIAgent", "--------- stopLocationUpdateTimer :- ");
-            Handler currentHandler = handler;
+            Handler currentHandler = handler2;
             if (currentHandler != null) {
                 currentHandler.sendEmptyMessage(20);
             }
@@ -3144,11 +3164,11 @@ public class APIAgent
             if (isWifiUp() && GlobalSettingsAgent.getInstance().isUseWifiEnabled()) {
                 Message message = new Message();
                 message.what = 22;
-                handler.sendMessage(message);
+                handler2.sendMessage(message);
             } else {
                 Message message = new Message();
                 message.what = 21;
-                handler.sendMessage(message);
+                handler2.sendMessage(message);
             }
             Logger.d("com.fenmezo.platform.APIAgent", "initCBLIPAddress End");
         }
@@ -3157,8 +3177,8 @@ public class APIAgent
     public void cancelLocationUpdateAlarm() {
         Logger.d("com.fenmezo.platform.APIAgent", "----- cancelLocationUpdateAlarm called ----");
         if (FeatureFlags.alarmTimerEnabled) {
-            TimerScheduler.getInstance().cancelAlarm(679911L);
-            AlarmHelper.cancelAlarm(679911L);
+            CdeAlarmManager.getInstance().cancelAlarm(679911L);
+            legacyCancelCdeAlarm(679911L);
         } else {
             cancelToneRepeatTimer();
         }
@@ -3200,7 +3220,7 @@ public class APIAgent
         Context currentContext = context;
         int versionNumber = 0;
         if (currentContext != null) {
-            versionNumber = PreferenceHelper.getPreferences(currentContext, context.getPackageName() + "_preferences_new").getInt("application.version.number", 0);
+            versionNumber = PrefsHelper.getPreferences(currentContext, context.getPackageName() + "_preferences_new").getInt("application.version.number", 0);
             Logger.d("com.fenmezo.platform.APIAgent", "getStoredVersionNumber: " + versionNumber);
         }
         return versionNumber;
@@ -3215,7 +3235,7 @@ public class APIAgent
             return KN_CLIENT_TYPE.KN_WIFI_ONLY_CLIENT.ordinal();
         }
         if (DeviceSpecificConfiguration.getPhoneType() != 0) {
-            if ((FeatureFlags.wifiOnlySupported && CallSettings.getInstance().isWifiOnlyPreferred()) || ClientState.forceWifiOnlyClient) {
+            if ((FeatureFlags.wifiOnlySupported && CallSettings.getInstance().isWifiOnlyPreferred()) || GlobalSettingsAgent.getInstance().forceWifiNetwork) {
                 return KN_CLIENT_TYPE.KN_WIFI_ONLY_CLIENT.ordinal();
             }
             return KN_CLIENT_TYPE.KN_HANDSET_CLIENT.ordinal();
@@ -3229,12 +3249,12 @@ public class APIAgent
         Logger.d("com.fenmezo.platform.APIAgent", "bindProcessToDedicatedNwk: isPTTTrafficDedicated:==" + GlobalSettingsAgent.pttTrafficDedicated);
         if (GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified) {
             GlobalSettingsAgent.getInstance();
-            if (GlobalSettingsAgent.pttTrafficDedicated && getDedicatedNetwork() != null
+            if (GlobalSettingsAgent.pttTrafficDedicated && getActiveNetwork() != null
                     && (!isWifiUp() || !GlobalSettingsAgent.getInstance().isUseWifiEnabled()
                     || GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !isWifiUp())) {
                 Logger.d("com.fenmezo.platform.APIAgent",
                         "--------------setProcessDefaultNetwork Android M api used --"
-                        + ((ConnectivityManager) getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).bindProcessToNetwork(getDedicatedNetwork()));
+                        + ((ConnectivityManager) getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).bindProcessToNetwork(getActiveNetwork()));
             }
         }
     }
@@ -3260,42 +3280,42 @@ public class APIAgent
 
     public void notifyPendingAlertToSubLcd() {
         Logger.d("com.fenmezo.platform.APIAgent", " Pending Alert Notifying to sub-lcd ");
-        PendingAlert pendingAlert = AlertQueue.getInstance().getPendingAlert();
+        AlertEntry pendingAlert = AlertQueue.getInstance().getPendingAlert();
         if (pendingAlert != null) {
-            SubLcdNotifier notifier = null;
-            if (UiPluginRegistry.Companion.getInstance().getSubLcdNotifier() != null) {
-                notifier = UiPluginRegistry.Companion.getInstance().getSubLcdNotifier();
+            SubLcdController notifier = null;
+            if (CallUiRegistry.CallUiHolder.getInstance().getSubLcdController() != null) {
+                notifier = CallUiRegistry.CallUiHolder.getInstance().getSubLcdController();
             }
             switch (pendingAlert.getAlertType()) {
                 case ENUM_INSTANT_PERSONAL_ALERT:
-                    if (ClientState.getInstance().isInstantAlertNotificationEnabled(getContext())
-                            && CallSettings.getInstance().getAlertSetting() != 1 && !CallSessionState.active) {
+                    if (NotificationManagerCompat.from(getContext()).areNotificationsEnabled()
+                            && CallSettings.getInstance().getAlertSetting() != 1 && !CallState.pttSessionActive) {
                         if (!FeatureFlags.noSubLcd && notifier != null) {
-                            notifier.setAlertType(StringResources.getInstance().getString("str_ptt_alert_type"));
+                            notifier.setTag(StringResources.getInstance().getString("str_ptt_alert_type"));
                         }
                         break;
                     }
                     return;
                 case ENUM_CALL_ALERT_TYPE_MISSED:
-                    if (ClientState.getInstance().isMissedCallNotificationEnabled(getContext())
-                            && CallSettings.getInstance().getMissedCallSetting() != 1 && !CallSessionState.active) {
+                    if (NotificationManagerCompat.from(getContext()).areNotificationsEnabled()
+                            && CallSettings.getInstance().getMissedCallSetting() != 1 && !CallState.pttSessionActive) {
                         if (!FeatureFlags.noSubLcd && notifier != null) {
-                            notifier.setAlertType(StringResources.getInstance().getString("str_ptt_missed_call_type"));
+                            notifier.setTag(StringResources.getInstance().getString("str_ptt_missed_call_type"));
                         }
                         break;
                     }
                     return;
-                case ENUM_CALL_ALERT_TYPE_MCVIDEO:
-                    if (ClientState.getInstance().isMissedCallNotificationEnabled(getContext())
-                            && CallSettings.getInstance().getMissedCallSetting() != 1 && !CallSessionState.active) {
+                case ENUM_MISSED_CALL_ALERT:
+                    if (NotificationManagerCompat.from(getContext()).areNotificationsEnabled()
+                            && CallSettings.getInstance().getMissedCallSetting() != 1 && !CallState.pttSessionActive) {
                         if (pendingAlert.getCallType() == CallType.ENUM_PRE_ARRANGED_GROUP_VIDEO_CALL) {
                             if (!FeatureFlags.noSubLcd && notifier != null) {
-                                notifier.setAlertType(StringResources.getInstance().getString("str_video_missed_group_call_type"));
+                                notifier.setTag(StringResources.getInstance().getString("str_video_missed_group_call_type"));
                             }
                             break;
                         }
                         if (!FeatureFlags.noSubLcd && notifier != null) {
-                            notifier.setAlertType(StringResources.getInstance().getString("str_video_missed_call_type"));
+                            notifier.setTag(StringResources.getInstance().getString("str_video_missed_call_type"));
                         }
                         break;
                     }
@@ -3314,15 +3334,15 @@ public class APIAgent
             }
             int shownIndex;
             if (!FeatureFlags.noSubLcd && notifier != null) {
-                notifier.setSubtitle("");
-                notifier.setDetail("");
-                notifier.setSoftKeyLabel(StringResources.getInstance().getString("str_system_alert_dismiss"));
+                notifier.setSubTitle("");
+                notifier.setBody("");
+                notifier.setFooter(StringResources.getInstance().getString("str_system_alert_dismiss"));
                 shownIndex = notifier.display(2);
             } else {
                 shownIndex = -1;
             }
             if (shownIndex > -1) {
-                ClientState.subLcdAlertActive = true;
+                GlobalSettingsAgent.subLcdAlertPending = true;
             }
         }
     }
@@ -3341,9 +3361,9 @@ public class APIAgent
                     }
                     callAgent.onEvent(34, -1L);
                     GlobalSettingsAgent.getInstance();
-                    if (GlobalSettingsAgent.pttTrafficDedicated && !ClientState.getInstance().ptxOverDefaultNetwork) {
+                    if (GlobalSettingsAgent.pttTrafficDedicated && !ptxOverDefaultNetwork) {
                         Logger.d("com.fenmezo.platform.APIAgent", "Send PTX over Default Network...");
-                        PtxSender.getInstance().sendPtx(null);
+                        setIpAddressToCbl();
                         getInstance().setPtxOverDefaultNetwork(true);
                     }
                 } else {
@@ -3380,7 +3400,7 @@ public class APIAgent
                 // coexists with the GSM call.
                 if (CallState.isPttCallActive || CallState.isAlertCallActive() ||
                         CallManager.getInstance().isVideoCallActive() || CallState.isEmergencyActive) {
-                    stopCallTimers();
+                    cancelPendingTimers();
                 }
 
                 callAnswered = true;
@@ -3428,7 +3448,7 @@ public class APIAgent
                                     Thread.currentThread().setName("CALL STATE OFFHOOK Thread");
                                     CallsInterface call_agent = (CallsInterface) ServiceLocator.getInstance()
                                             .getService(ServiceKey.ENUM_CALLS_INTERFACE);
-                                    long current_ptt_call_id = VideoCallRegistry.getInstance().getActiveCallId();
+                                    long current_ptt_call_id = AlarmScheduler.getInstance().getCurrentCallId();
 
                                     if (call_agent != null && current_ptt_call_id != -1) {
                                         call_agent.endCallById(
@@ -3438,7 +3458,7 @@ public class APIAgent
                             }.start();
                         }
                     }
-                } else if (PresenceStateHolder.getInstance().isLoggedIn() &&
+                } else if (CallStateHolder2.getInstance().getState() == 2 &&
                         Integer.parseInt(proxy_based_call_id.trim()) == 2
                         && (CallState.isPttCallActive ||
                                 CallManager.getInstance().isVideoCallActive())) {
@@ -3455,7 +3475,7 @@ public class APIAgent
                     // Audio is routed here only for an outgoing call. An incoming call may already
                     // have been routed while ringing.
                     if (!callActiveFlag) {
-                        routeCallAudio(true);
+                        unsetAudioInCall1(true);
                     }
                     // The speaker is switched on for every device except when isEvolveDevice() is
                     // true.
@@ -3474,7 +3494,7 @@ public class APIAgent
                     // still runs its cleanup.
                     networkProviderEnabledFlag = true;
                     int callMode = CallSettings.getInstance().getCallMode();
-                    if (PresenceStateHolder.getInstance().isLoggedIn()) {
+                    if (CallStateHolder2.getInstance().getState() == 2) {
                         if (!FeatureFlags.gsmCallInterworking
                                 || (FeatureFlags.gsmCallInterworking && callMode != 2)
                                 || (FeatureFlags.gsmCallInterworking && CallManager.getInstance().isCallOnHold())) {
@@ -3501,7 +3521,7 @@ public class APIAgent
                     if (CallTypeResolver.getInstance().getCallType() != -1 &&
                             CallTypeResolver.getInstance().getCallType() == 3) {
                         Logger.d(TAG, "stopVideoRecording called in GSM Call Ringing state ");
-                        CallManager2.Companion.getInstance().stopVideoRecording();
+                        CallUiRegistry.Companion.getInstance().getCallUi().stopVideoRecording(0);
                     }
                 }
                 audioRouter.resetAudioRouting3();
@@ -3510,7 +3530,7 @@ public class APIAgent
                 // IDLE clears it.
                 this.callActiveFlag = true;
                 if (AmbientCallChecker.shouldRouteAudioOnRinging()) {
-                    routeCallAudio(true);
+                    unsetAudioInCall1(true);
                 }
 
                 String proxy_based_call_id = CallSettings.getInstance().getGsmCallAction();
@@ -3535,11 +3555,11 @@ public class APIAgent
                             // IDLE.
                             PhoneLockManager.getInstance(context).acquire();
                             CallManager.getInstance().handleGsmCallChange(true);
-                            stopCallTimers();
-                            routeCallAudio(true);
+                            cancelPendingTimers();
+                            unsetAudioInCall1(true);
                             Logger.d(TAG,
                                     "------ State is not logged in Case1; state =  " + "Case1 ----");
-                            int presenceState = PresenceStateHolder.getInstance().getState();
+                            int presenceState = CallStateHolder2.getInstance().getState();
                             if (presenceState != 2) {
                                 Logger.d(TAG,
                                         "------ State is not logged in; state =  " + presenceState + " ----");
@@ -3547,7 +3567,7 @@ public class APIAgent
                             if (DeviceSpecificConfiguration.isEnableSpeakerForGsmCall()) {
                                 enableSpeakerphone();
                             }
-                            if (PresenceStateHolder.getInstance().isLoggedIn()) {
+                            if (CallStateHolder2.getInstance().getState() == 2) {
                                 callAgent.onEvent(0, -1L);
                             }
                             break;
@@ -3565,17 +3585,17 @@ public class APIAgent
                             || CallState.isAlertCallActive()
                             || CallManager.getInstance().isVideoCallActive()
                             || CallState.isEmergencyActive) {
-                        stopCallTimers();
+                        cancelPendingTimers();
                     }
 
                     if ((CallState.isPttCallActive ||
                             CallManager.getInstance().isVideoCallActive())) {
-                        routeCallAudio(true);
+                        unsetAudioInCall1(true);
                     }
                     if (DeviceSpecificConfiguration.isEnableSpeakerForGsmCall()) {
                         enableSpeakerphone();
                     }
-                    if (PresenceStateHolder.getInstance().isLoggedIn() &&
+                    if (CallStateHolder2.getInstance().getState() == 2 &&
                             Integer.parseInt(proxy_based_call_id.trim()) != 2) {
                         callAgent.onEvent(0, -1L);
                     }
@@ -3583,7 +3603,7 @@ public class APIAgent
                     // is on or an alert is pending.
                     if (FeatureFlags.gsmRingNotify ||
                             CallState.getInstance().isAlertPending()) {
-                        CallAlertStore.getInstance().handleIncomingGsmCall();
+                        AppRuntime.getInstance().getGsmCallObserver().onGsmCallStateChanged(true);
                     }
                 }
 
@@ -3600,14 +3620,14 @@ public class APIAgent
                 CallManager.getInstance().setGsmCallRinging(false);
                 if (CallTypeResolver.getInstance().getCallType() == 4 &&
                         FeatureFlags.videoRecordingEnabled) {
-                    CallManager2.Companion.getInstance().resumeAfterGsmCall();
+                    AppRuntime.getInstance().getUiAgent().send("resumeAfterGsmCall", null);
                 }
                 // This release matches the acquire done when a GSM call rings with action 1.
                 PhoneLockManager.getInstance(context).release();
 
                 CallManager.getInstance().setGsmCallActive(false);
-                if (CallManager2.Companion.getInstance().getActiveSession() != null) {
-                    CallManager2.Companion.getInstance().getActiveSession().onGsmCallStateChanged(context, false);
+                if (AppRuntime.getInstance().getGsmCallObserver() != null) {
+                    AppRuntime.getInstance().getGsmCallObserver().onGsmCallStateChanged(false);
                 }
                 // This sleeps for 1000 ms on the thread delivering the call state, so every later
                 // IDLE step is delayed by one second.
@@ -3643,8 +3663,7 @@ public class APIAgent
                 // fully or partially succeeded.
                 if (FeatureFlags.gsmCallInterworking) {
                     if (!CallState.getInstance().isInCall()
-                            && (CallAlertStore.getInstance().isAllRegSuccess()
-                                    || CallAlertStore.getInstance().isPartialRegSuccess())) {
+                            && CallState.getInstance().isRegistered()) {
                         Logger.d(TAG,
                                 "CALL_STATE_IDLE, ALL_REG_SUCCESS Not in GSM call");
                         AgentConfig.callToDefaultScreen();
@@ -3658,7 +3677,7 @@ public class APIAgent
 
                 // Cleanup and event 23 happen only when logged in and a call was seen ringing,
                 // placed or answered. An IDLE reported with no call before it does neither.
-                if ((PresenceStateHolder.getInstance().isLoggedIn()) &&
+                if ((CallStateHolder2.getInstance().getState() == 2) &&
                         (callActiveFlag || networkProviderEnabledFlag || callAnswered)) {
                     if (!(DeviceSpecificConfiguration.isEsnOrEvolveDevice())) {
                         CallManager.getInstance().handleGsmCallChange(false);
@@ -3696,7 +3715,7 @@ public class APIAgent
                                     try {
                                         Thread.sleep(2000);
                                         audioRouter.routeAudioToBluetoothHeadset();
-                                        audioRouter.enableBluetoothScoState();
+                                        audioRouter.setBluetoothScoOn(true);
                                     } catch (Exception e) {
                                         Logger.d(TAG,
                                                 "Exception Thread.sleep(2000) for Evolve device...");
@@ -3724,7 +3743,7 @@ public class APIAgent
                                 && isBluetoothHeadsetConnected2()) {
                             audioRouter.routeAudioToBluetoothHeadset();
                         }
-                        stopCallAudio();
+                        setAudioInCallAfterGsmCall();
                     }
                     if (DeviceSpecificConfiguration.isEsnOrEvolveDevice()) {
                         CallManager.getInstance().handleGsmCallChange(false);
@@ -3740,7 +3759,7 @@ public class APIAgent
                 // break earlier. Queued requests are processed only once the GSM call has ended.
                 int pending_flag_value = PendingRequestQueue.getInstance().getPendingCount();
                 if (pending_flag_value > 0) {
-                    CallAlertStore.getInstance().processPendingRequests();
+                    PendingRequestQueue.getInstance().processPendingRequests();
                 }
 
                 break;
@@ -3803,10 +3822,10 @@ public class APIAgent
                 Logger.d(TAG,
                         "onAccessibilityStateChanged " + enabled_flag);
                 if (enabled_flag) {
-                    CallAlertStore.getInstance().getUiListener()
+                    AppRuntime.getInstance().getUiAgent()
                             .setTalkBackEnabled(true);
                 } else {
-                    CallAlertStore.getInstance().getUiListener()
+                    AppRuntime.getInstance().getUiAgent()
                             .setTalkBackEnabled(false);
                 }
             }
@@ -3834,7 +3853,7 @@ public class APIAgent
             if (DeviceCapabilities2.getInstance().isHeartbeatDisabled()) {
                 return;
             } else if (Build.VERSION.SDK_INT >= 33) {
-                TimerScheduler.getInstance().cancelAlarm(679932L);
+                CdeAlarmManager.getInstance().cancelAlarm(679932L);
             }
         } catch (Exception e) {
             Logger.d(TAG,
@@ -3997,7 +4016,7 @@ public class APIAgent
                 try {
                     // This receiver is never nulled here. A repeated call reaches
                     // unregisterReceiver again, and the resulting exception is only logged.
-                    if (GlobalSettingsAgent.getInstance().cbsMode == 1 && DeviceSpecificConfiguration.isChangePhoneTypeSupported()) {
+                    if (GlobalSettingsAgent.getInstance().cbsMode == 1 && DeviceSpecificConfiguration.isE4750Device()) {
                         if (this.phoneTypeReceiver != null) {
                             this.context.unregisterReceiver(this.phoneTypeReceiver);
                             Logger.log("com.fenmezo.platform.APIAgent", "unregistering from mChangePhoneTypeReceiver");
@@ -4059,7 +4078,7 @@ public class APIAgent
                     Logger.log("com.fenmezo.platform.APIAgent", "Exception while unregister ringerModeReceiver: " + e.getMessage());
                 }
                 try {
-                    if (DeviceSpecificConfiguration.isLocaleChangeSupported()) {
+                    if (DeviceSpecificConfiguration.isLocaleActionRequired()) {
                         this.context.unregisterReceiver(this.localeChangeReceiver);
                     }
                 } catch (Exception e) {
@@ -4254,7 +4273,7 @@ public class APIAgent
      */
     public void setBluetoothHeadsetState(boolean bluetoothHeadsetConnected, String deviceName) {
         try {
-            if (DeviceSpecificConfiguration.isBluetoothScoControlled()) {
+            if (DeviceSpecificConfiguration.isBtScoRoutingRequired()) {
                 // The stop branch also runs when a headset is connected but SCO auto-start is off.
                 if (bluetoothHeadsetConnected && CallSettings.getInstance().isScoAutoStartEnabled()) {
                     Logger.log("com.fenmezo.platform.APIAgent", "Bluetooth is connected, So start the SCO immediately.");
@@ -4285,7 +4304,7 @@ public class APIAgent
                 Logger.log("com.fenmezo.platform.APIAgent", "setBluetoothHeadsetState set ptt key support to UI for RG BTRSM device");
             } else if (deviceName != null && deviceName.contains("RG RSM 1") && !bluetoothHeadsetConnected) {
                 Logger.log("com.fenmezo.platform.APIAgent", "setBluetoothHeadsetState unset ptt key support to UI for RG BTRSM device");
-                FeatureSupportNotifier.getInstance().setFeatureSupport(UiFeature.ENUM_PTT_KEY_BTRSM, false);
+                GlobalSettingsAgent.rgRsmMode = 0;
             }
             // The app-wide context is used here, not this.context, so the write does not depend on
             // this agent's context being set. commit() writes synchronously, and its result
@@ -4541,7 +4560,7 @@ public class APIAgent
         if (FeatureFlags.cdeTimersEnabled) {
             Logger.log(TAG, "-------------called cancelCDEAlarm() for timer id -----------679914");
             CdeAlarmManager.getInstance().cancelAlarm(679914L);
-            AlarmRegistry.remove(679914L);
+            legacyCancelCdeAlarm(679914L);
             return;
         }
         if (geoFenceTimer != null) {
@@ -4762,12 +4781,12 @@ public class APIAgent
     public final boolean shouldPlayAlertAudio(int typeOfAlert) {
         boolean z = true;
         try {
-            AudioRoute audioRoute = AppContextHolder.getInstance().getBluetoothHeadsetState();
+            BluetoothHeadsetState audioRoute = AppContextHolder.getInstance().getBluetoothHeadsetState();
             WiredHeadsetState wiredHeadsetState = AppContextHolder.getInstance().getWiredHeadsetState();
             switch (typeOfAlert) {
                 case 18:
                     // The empty branch returns the initial true.
-                    if ((audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+                    if ((audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                         && CallSettings.getInstance().isSettingEnabled(SettingsKey.ENUM_SETTINGS_MESSAGE_ALERT))
                             || (wiredHeadsetState.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)
                                 && CallSettings.getInstance().isSettingEnabled(SettingsKey.ENUM_SETTINGS_MESSAGE_ALERT))) {
@@ -4782,7 +4801,7 @@ public class APIAgent
                     }
                     return z;
                 case 19:
-                    if ((audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+                    if ((audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                         && CallSettings.getInstance().isSettingEnabled(SettingsKey.ENUM_SETTINGS_GEOFENCE_ALERT))
                             || (wiredHeadsetState.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED)
                                 && CallSettings.getInstance().isSettingEnabled(SettingsKey.ENUM_SETTINGS_GEOFENCE_ALERT))) {
@@ -4961,7 +4980,7 @@ public class APIAgent
     public void stopUILocationListening(LocationRequester listener) {
         Logger.log(TAG, "Entering stopUILocationListening");
         if (listener != null) {
-            listener.stopListening();
+            listener.stopLocationRequest();
         }
     }
 
@@ -5057,10 +5076,10 @@ public class APIAgent
         try {
             Logger.log(TAG, "----- getTAC() -----");
             if (Build.VERSION.SDK_INT >= 31) {
-                if (uk.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && uk.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (PermissionHelper.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionHelper.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     Logger.log(TAG, "getTAC: Location Permission disabled.");
                 }
-            } else if (uk.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            } else if (PermissionHelper.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 Logger.log(TAG, "getTAC: Location Permission disabled.");
             }
             // This runs whatever the uk.a checks above return, since those branches only log. Any
@@ -5590,7 +5609,7 @@ public class APIAgent
         if (id == 55) return activeRequests.get("pvtCallRingTone.wav");
         if (id == 56) return activeRequests.get("pvtCallDialTone.wav");
         if (id == 57) return activeRequests.get("phoneCallRingTone.wav");
-        if (!isToneAllowed(id)) return null;
+        if (!CallSettings.getInstance().isTonePlaybackAllowed()) return null;
         if (id == 9) return activeRequests.get("FloorAcquired.wav");
         if (id == 20) return activeRequests.get("IncomingCall-Pri1.wav");
         if (id == 25) return activeRequests.get("endcall.wav");
@@ -5635,7 +5654,7 @@ public class APIAgent
             Logger.info(TAG, "---Entering cancelIDMExpiryTimer---");
             if (FeatureFlags.useAlarmManagerTimers) {
                 CdeAlarmManager.getInstance().cancelAlarm(679926L);
-                AlarmIdRegistry.remove(679926L);
+                legacyCancelCdeAlarm(679926L);
             } else {
                 if (expiryTimer != null) {
                     expiryTimer.cancel();
@@ -6044,7 +6063,7 @@ public class APIAgent
         if (DeviceSpecificConfiguration.getModel().contains("SM-G900V") &&
                 (GlobalSettingsAgent.forceSpeakerOn
                         || POCMisc.getInstance().isVideoCallActive())
-                && !AppContextHolder.getInstance().getAudioRoute().equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED)){
+                && !AppContextHolder.getInstance().getAudioRoute().equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED)){
             // Samsung S5: turn the speaker on only if it is not already on
             if ((!AudioDeviceState.getInstance().isHeadsetConnected())
                     && (!audioManager.isSpeakerphoneOn())){
@@ -6053,7 +6072,7 @@ public class APIAgent
             }
         }else if(GlobalSettingsAgent.forceSpeakerOn
                 || POCMisc.getInstance().isVideoCallActive()){
-            if((!AppContextHolder.getInstance().getAudioRoute().equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED))){
+            if((!AppContextHolder.getInstance().getAudioRoute().equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED))){
                 try {
                     // Blocks the calling thread for the device tone delay. If the thread is
                     // interrupted, the interrupt is swallowed and the speaker is still enabled.
@@ -6097,14 +6116,14 @@ public class APIAgent
             Logger.log(TAG, "getCellID Android version >= 17 Use getAllCellInfo api");
             // From API 31, coarse location is accepted as an alternative to fine.
             if (sdkVersion >= 31) {
-                if ((uk.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
-                        (uk.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                if ((PermissionHelper.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
+                        (PermissionHelper.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                     // The permission checks only log and the lookup still runs. Any exception it
                     // throws is caught below, and the empty result is returned.
                     Logger.log(TAG, "----- getCellID() >> Location Permission not enabled ----");
                 }
             } else {
-                if (uk.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionHelper.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Logger.log(TAG, "----- getCellID() >> Location Permission not enabled ----");
                 }
             }
@@ -6449,7 +6468,7 @@ public class APIAgent
 			int lStreamType = DeviceSpecificConfiguration.getToneStreamType(tone);
 			Logger.debug("com.fenmezo.platform.APIAgent", "--- "+TAG_METHOD_NAME+" ::lStreamType ---" + lStreamType);
 			MediaPlayer player = new MediaPlayer();
-			configurePlayer(player);
+			setPlayerListeners(player);
 
 			player.reset();
 			// Only ids 34 to 37 map to an asset. Any other id leaves afd null, the offset read
@@ -6479,7 +6498,7 @@ public class APIAgent
 				streamVol = 1.0f;
 			}  
 
-		 	AudioRoute audioRoute = AppContextHolder.getInstance().getAudioRoute(); 
+		 	BluetoothHeadsetState audioRoute = AppContextHolder.getInstance().getAudioRoute(); 
 		 	WiredHeadsetState wiredHeadsetState = AppContextHolder.getInstance().getWiredHeadsetState();
 			if (currentMode == AudioManager.RINGER_MODE_NORMAL) {
 				player.setAudioStreamType(lStreamType);
@@ -6496,7 +6515,7 @@ public class APIAgent
 			// Focus is requested before routing and playback, so other audio ducks instead of
 			// stopping.
 			requestAudioFocus(am, lStreamType, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
-			if(AudioDeviceState.getInstance().isSpeakerMode() == true){
+			if(AudioDeviceState.getInstance().isSpeakerphoneOn() == true){
 				if(isDeviceOnCall()){
 					Logger.debug("com.fenmezo.platform.APIAgent", "-----"+TAG_METHOD_NAME+"::isDeviceOnCall-- retrun from here---"+isDeviceOnCall());
 					// On a call in speaker mode the method returns before the speaker is switched
@@ -6504,7 +6523,7 @@ public class APIAgent
 					return;
 				}
 				audioRouter.setSpeakerphoneEnabled(true);
-			}else if(DeviceSpecificConfiguration.isBtScoRoutingRequired() && audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isBluetoothToneEnabled()){
+			}else if(DeviceSpecificConfiguration.isBtScoRoutingRequired() && audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isBluetoothToneEnabled()){
 				boolean isBluetoothEnabled = audioRouter.isBluetoothScoStateOn();
 				if(isBluetoothEnabled == false){  
 					audioRouter.setBluetoothScoOn(true);
@@ -6528,7 +6547,7 @@ public class APIAgent
 				}catch (InterruptedException inter) {
 					Logger.error("com.fenmezo.platform.APIAgent", inter);
 				}
-			}else if(audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isBluetoothToneEnabled()){//For Voice Control Buttons 
+			}else if(audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isBluetoothToneEnabled()){//For Voice Control Buttons 
 				boolean isBluetoothEnabled = audioRouter.isBluetoothScoStateOn();
 				if(isBluetoothEnabled == false){
 					audioRouter.setBluetoothScoOn(true);
@@ -6543,7 +6562,7 @@ public class APIAgent
 					}
 				}
 			}else if(CallManager.getInstance().isSpeakerPreferred() == true && currentMode == AudioManager.RINGER_MODE_NORMAL 
-					|| ((AudioDeviceState.getInstance().isSpeakerMode() == false) && audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_DISCONNECTED) )){
+					|| ((AudioDeviceState.getInstance().isSpeakerphoneOn() == false) && audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_DISCONNECTED) )){
 				audioRouter.setSpeakerphoneEnabled(true);
 			}
 
@@ -6709,7 +6728,7 @@ public class APIAgent
                 try{
                     // This registration has its own try, so a failure here is logged and the outer
                     // catch is not reached.
-                    if(DeviceSpecificConfiguration.isLocaleChangeSupported())
+                    if(DeviceSpecificConfiguration.isLocaleActionRequired())
                         context.registerReceiver(localeChangeReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
                 }catch(Exception e){
                 	Logger.debug("com.fenmezo.platform.APIAgent","Exception while register localeChangeReceiver : "+e.getMessage());
@@ -6733,7 +6752,7 @@ public class APIAgent
 		// These flags are set before the picker opens, so leaving the app counts as a native
 		// dialog, not a move to the background.
 		CallState.nativePickerOpened = true;
-		CallManager.getInstance().setAppBgFgStatus(AppState.APP_STATE_BACKGROUND_NATIVEDIALOG);
+		CallManager.getInstance().setAppBgFgStatus(AppBgState.APP_STATE_BACKGROUND_NATIVEDIALOG);
 		Logger.event(Logger.EVENT_LOG, Logger.MODULE_TAG, Logger.TRACE_LEVEL, "CALLED SET_SELECTED_TONE Plugin for Native Device tone");
 		Logger.debug("com.fenmezo.platform.APIAgent", "Entering native picker Activity to pick native tone!");
 		// Set an intent for choose a ringtone
@@ -6806,12 +6825,12 @@ public class APIAgent
 		// The requester is created once and reused. Later calls only request updates again.
 		if (initialEmergencyRequest == null) {
 			initialEmergencyRequest = new LocationRequester(
-					LocationRequester.REQUESTTYPE.INSTANCE_INITIAL_EMERGENCY);
+					LocationRequester.RequestType.INSTANCE_INITIAL_EMERGENCY);
 		}
 
 		Logger.debug("com.fenmezo.platform.APIAgent", "Request location updates for initial emergency");
 
-		initialEmergencyRequest.requestLocationUpdates();
+		initialEmergencyRequest.startLocationRequest();
 	}
 
     /**
@@ -6819,18 +6838,19 @@ public class APIAgent
 	 */
 	public String getLocationInfo() {
 		Logger.debug("com.fenmezo.platform.APIAgent", "--------- Entering getLocationInfo :- ");
-		String location = LoginManager.Companion.getInstance().getLocationInfo();
+		JSONObject fix = uiLocationPlugin != null ? uiLocationPlugin.getLocation() : null;
+		String location = fix != null ? fix.toString() : null;
 		return location;
 	}
 
 	public boolean shouldAlertAudioPlay2() {
 		boolean retVal = false;
 		try {
-			AudioRoute audioRoute = AppContextHolder.getInstance().getAudioRoute();
+			BluetoothHeadsetState audioRoute = AppContextHolder.getInstance().getAudioRoute();
 			WiredHeadsetState wiredHeadsetState = AppContextHolder.getInstance().getWiredHeadsetState();
 			// The headset alert setting applies only while a headset is connected. Otherwise the
 			// general alert-audio setting decides.
-			if (audioRoute.equals(AudioRoute.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isHeadsetAlertEnabled()) {
+			if (audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isHeadsetAlertEnabled()) {
 				retVal = true;
 			}
 			else if (wiredHeadsetState.equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED) && CallState.getInstance().isHeadsetAlertEnabled()) {
@@ -6853,7 +6873,7 @@ public class APIAgent
 	 */
 	public void stopLocationUpdates() {
 		if(uiLocationPlugin!=null){
-			uiLocationPlugin.stopLocationUpdates();
+			uiLocationPlugin.stopLocationRequest();
 		}
 	}
 
@@ -7019,8 +7039,8 @@ public class APIAgent
 	}
 
 	public boolean isPocAppOnForeground2() {
-		Logger.debug("com.fenmezo.platform.APIAgent", "-----isPocAppOnForeground(): IS_POC_APP_IN_FOREGROUND -----" + CallState.isPocAppInForeground);
-		return CallState.isPocAppInForeground;
+		Logger.debug("com.fenmezo.platform.APIAgent", "-----isPocAppOnForeground(): IS_POC_APP_IN_FOREGROUND -----" + GlobalSettingsAgent.foregroundState);
+		return GlobalSettingsAgent.foregroundState;
 	}
 
 	public boolean hasCamera() {
@@ -7114,7 +7134,7 @@ public class APIAgent
         if(initialEmergencyRequest != null)
         {
             Logger.debug(TAG, "cancel location updates for initial emergency");
-            initialEmergencyRequest.removeUpdates();
+            initialEmergencyRequest.stopLocationRequest();
 
             initialEmergencyRequest = null;
 
@@ -7131,7 +7151,7 @@ public class APIAgent
         boolean resetTone = gcmTonePlaying;
         if(resetTone) {
             Logger.debug(TAG, "Reset tone PTX tone play ");
-            clearToneState();
+            stopAlertTone();
             resetAudioRouting2();
         }
     }
@@ -7216,7 +7236,7 @@ public class APIAgent
                 Logger.debug(TAG, "UPDATE VOLUME CHANGE FROM BG TO UI typestream" + streamType);
                 AudioManager spttAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 int currentVolumeLevel = (int) intent.getExtras().get("android.media.EXTRA_VOLUME_STREAM_VALUE");
-                if (GlobalSettingsAgent.getInstance().isBtAudioEnabled() && AppContextHolder.getInstance().getCurrentAudioRoute().equals(AudioAccessoryState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && !getInstance().isPocAppOnForeground2()) {
+                if (GlobalSettingsAgent.getInstance().isBtAudioEnabled() && AppContextHolder.getInstance().getCurrentAudioRoute().equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && !getInstance().isPocAppOnForeground2()) {
                     // This value is passed as the flags argument to adjustStreamVolume. It is 1
                     // (FLAG_SHOW_UI) only on a BlueParrot connection when updateConfigValue
                     // returns true, and 0 otherwise.
@@ -7372,7 +7392,7 @@ public class APIAgent
         {
             // This route is captured when the listeners are attached, not when playback completes.
             // The Bluetooth restore below therefore follows the route at the start of the tone.
-            public final AudioAccessoryState initialAudioRoute = AppContextHolder.getInstance().getCurrentAudioRoute();
+            public final BluetoothHeadsetState initialAudioRoute = AppContextHolder.getInstance().getCurrentAudioRoute();
 
             @Override
             public void onCompletion(MediaPlayer mp)
@@ -7408,7 +7428,7 @@ public class APIAgent
                     // output.
                     if (loneWorkerInstance.isSirenPlaying() == false)  // if siren is not playing
                     {
-                        if (initialAudioRoute.equals(AudioAccessoryState.ENUM_BLUETOOTH_HEADSET_CONNECTED)
+                        if (initialAudioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED)
                                 && GlobalSettingsAgent.getInstance().isBtAudioEnabled()
                                 && !GlobalSettingsAgent.getInstance().muteActive
                                 && !GlobalSettingsAgent.getInstance().textToSpeech.isSpeaking()
@@ -7601,7 +7621,7 @@ public class APIAgent
             Logger.debug(TAG, "-----Calling setAlarmorTimer for timer id  :- " + 679911L);
             // When the CDE alarm is in use, the update is handed to it under this timer id and no
             // Timer is created.
-            CdeAlarmManager.getInstance().setAlarmOrTimer(this.context, defferedMilis, 679911L);
+            CdeAlarmManager.getInstance().setAlarm(this.context, defferedMilis, 679911L);
             return;
         }
         cancelToneRepeatTimer();
@@ -7982,8 +8002,8 @@ public class APIAgent
             // The repeat tone plays only when no call is active or in progress and the agent is
             // either not busy or not in presence state 2. In every other case location updates are
             // reset instead.
-            if (!CallState.callActive && !CallManager.getInstance().isCallInProgress()
-                    && (!AppContextHolder.getInstance().isBusy() || PresenceStateHolder.getInstance().getState() != 2)) {
+            if (!CallState.callActive && !GlobalSettingsAgent.isCallInProgress()
+                    && (!AppContextHolder.getInstance().isBusy() || CallStateHolder2.getInstance().getState() != 2)) {
                 CallSettings.getInstance().resetToneState();
                 // With the alternate setting, tone 4 plays through playToneById. Otherwise alert
                 // 22 plays through playAlertById.
@@ -8007,13 +8027,13 @@ public class APIAgent
         // receiving the clear intent sees false.
         CallState.emergencyAlertActive = false;
         this.context.sendBroadcast(intent);
-        CallAlertStore.getInstance().getEmergencyManager().setEmergencyActive(false);
+        EmergencyCallsManager.setEmrgState(false);
         Logger.info("com.fenmezo.platform.APIAgent", "---------Emergency Alert Timer Expired-------");
     }
 
     public void stopLocationRequest(LocationRequester requester) {
         if (requester != null) {
-            requester.stopUpdates();
+            requester.stopLocationRequest();
             requester.setActive(false);
         }
     }
@@ -8095,7 +8115,7 @@ public class APIAgent
                                     return;
                                 case 3:
                                     APIAgent aPIAgent = APIAgent.this;
-                                    APIAgent.rescheduleTimer(aPIAgent, APIAgent.getStoredTimerId(aPIAgent));
+                                    aPIAgent.restartLocationAlarm(aPIAgent.lastEventTime);
                                     APIAgent.this.releaseWakeLockOnTasksDone();
                                     return;
                                 case 4:
@@ -8111,7 +8131,7 @@ public class APIAgent
                                         CallState.getInstance().timerExpiryCount++;
                                         APIAgent.this.lastUpdateTime = System.currentTimeMillis();
                                         if (APIAgent.this.countDownTimer3 == null) {
-                                            APIAgent.this.startAlarmTimer();
+                                            APIAgent.this.createWakeLockTimer();
                                         }
                                     }
                                     // The specific ids are tested before the UI-timer check. An id
@@ -8122,7 +8142,7 @@ public class APIAgent
                                         return;
                                     }
                                     if (timerId == 679910) {
-                                        CallAlertStore.getInstance().onAlarmTimerExpired();
+                                        AppRuntime.getInstance().getTimerHandler().send("onAlarmTimerExpired", timerId);
                                         return;
                                     }
                                     if (timerId == 679911) {
@@ -8147,26 +8167,25 @@ public class APIAgent
                                         return;
                                     }
                                     if (timerId == 679915) {
-                                        HeartbeatManager.getInstance().stop();
-                                        HeartbeatManager.getInstance().start();
+                                        APIAgent.this.reSetCdeHeartBeatAlarm3();
                                         APIAgent.this.releaseWakeLockOnTasksDone();
                                         return;
                                     }
                                     if (timerId == 679918) {
-                                        LoginManager.Companion.getInstance().handleReloginTimer();
+                                        JNIBridge.receivedAlarmEvent(timerId);
                                         return;
                                     }
                                     if (timerId == 679917) {
-                                        LoginManager.Companion.getInstance().handleLoginTimeout();
+                                        JNIBridge.receivedAlarmEvent(timerId);
                                         return;
                                     }
                                     if (timerId == 679928) {
-                                        APIAgent.getInstance().handleSubscriptionTimer();
+                                        JNIBridge.receivedAlarmEvent(timerId);
                                         APIAgent.this.manageWakeLock(1);
                                         return;
                                     }
                                     if (timerId == 679919) {
-                                        LoginManager.Companion.getInstance().handleSessionRefresh();
+                                        JNIBridge.receivedAlarmEvent(timerId);
                                         return;
                                     }
                                     if (CallState.getInstance().isUiTimer(timerId)) {
@@ -8178,8 +8197,8 @@ public class APIAgent
                                             // Timer 1001 also raises UI event 41 when the alert
                                             // feature is on, an alert is pending and presence is
                                             // not away. Otherwise the JSON event alone is sent.
-                                            if (timerId == 1001 && FeatureFlags.timerAlertEnabled && CallState.pendingAlert && !PresenceStateHolder.getInstance().isAway()) {
-                                                APIAgent.getInstance().notifyUiEvent(41);
+                                            if (timerId == 1001 && FeatureFlags.timerAlertEnabled && CallState.pendingAlert && !CallState.getInstance().isDndEnabled()) {
+                                                APIAgent.getInstance().handleTimerEvent(41);
                                                 return;
                                             }
                                             return;
@@ -8192,31 +8211,31 @@ public class APIAgent
                                         return;
                                     } else {
                                         if (timerId == 679923) {
-                                            APIAgent.getInstance().notifyUiEvent(55);
+                                            APIAgent.getInstance().handleTimerEvent(55);
                                             return;
                                         } else if (timerId == 679922) {
-                                            APIAgent.getInstance().notifyUiEvent(56);
+                                            APIAgent.getInstance().handleTimerEvent(56);
                                             return;
                                         } else if (timerId == 679925) {
-                                            APIAgent.getInstance().notifyUiEvent(57);
+                                            APIAgent.getInstance().handleTimerEvent(57);
                                             return;
                                         } else if (timerId == 679924) {
-                                            APIAgent.getInstance().notifyUiEvent(64);
+                                            APIAgent.getInstance().handleTimerEvent(64);
                                             return;
                                         } else if (timerId == 679927) {
-                                            APIAgent.getInstance().notifyUiEvent(41);
+                                            APIAgent.getInstance().handleTimerEvent(41);
                                             return;
                                         } else if (timerId == 679926) {
-                                            APIAgent.onPttCallEnd(APIAgent.getInstance());
+                                            APIAgent.this.onIdmTokenExpiry();
                                             APIAgent.this.releaseWakeLockOnTasksDone();
                                             return;
                                         } else if (timerId == 679929) {
-                                            LoginManager.Companion.getInstance().handleTokenExpiry();
+                                            JNIBridge.receivedAlarmEvent(timerId);
                                             APIAgent.this.releaseWakeLockOnTasksDone();
                                             return;
                                         }
                                         else  if (timerId == 679930) {
-                                            LoginManager.Companion.getInstance().handleTokenRefresh();
+                                            JNIBridge.receivedAlarmEvent(timerId);
                                             APIAgent.this.releaseWakeLockOnTasksDone();
                                             return;
                                         } else if (timerId == 679934) {
@@ -8245,7 +8264,7 @@ public class APIAgent
                                     // selects default mode and 1 selects reduced mode. Any other
                                     // arg1 leaves mode false, and that false is still reported
                                     // when DRX notifications are on.
-                                    int presenceState = PresenceStateHolder.getInstance().getState();
+                                    int presenceState = CallStateHolder2.getInstance().getState();
                                     if (presenceState == 2 || presenceState == 5) {
                                         if (msg.arg1 == 0) {
                                             mode = AgentConfig.getInstance().setDrxMode(DrxMode.ENUM_DEFAULT_MODE.getValue());
@@ -8253,7 +8272,7 @@ public class APIAgent
                                             mode = AgentConfig.getInstance().setDrxMode(DrxMode.ENUM_REDUCED_MODE.getValue());
                                         }
                                         if (CallState.drxNotificationEnabled) {
-                                            CallAlertStore.getInstance().notifyDrxModeChanged(mode);
+                                            AppRuntime.getInstance().getUiAgent().send("notifyDrxModeChanged", mode);
                                             return;
                                         }
                                         return;
@@ -8269,10 +8288,10 @@ public class APIAgent
                                         case 19:
                                             Logger.info("com.fenmezo.platform.APIAgent", "ID_RESTART_UI_LOC_TIMER..");
                                             APIAgent aPIAgent2 = APIAgent.this;
-                                            APIAgent.rescheduleUiLocTimer(aPIAgent2, APIAgent.getUiLocTimerId(aPIAgent2));
+                                            aPIAgent2.restartAlarm(aPIAgent2.uiLocationInterval);
                                             return;
                                         case 20:
-                                            APIAgent.this.resetUiLocationTimer();
+                                            APIAgent.this.cancelUiLocationTimers();
                                             return;
                                         case 21:
                                             // The 3G bearer is set before the one-second sleep and
@@ -8288,7 +8307,7 @@ public class APIAgent
                                                 Logger.info("com.fenmezo.platform.APIAgent", "Exception in ID_CELLULAR_UP");
                                             }
                                             APIAgent.this.fetchIpAddresses(BearerType.ENUM_NETWORK_BEARER_3G);
-                                            APIAgent.notifyNetworkBearerChanged(APIAgent.this);
+                                            APIAgent.this.setIpAddressToCbl();
                                             return;
                                         case 22:
                                             try {
@@ -8296,14 +8315,14 @@ public class APIAgent
                                                 BearerType wifiBearer = BearerType.ENUM_NETWORK_BEARER_WIFI;
                                                 bearerManager.setActiveBearer(wifiBearer);
                                                 APIAgent.this.fetchIpAddresses(wifiBearer);
-                                                APIAgent.notifyNetworkBearerChanged(APIAgent.this);
+                                                APIAgent.this.setIpAddressToCbl();
                                                 return;
                                             } catch (Exception e3) {
                                                 Logger.info("com.fenmezo.platform.APIAgent", "ID_WIFI_UP Exception" + e3.getMessage());
                                                 return;
                                             }
                                         case 23:
-                                            APIAgent.refreshNetworkState(APIAgent.this);
+                                            APIAgent.this.onEmergencyAlertExpired();
                                             return;
                                         default:
                                             super.handleMessage(msg);
@@ -8311,12 +8330,12 @@ public class APIAgent
                                     }
                             }
                         } else {
-                            APIAgent.handleNetworkEvent(APIAgent.this);
+                            APIAgent.this.scheduleHourlyAlarm();
                         }
                     } else if (msg.arg1 == 0) {
-                        APIAgent.setNetworkState(APIAgent.this, false);
+                        APIAgent.this.callNetworkDown();
                     } else {
-                        APIAgent.setNetworkState(APIAgent.this, true);
+                        APIAgent.this.callNetworkUp2();
                     }
                 } else {
                     APIAgent.this.handleCellLocationChange((CellLocation) msg.obj);
@@ -8410,8 +8429,8 @@ public class APIAgent
         // Without them, cancelToneTimer3 is used.
         if (FeatureFlags.useCdeAlarms) {
             Logger.info("com.fenmezo.platform.APIAgent", "----- cancelCDEAlarm called for timerId----679912");
-            TimerScheduler.getInstance().cancelAlarm(679912L);
-            LocalAlarms.cancel(679912L);
+            CdeAlarmManager.getInstance().cancelAlarm(679912L);
+            legacyCancelCdeAlarm(679912L);
             return;
         }
         Logger.info("com.fenmezo.platform.APIAgent", "-----calling cancelLocationThresholdTimers()----679912");
@@ -8439,13 +8458,13 @@ public class APIAgent
             // provisioning, settings and cache are then cleared, and only after that is the
             // service stopped and restarted.
             if (checkImsiChange()) {
-                CallManager.getInstance().setSimChanged(true);
+                POCMisc.getInstance().setSimSwapDetected(true);
                 // This method is synchronized on this, so the five-second sleep holds the lock the
                 // whole time. playInCallTones, which also synchronizes on this, waits for up to
                 // that long.
                 Thread.sleep(5000L);
-                if (CallManager2.Companion.getInstance().getEventListener() != null) {
-                    CallManager2.Companion.getInstance().getEventListener().onEvent(CallEvent.ENUM_SIM_CHANGED);
+                if (CallUiRegistry.Companion.getInstance().getCallEventListener() != null) {
+                    CallUiRegistry.Companion.getInstance().getCallEventListener().onCallEvent(CallEvent.ENUM_SIM_CHANGED, 0L);
                 }
                 CallState.getInstance().setRegistered(false);
                 CallState.getInstance().setProvisioned(false);
@@ -8651,7 +8670,7 @@ public class APIAgent
         // restartAlarm(0) runs before the new periodic timer is created.
         restartAlarm(0L);
         this.periodicTimer = new Timer();
-        // Each tick calls audioHelper.onTimerTick(false), so audioHelper must be set before the
+        // Each tick calls audioHelper.setActive(false), so audioHelper must be set before the
         // timer starts, as it is just above.
         TimerTask locationTimerTask = new DisableTask();
         periodicTask = locationTimerTask;
@@ -8969,7 +8988,7 @@ public class APIAgent
                 if(timerId == 679932L
                         && !CallManager.getInstance().isAppInitialized())
                 {
-                    if(checkPriorCrashReason(intentPid))
+                    if(isExitNotPermissionRevoked(intentPid))
                     {
                         Logger.log(TAG, "Looks to be app is stopped through FGS TaskManager "
                                 + "So start the activity");
@@ -9494,7 +9513,7 @@ public class APIAgent
         Logger.log(TAG, "stopLocationListening");
         if (uiLocationPlugin != null)
         {
-            uiLocationPlugin.stopUpdates();
+            uiLocationPlugin.stopLocationRequest();
         }
     }
 
@@ -9630,6 +9649,7 @@ public class APIAgent
 
         //First cancel the existing alarm if any
         cancelUiLocationTimers();
+        uiLocationInterval = timeInMillisecond;
         // A new Timer is made each time, because the cancelled one cannot be scheduled again.
         uiLocationTimer = new Timer();
         uiLocationTimerTask = new UILocationUpdateTask();
@@ -9843,7 +9863,7 @@ public class APIAgent
         Locale locale;
         String str;
         try {
-            LocaleInfo localeInfo = ConfigurationUtils.toLocaleInfo(Resources.getSystem().getConfiguration());
+            LocaleListCompat localeInfo = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
             if (DeviceSpecificConfiguration.isLocaleActionRequired()) {
                 LocaleList applicationLocales = ((LocaleManager) this.context.getSystemService(Context.LOCALE_SERVICE)).getApplicationLocales();
                 if (!applicationLocales.isEmpty()) {
@@ -9953,7 +9973,7 @@ public class APIAgent
             this.telephonyManager.registerTelephonyCallback(this.context.getMainExecutor(), this.serviceStateCallback);
             // Cell location updates need fine location. Without it only this callback is skipped
             // and the others still register.
-            if (PermissionCompat.checkPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (PermissionHelper.checkPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 Logger.d(TAG, "register mPhoneStateLocationCallback... ");
                 this.telephonyManager.registerTelephonyCallback(this.context.getMainExecutor(), this.cellLocationCallback);
             }
@@ -10583,7 +10603,7 @@ public class APIAgent
 		try {
 			// A missing permission is only logged. The telephony call below may then throw, and
 			// the catch returns 0 (NETWORK_TYPE_UNKNOWN).
-			if (uk.a(this.context, "android.permission.READ_PHONE_STATE") != 0) {
+			if (PermissionHelper.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") != 0) {
 				Logger.log( "com.fenmezo.platform.APIAgent", "Read Phone State Permission disabled." );
 			}
 
@@ -11014,14 +11034,14 @@ public class APIAgent
     }
 
     /**
-     * With CDE alarms on, id 23 is cancelled in both CdeAlarmManager and EmergencyAlarmHelper.
+     * With CDE alarms on, id 23 is cancelled in both CdeAlarmManager and the legacy alarm registry.
      * Otherwise the emergency alert timers are cancelled.
      */
     public void cancelEmergencyAlertAlarm() {
         Logger.debug(TAG, "----- cancelEmergencyAlertAlarm called ----");
         if (FeatureFlags.cdeAlarmEnabled) {
             CdeAlarmManager.getInstance().cancelAlarm(23L);
-            EmergencyAlarmHelper.cancelAlarm(23L);
+            legacyCancelCdeAlarm(23L);
             return;
         }
         cancelEmergencyAlertTimers();
@@ -11103,10 +11123,10 @@ public class APIAgent
                             DeviceFeatures.getInstance().setAppForeground(true);
                             return;
                         case ENUM_EVENT_APP_SCREEN_OFF:
-                            APIAgent.setScreenState(APIAgent.this, false);
+                            APIAgent.this.updateNonCallAppStateToCde(false);
                             return;
                         case ENUM_EVENT_APP_SCREEN_ON:
-                            APIAgent.setScreenState(APIAgent.this, true);
+                            APIAgent.this.updateNonCallAppStateToCde(true);
                             return;
                         default:
                             return;
@@ -11167,10 +11187,10 @@ public class APIAgent
                         // SecurityException from getCellLocation lands in the catch below and
                         // yields the preference value, which is "" on this path.
                         if (Build.VERSION.SDK_INT >= 31) {
-                            if (uk.a(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && uk.a(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                            if (PermissionHelper.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionHelper.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                                 Logger.debug(TAG, "getCurrentMNC() : Location permission not enabled.");
                             }
-                        } else if (uk.a(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                        } else if (PermissionHelper.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                             Logger.debug(TAG, "getCurrentMNC() : Location permission not enabled.");
                         }
                         CellLocation cellLocation = this.telephonyManager.getCellLocation();
@@ -11223,7 +11243,7 @@ public class APIAgent
             SubscriptionManager subscriptionManager = SubscriptionManager.from(getContext());
             // This check only logs and does not stop the lookup. A missing permission surfaces as
             // an exception caught below.
-            if (uk.a(this.context, "android.permission.READ_PHONE_STATE") != 0) {
+            if (PermissionHelper.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") != 0) {
                 Logger.debug(TAG, "getIMSI: Read Phone State Permission is disabled.");
             }
             List<SubscriptionInfo> activeSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
@@ -11515,6 +11535,406 @@ public class APIAgent
         Logger.debug(TAG, "Android N force 3G connected " + this.force3gConnected);
         return this.force3gConnected;
     }
+
+    /**
+     * True once the PTX traffic has been moved to the default network (processWifiEvent); read by
+     * NetworkManager.
+     */
+    public boolean ptxOverDefaultNetwork;
+    /** Dialing or ringing tone (55, 56, 57, 64) to play again while the call is still set up. */
+    public long pendingToneId;
+    /** An emergency alert tone was moved from the earpiece to the speaker during an ambient call. */
+    public boolean earpieceAlertActive;
+    /** A dialing or ringing tone was moved from the earpiece to the speaker. */
+    public boolean secondaryEarpieceActive;
+    /** A tone of TonePlaybackTask was routed to the speaker and must be routed back when it ends. */
+    public boolean routeToSpeaker;
+    /** Delay of the last UI location timer (setAlarmForUiLocation), re-armed on each expiry. */
+    public long uiLocationInterval;
+
+    public void setPtxOverDefaultNetwork(boolean overDefaultNetwork) {
+        ptxOverDefaultNetwork = overDefaultNetwork;
+    }
+
+    public long getPendingToneId() {
+        return pendingToneId;
+    }
+
+    public void setPendingToneId(long toneId) {
+        pendingToneId = toneId;
+    }
+
+    public boolean shouldRouteToSpeaker() {
+        return routeToSpeaker;
+    }
+
+    public void setRouteToSpeaker(boolean toSpeaker) {
+        routeToSpeaker = toSpeaker;
+    }
+
+    /**
+     * Registers the agent's run-time receivers and telephony and network callbacks and hands the
+     * engine its event listener. A second call registers nothing again.
+     */
+    public synchronized void startAgent() {
+        if (serviceStarted || context == null) {
+            return;
+        }
+        serviceStarted = true;
+        if (callAgent == null) {
+            setCallAgent(new EventListener() {
+                @Override
+                public void onEvent(int eventId, long value) {
+                    JNIBridge.receivedEvent(eventId, value);
+                }
+
+                @Override
+                public void scheduleTimer(int timerId, long delay) {
+                    setCdeAlarm2(delay, timerId);
+                }
+            });
+        }
+        startListening2();
+        if (Build.VERSION.SDK_INT < 31) {
+            listenToCellLocation();
+        }
+        registerMobileNetworkListener2();
+        registerGpsReceiver();
+        registerAppAutoStartReceiver();
+        registerPttRockerIntent();
+        registerLedDisplayReceivers();
+        if (DeviceFeatures.getInstance().isNonDisplayDevice()) {
+            registerNonDisplayReceivers();
+        }
+        registerLedKeyBoardReceiver();
+        registerRockerButtonReceiver();
+        if (FeatureFlags.subLcdSupported) {
+            registerSubLcdKeysReceiver();
+        }
+        registerAccessibilityListener();
+        registerHighPriorityNetwork();
+        processFgsHeartBeatAlarm();
+    }
+
+    /**
+     * The opposite of startAgent: every receiver and callback is unregistered and the timers the
+     * agent runs are cancelled.
+     */
+    public synchronized void releaseResources() {
+        unregisterFromBroadcasts();
+        unregisterHighPriorityNetwork();
+        cancelFgsHeartbeatAlarm();
+        cancelLocationUpdateAlarm();
+        cancelUiLocationTimers();
+        cancelRepeatTimer2();
+        isStarted = false;
+        serviceStarted = false;
+    }
+
+    /** Unregisters the receivers unregisterFromBroadcasts does not name itself. */
+    public void unregisterRemainingReceivers() {
+        unregisterMobileNetworkListener2();
+        unregisterGpsDataClearReceiver2();
+        unregisterLedKeyBoardReceiver();
+        try {
+            unregisterSubLcdKeysReceiver();
+            subLcdKeysReceiver = null;
+        } catch (Exception e) {
+            Logger.log(TAG, "unregisterSubLcdKeysReceiver: " + e.getMessage());
+        }
+        try {
+            AppContextHolder.getAppContext().unregisterReceiver(gpsReceiver);
+        } catch (Exception e) {
+            Logger.log(TAG, "gpsReceiver not registered");
+        }
+        try {
+            context.unregisterReceiver(autoStartReceiver);
+        } catch (Exception e) {
+            Logger.log(TAG, "autoStartReceiver not registered");
+        }
+    }
+
+    /** Re-reads the phone type after a radio technology change and refreshes the cell info. */
+    public void updatePhoneType() {
+        if (telephonyManager != null) {
+            networkType = telephonyManager.getPhoneType();
+            CellInfo2.getInstance().update();
+        }
+    }
+
+    /** Has the location update alarm (re)started on the platform thread (message 1). */
+    public void setLocationUpdateAlarm(long intervalSeconds) {
+        if (handler2 != null) {
+            Message message = new Message();
+            message.what = 1;
+            message.obj = intervalSeconds;
+            handler2.sendMessage(message);
+        }
+    }
+
+    /**
+     * Arms the next network-loss tone (timer 679914, handleToneRepeat) while the network is still
+     * down, so the tone repeats until the network is back.
+     */
+    public void resetLocationUpdates() {
+        if (context != null && !isNetworkUp2()) {
+            setRepeatingAlarmNetworkLoss2((int) (retryDelayMillis / 1000));
+        }
+    }
+
+    public void cancelDrxResetTimer() {
+        if (drxResetTimer != null) {
+            drxResetTimer.cancel();
+            drxResetTimer = null;
+        }
+        if (drxResetTask != null) {
+            drxResetTask.cancel();
+            drxResetTask = null;
+        }
+    }
+
+    public void setMobileHighPriorityBound(boolean bound) {
+        networkBound = bound;
+    }
+
+    /** True while the process is bound to a high-priority (mobile or ethernet) network. */
+    public boolean isHighPriorityRegistered() {
+        return networkBound;
+    }
+
+    /** A cellular call ends person-down detection; it starts again with the next emergency. */
+    public void stopPersonDownService() {
+        if (context != null) {
+            context.stopService(new Intent(context, PersonDownDetectionService.class));
+        }
+    }
+
+    /** Lets go of the wake lock the alarm took and arms the next foreground service heartbeat. */
+    public void releaseAlarmActivity() {
+        manageWakeLock(1);
+        processFgsHeartBeatAlarm();
+    }
+
+    /** Loads the in-call tone assets the first time a tone plays. */
+    public void initAudio() {
+        loadInCallTonesAssets();
+        audioInitialized = assetsLoaded;
+    }
+
+    /** Stops the alert tone and clears its in-progress guard. */
+    public void stopAlertTone() {
+        gcmTonePlaying = false;
+        resetPlayToneTaskMediaPlayer();
+    }
+
+    /** Cancels the repeating alert alarm of AlertRepeateReceiver and resets its count. */
+    public static void cancelAlertRepeat() {
+        Context appContext = AppContextHolder.getAppContext();
+        Intent intent = new Intent(appContext, AlertRepeateReceiver.class);
+        intent.putExtra("PID", android.os.Process.myPid());
+        PendingIntent operation = PendingIntent.getBroadcast(appContext, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
+        ((AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE)).cancel(operation);
+        AlertRepeateReceiver.repeatCounter = 0;
+    }
+
+    /** The sub-LCD key answers the current alert; the UI sends the response. */
+    public void respondToAlert() {
+        AppRuntime.getInstance().getUiAgent().send("respondToAlert", null);
+    }
+
+    public void respondToEmergencyAlert(KN_EMERGENCY_ALERT_TYPE alertType) {
+        AppRuntime.getInstance().getUiAgent().send("respondToEmergencyAlert", alertType.swigValue());
+    }
+
+    public void refreshRadioMenu() {
+        AppRuntime.getInstance().getUiAgent().send("refreshRadioMenu", null);
+    }
+
+    public void refreshRadioChannelList() {
+        AppRuntime.getInstance().getUiAgent().send("refreshRadioChannelList", null);
+    }
+
+    public void refreshRadioWidget() {
+        AppRuntime.getInstance().getUiAgent().send("refreshRadioWidget", null);
+    }
+
+    public void refreshRadioWidgetChannels() {
+        AppRuntime.getInstance().getUiAgent().send("refreshRadioWidgetChannels", null);
+    }
+
+    /** A PTT (or video) call of this app is active. */
+    public boolean isCallActive() {
+        return POCMisc.getInstance().isCallActive();
+    }
+
+    /** The call status indicator is off while the app runs without its UI (standalone mode). */
+    public boolean isIndicatorDisabled() {
+        return FeatureFlags.standaloneMode;
+    }
+
+    /**
+     * Network callbacks. Each one keeps the network it stands for in the agent and hands network
+     * up and down to the engine on the platform thread (message 16, arg1 1 up / 0 down).
+     */
+    public void postNetworkState(boolean up) {
+        if (handler2 != null) {
+            Message message = new Message();
+            message.what = 16;
+            message.arg1 = up ? 1 : 0;
+            handler2.sendMessage(message);
+        }
+    }
+
+    /** Wi-Fi with internet: the Wi-Fi bearer (message 22) and the Wi-Fi up / down events. */
+    public class WifiNetworkCallback extends ConnectivityManager.NetworkCallback {
+        @Override
+        public void onAvailable(Network network) {
+            Logger.log(TAG, "WifiNetworkCallback onAvailable " + network);
+            activeNetwork = network;
+            notifyDefaultNetworkUp(true);
+            processWifiEvent();
+        }
+
+        @Override
+        public void onLost(Network network) {
+            Logger.log(TAG, "WifiNetworkCallback onLost " + network);
+            if (network.equals(activeNetwork)) {
+                activeNetwork = null;
+                processWifiEvent();
+            }
+        }
+    }
+
+    /** Mobile network kept up (force data) while the process uses it. */
+    public class LollipopNetworkCallback extends ConnectivityManager.NetworkCallback {
+        @Override
+        public void onAvailable(Network network) {
+            onHighPriorityNetwork(network);
+        }
+
+        @Override
+        public void onLost(Network network) {
+            onHighPriorityNetworkLost(network);
+        }
+    }
+
+    /** Ethernet network, on devices where it replaces the mobile network. */
+    public class EthernetNetworkCallback extends ConnectivityManager.NetworkCallback {
+        @Override
+        public void onAvailable(Network network) {
+            onHighPriorityNetwork(network);
+        }
+
+        @Override
+        public void onLost(Network network) {
+            onHighPriorityNetworkLost(network);
+        }
+    }
+
+    /** Dedicated IMS APN network PTT traffic runs on. */
+    public class ImsNetworkCallback extends ConnectivityManager.NetworkCallback {
+        @Override
+        public void onAvailable(Network network) {
+            onDedicatedNetwork(network);
+        }
+
+        @Override
+        public void onLost(Network network) {
+            onDedicatedNetworkLost(network);
+        }
+    }
+
+    /** Dedicated CBS APN network PTT traffic runs on. */
+    public class CbsNetworkCallback extends ConnectivityManager.NetworkCallback {
+        @Override
+        public void onAvailable(Network network) {
+            onDedicatedNetwork(network);
+        }
+
+        @Override
+        public void onLost(Network network) {
+            onDedicatedNetworkLost(network);
+        }
+    }
+
+    /** Mobile network with internet that PTX traffic uses next to a dedicated PTT network. */
+    public class DefaultNetworkCallbackPtx extends ConnectivityManager.NetworkCallback {
+        @Override
+        public void onAvailable(Network network) {
+            Logger.log(TAG, "DefaultNetworkCallbackPtx onAvailable " + network);
+            POCMisc.getInstance().setDefaultNetwork(network);
+        }
+
+        @Override
+        public void onLost(Network network) {
+            Logger.log(TAG, "DefaultNetworkCallbackPtx onLost " + network);
+            POCMisc.getInstance().setDefaultNetwork(null);
+        }
+    }
+
+    public final void onHighPriorityNetwork(Network network) {
+        Logger.log(TAG, "high priority network available " + network);
+        setBoundNetwork(network);
+        GlobalSettingsAgent.mobileHighPriorityUp = true;
+        setMobileHighPriorityBound(((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).bindProcessToNetwork(network));
+        notifyDefaultNetworkUp(false);
+        postNetworkState(true);
+    }
+
+    public final void onHighPriorityNetworkLost(Network network) {
+        Logger.log(TAG, "high priority network lost " + network);
+        if (network.equals(boundNetwork)) {
+            setBoundNetwork(null);
+            GlobalSettingsAgent.mobileHighPriorityUp = false;
+            ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).bindProcessToNetwork(null);
+            setMobileHighPriorityBound(false);
+            postNetworkState(false);
+        }
+    }
+
+    public final void onDedicatedNetwork(Network network) {
+        Logger.log(TAG, "dedicated network available " + network);
+        setCellularNetwork2(network);
+        GlobalSettingsAgent.mobileHighPriorityUp = true;
+        bindProcessToDedicatedNetwork();
+        notifyDefaultNetworkUp(false);
+        postNetworkState(true);
+    }
+
+    public final void onDedicatedNetworkLost(Network network) {
+        Logger.log(TAG, "dedicated network lost " + network);
+        if (network.equals(getActiveNetwork())) {
+            setCellularNetwork2(null);
+            unbindProcessFromNetwork();
+            postNetworkState(false);
+        }
+    }
+
+    /* Types of fields the agent declares and leaves null. */
+    public static class DeviceStateMonitor {}
+    public static class NetworkMonitor {}
+    public static class DataMonitor {}
+    public static class AudioMonitor {}
+    public static class VoiceMonitor {}
+    public static class LockHandler {}
+    public static class AgentListener {}
+    public static class AgentHelper {}
+    public static class AgentService {}
+    public static class AgentController {}
+    public static class PlatformSession {}
+    public static class PlatformConfig {}
+    public static class AgentComponent {}
+    public static class AgentDelegate {}
+    public static class PlatformHelper {}
+    public static class PlatformEventListener {}
+    public static class ApiCallback {}
+    public static class ProvideTokenIDM {}
+    public static class ConnectionHelper {}
+    public static class CallHelper {}
+    public static class PlatformModule {}
+    public static class PlatformMonitor {}
+    public static class SessionController {}
 
     /**
      * TelephonyCallback exists only from API 31; it forwards every call state change to
@@ -11816,7 +12236,7 @@ public class APIAgent
     public class DisableTask extends TimerTask {
         @Override
         public void run() {
-            APIAgent.this.audioHelper.onTimerTick(false);
+            APIAgent.this.audioHelper.setActive(false);
         }
     }
 
@@ -11992,7 +12412,7 @@ public class APIAgent
             // muted.
             if ((lastEventTime2 == 9L || lastEventTime2 == 40L)
                     && audioManager.isMicrophoneMute()) {
-                final long unMuteMicTimer = DeviceSpecificConfiguration.getVolumeDelay();
+                final long unMuteMicTimer = DeviceSpecificConfiguration.getUnMuteMicDelay((int) lastEventTime2);
                 Logger.debug(TAG, " delay in PlayInCallTonethread releaseResources: " +
                         unMuteMicTimer);
 
@@ -12079,11 +12499,11 @@ public class APIAgent
               }
             }
 
-            if (APIAgent.getPendingToneId(APIAgent.this) != 0L && GlobalSettingsAgent.isRinging()) {
+            if (APIAgent.this.getPendingToneId() != 0L && GlobalSettingsAgent.isRinging()) {
               long alarmId = AlarmScheduler.getInstance().getScheduledAlarmId();
               if (alarmId != -1L) {
                 AppLog.debug("com.fenmezo.platform.APIAgent", "-----Set alarm for Dialing or Ringing tone ----" + alarmId);
-                APIAgent.this.playToneById(APIAgent.getPendingToneId(APIAgent.this));
+                APIAgent.this.playToneById(APIAgent.this.getPendingToneId());
               }
             }
           }
@@ -12096,13 +12516,13 @@ public class APIAgent
 
           // The pending id is cleared after every completion, so a pending tone is replayed at
           // most once per completion.
-          APIAgent.setPendingToneId(APIAgent.this, 0L);
+          APIAgent.this.setPendingToneId(0L);
           UsbAudioStates usbState = AppContextHolder.getInstance().getUsbHeadsetState();
           AppLog.debug("com.fenmezo.platform.APIAgent", "usb state" + usbState);
           // During an ambient call, ids 41, 51 and 52 always set mode 3. Ids 55 and 57 set it only
           // without a USB headset, and every other id leaves the mode alone.
           resetMode:
-          if (POCMisc.getInstance().isAmbientCallActive2()) {
+          if (POCMisc.getInstance().isAmbientCallActive()) {
             long currentToneId = APIAgent.this.lastEventTime2;
             if (currentToneId != 41L && currentToneId != 51L && currentToneId != 52L) {
               if (usbState.equals(UsbAudioStates.ENUM_USB_HEADSET_CONNECTED)) {
@@ -12121,20 +12541,20 @@ public class APIAgent
 
           // This undoes the speaker switch that run makes for an emergency alert heard on the
           // earpiece. It acts only while the route is still the earpiece.
-          if (POCMisc.getInstance().isAmbientCallActive2() && APIAgent.this.isEmergencyAlertCode(APIAgent.this.lastEventTime2)
-              && APIAgent.isEarpieceAlertActive(APIAgent.this)) {
+          if (POCMisc.getInstance().isAmbientCallActive() && APIAgent.this.isEmergencyAlertCode(APIAgent.this.lastEventTime2)
+              && APIAgent.this.earpieceAlertActive) {
             if (APIAgent.this.isEmergencyAlertCode(APIAgent.this.lastEventTime2) && APIAgent.this.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
               APIAgent.this.audioRouter.routeAlertToSpeaker(false);
-              APIAgent.setEarpieceRouting(APIAgent.this, false);
+              APIAgent.this.earpieceAlertActive = false;
             }
           }
 
           // This is the matching undo for the known-timer earpiece case set in run. The error
           // listener repeats it, so both end paths restore the route.
-          if (APIAgent.isSecondaryEarpieceActive(APIAgent.this) && APIAgent.this.isKnownTimerId(APIAgent.this.lastEventTime2)
+          if (APIAgent.this.secondaryEarpieceActive && APIAgent.this.isKnownTimerId(APIAgent.this.lastEventTime2)
               && APIAgent.this.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
             APIAgent.this.audioRouter.routeAlertToSpeaker(false);
-            APIAgent.setSecondaryEarpieceActive(APIAgent.this, false);
+            APIAgent.this.secondaryEarpieceActive = false;
           }
 
           // BT SCO is turned off only for id 25 with the named headset and package, and only when
@@ -12206,16 +12626,16 @@ public class APIAgent
           }
 
           APIAgent.pttDetected = false;
-          if (POCMisc.getInstance().isAmbientCallActive2() && APIAgent.this.isEmergencyAlertCode(APIAgent.this.lastEventTime2) && APIAgent.isEarpieceAlertActive(APIAgent.this)) {
+          if (POCMisc.getInstance().isAmbientCallActive() && APIAgent.this.isEmergencyAlertCode(APIAgent.this.lastEventTime2) && APIAgent.this.earpieceAlertActive) {
             if (APIAgent.this.isEmergencyAlertCode(APIAgent.this.lastEventTime2) && APIAgent.this.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
               APIAgent.this.audioRouter.routeAlertToSpeaker(false);
-              APIAgent.setEarpieceRouting(APIAgent.this, false);
+              APIAgent.this.earpieceAlertActive = false;
             }
           }
 
-          if (APIAgent.isSecondaryEarpieceActive(APIAgent.this) && APIAgent.this.isKnownTimerId(APIAgent.this.lastEventTime2) && APIAgent.this.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
+          if (APIAgent.this.secondaryEarpieceActive && APIAgent.this.isKnownTimerId(APIAgent.this.lastEventTime2) && APIAgent.this.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
             APIAgent.this.audioRouter.routeAlertToSpeaker(false);
-            APIAgent.setSecondaryEarpieceActive(APIAgent.this, false);
+            APIAgent.this.secondaryEarpieceActive = false;
           }
 
           PlayInCallToneThread.this.releaseResources();
@@ -12276,7 +12696,7 @@ public class APIAgent
               if (GlobalSettingsAgent.getInstance().isOutgoingCallPending() || GlobalSettingsAgent.getInstance().isIncomingCallPending() || GlobalSettingsAgent.getInstance().isCallSetupPending()) {
                 long toneId = APIAgent.this.lastEventTime2;
                 if (toneId == 55L || toneId == 56L || toneId == 57L || toneId == 64L) {
-                  APIAgent.setPendingToneId(APIAgent.this, toneId);
+                  APIAgent.this.setPendingToneId(toneId);
                 }
               }
 
@@ -12288,7 +12708,7 @@ public class APIAgent
 
               // The tone id is narrowed to int to look up its asset. A null descriptor skips
               // playback for this pass.
-              AssetDescriptor descriptor = APIAgent.getAssetDescriptor(APIAgent.this, (int) APIAgent.this.lastEventTime2);
+              AssetDescriptor descriptor = APIAgent.this.getToneResource((int) APIAgent.this.lastEventTime2);
               if (descriptor != null) {
                 APIAgent.this.alertPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                 float toneVolume = GlobalSettingsAgent.getInstance().getToneVolumeLevel();
@@ -12319,7 +12739,7 @@ public class APIAgent
                 AppLog.debug("com.fenmezo.platform.APIAgent", "APIAgent isBluetoothScoOn() =" + this.audioManager.isBluetoothScoOn());
                 // In speaker mode, an optional per-tone delay comes first. The speaker route is
                 // forced only for ids 17, 20 and 5, or while ringing or in a call.
-                if (AudioDeviceState.getInstance().isSpeakerModeActive()) {
+                if (AudioDeviceState.getInstance().isSpeakerphoneOn()) {
                   long playDelay = DeviceSpecificConfiguration.getPlayToneDelay(APIAgent.this.lastEventTime2);
                   if (playDelay != 0L) {
                     try {
@@ -12374,16 +12794,16 @@ public class APIAgent
                     if (!APIAgent.this.audioRouter.isBluetoothScoStateOn()) {
                       APIAgent.this.audioRouter.routeAlertToBtHeadset();
                     }
-                  } else if (POCMisc.getInstance().isAmbientCallActive2() && ringerMode == 2 && APIAgent.this.isEmergencyAlertCode(APIAgent.this.lastEventTime2) && APIAgent.this.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
+                  } else if (POCMisc.getInstance().isAmbientCallActive() && ringerMode == 2 && APIAgent.this.isEmergencyAlertCode(APIAgent.this.lastEventTime2) && APIAgent.this.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
                     // The flag records that this alert was moved off the earpiece, so the
                     // completion and error listeners know to move it back. Ringer mode 2 is
                     // RINGER_MODE_NORMAL.
-                    APIAgent.setEarpieceRouting(APIAgent.this, true);
+                    APIAgent.this.earpieceAlertActive = true;
                     APIAgent.this.audioRouter.routeAlertToSpeaker(true);
                   } else if (APIAgent.this.isKnownTimerId(APIAgent.this.lastEventTime2) && ringerMode == 2 && APIAgent.this.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_EARPICE)) {
                     // This is a separate flag for known timer ids, so its undo is tracked apart
                     // from the emergency case.
-                    APIAgent.setSecondaryEarpieceActive(APIAgent.this, true);
+                    APIAgent.this.secondaryEarpieceActive = true;
                     APIAgent.this.audioRouter.routeAlertToSpeaker(true);
                   } else if (!APIAgent.this.audioRouter.isBluetoothScoStateOn()) {
                     APIAgent.this.audioRouter.routeAlertToSpeaker(false);
@@ -12442,7 +12862,7 @@ public class APIAgent
                 if (!GlobalSettingsAgent.btAudioModeEnabled && APIAgent.this.lastEventTime2 == 5L) {
                   // Same rule as id 39: the length is known only after prepare. It is stored with
                   // the 200 ms margin, e.g. 1500 ms becomes 1700.
-                  APIAgent.setBusyToneDuration(APIAgent.this, APIAgent.this.alertPlayer.getDuration() + 200);
+                  APIAgent.this.scheduleBusyToneTimer(APIAgent.this.alertPlayer.getDuration() + 200);
                 }
 
                 APIAgent.this.alertPlayer.start();
@@ -12582,7 +13002,7 @@ public class APIAgent
                                     if (APIAgent.this.telephonyManager != null) {
                                         // Event 36 is only raised while the presence state is 2.
                                         // Any other presence state ignores the SIM state.
-                                        if (PresenceStateHolder.getInstance().getState() == 2) {
+                                        if (CallStateHolder2.getInstance().getState() == 2) {
 
                                             Logger.debug("com.fenmezo.platform.APIAgent", "------SSC GSM  ------" + APIAgent.this.telephonyManager.getSimState());
                                             switch (APIAgent.this.telephonyManager.getSimState()) {

@@ -19,6 +19,9 @@ public final class ComponentInitializer {
         if (locator.getService(ServiceType.ENUM_CBLITE_INTERFACE) == null) {
             locator.register(ServiceType.ENUM_CBLITE_INTERFACE, new CbLiteInterfaceImpl());
         }
+        if (locator.getService(ServiceType.ENUM_CALLS_INTERFACE) == null) {
+            locator.register(ServiceType.ENUM_CALLS_INTERFACE, new CallsService());
+        }
         if (locator.getService(ServiceType.ENUM_COLOR_DB_HELPER) == null) {
             ImageColorDBHelper colorDb = ImageColorDBHelper.getSingletonObject();
             colorDb.setContext(PocApplication.appContext);

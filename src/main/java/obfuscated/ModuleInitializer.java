@@ -6,7 +6,7 @@ import com.zalvidor.waveoncloudptt.PocApplication;
 
 /**
  * Start-up step: the modules that keep the application context (engineering options, the MOS
- * Bluetooth test-peer server, speech output).
+ * Bluetooth test-peer server, started where metrico support is on, speech output).
  */
 public final class ModuleInitializer {
     private ModuleInitializer() {
@@ -15,7 +15,10 @@ public final class ModuleInitializer {
     public static void init() {
         Context context = PocApplication.appContext;
         AppEngOptionManager.getInstance().setContext(context);
-        MosBluetoothServer.init(context);
+        MosBluetoothServer server = MosBluetoothServer.init(context);
+        if (GlobalSettingsAgent.getInstance().getMetricoSupport() == 1) {
+            server.startServer();
+        }
         GlobalSettingsAgent.initSpeech(context);
     }
 }

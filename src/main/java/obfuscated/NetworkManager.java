@@ -4,7 +4,7 @@ import android.net.Network;
 
 /**
  * Answers Dns's questions about the dedicated (PTT) network from the state APIAgent and
- * ClientState keep.
+ * GlobalSettingsAgent keep.
  */
 public final class NetworkManager {
     public static final Companion Companion = new Companion();
@@ -18,11 +18,11 @@ public final class NetworkManager {
 
     // DNS goes over the dedicated network when PTT traffic is dedicated.
     public boolean isDedicatedDnsEnabled() {
-        return ClientState.pttTrafficDedicated;
+        return GlobalSettingsAgent.pttTrafficDedicated;
     }
 
     public Network getDedicatedNetwork() {
-        return APIAgent.getInstance().getDedicatedNetwork();
+        return APIAgent.getInstance().getActiveNetwork();
     }
 
     public boolean isDedicatedNetworkAvailable() {
@@ -30,15 +30,15 @@ public final class NetworkManager {
     }
 
     public boolean prefersDefaultNetwork() {
-        return ClientState.getInstance().ptxOverDefaultNetwork;
+        return APIAgent.getInstance().ptxOverDefaultNetwork;
     }
 
     // On Wi-Fi the system resolver may be used; once Wi-Fi is connected it must be.
     public boolean isSystemDnsAllowed() {
-        return ClientState.getInstance().isWifiEnabled();
+        return GlobalSettingsAgent.getInstance().isUseWifiEnabled();
     }
 
     public boolean isSystemDnsForced() {
-        return APIAgent.getInstance().isWifiConnected();
+        return APIAgent.getInstance().isWifiUp();
     }
 }

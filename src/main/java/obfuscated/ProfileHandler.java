@@ -1,38 +1,25 @@
 package obfuscated;
 
-import com.fenmezo.ui.receivers.RockerButtonLedOptionsReceiver;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The profile chosen in the rocker device's LED menu. The profiles are
- * RockerButtonLedOptionsReceiver.profileArray ({profileName, isDefault}). AppRuntime.getProfileHandler()
- * hands out the one instance; the UI reads currentProfile.
+ * Profile requests from the rocker device's LED menu (RockerButtonLedOptionsReceiver). The web UI
+ * owns the profiles, so each request goes to it through UiBridge as the event of the same name
+ * ("loadProfile" with {profileName, isSelected, defaultValue}). AppRuntime.getProfileHandler()
+ * hands out the one instance.
  */
 public class ProfileHandler {
-    /** {profileName, isSelected, defaultValue} of the profile loaded last; null before. */
-    public volatile JSONObject currentProfile;
+    private final UiBridge ui = new UiBridge();
 
-    /** Shows the profile names on the LED, the loaded one marked "* " (CallUiRegistry.PROFILE_PREFIX). */
-    public void selectProfile() throws JSONException {
-        JSONArray profiles = RockerButtonLedOptionsReceiver.profileArray;
-        String current = currentProfile != null ? currentProfile.optString("profileName") : null;
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; profiles != null && i < profiles.length(); i++) {
-            String name = profiles.getJSONObject(i).getString("profileName");
-            names.append(names.length() > 0 ? "\n" : "").append(name.equals(current) ? CallUiRegistry.PROFILE_PREFIX + " " + name : name);
-        }
-        SavedCampInfo.getInstance().showMessage("", names.toString(), false);
+    public void selectProfile() {
+        ui.send("selectProfile", null);
     }
 
     public void loadProfile(JSONObject profile) {
-        currentProfile = profile;
+        ui.send("loadProfile", profile);
     }
 
-    /** Leaves the profile list: the LED shows the camped screen again. */
     public void exitProfile() {
-        SavedCampInfo.getInstance().navigateToLevel(0);
+        ui.send("exitProfile", null);
     }
 }

@@ -1,20 +1,13 @@
 package obfuscated;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
- * Choices made in the rocker device's LED options menu (RockerButtonLedOptionsReceiver). The UI
- * reads them from selections; the PTT id and info items and the switches are shown on the LED.
+ * Option choices from the rocker device's LED options menu (RockerButtonLedOptionsReceiver). The
+ * web UI owns the menu, so each choice goes to it through UiBridge as the event of the same name,
+ * with the option id (e.g. "selectAnnOption" with "ANN_2").
  */
 public class RockerOptionsHandler {
     private static RockerOptionsHandler instance;
-
-    /**
-     * "ANN_ID" / "NT_ID" / "TR_ID" → the option picked in that list (e.g. "ANN_2"), "GROUP" → the
-     * list opened last, "Scan_ID" / "WIFI_ID" → "ON" or "OFF".
-     */
-    public final Map<String, String> selections = new ConcurrentHashMap<>();
+    private final UiBridge ui = new UiBridge();
 
     public static synchronized RockerOptionsHandler getInstance() {
         if (instance == null) {
@@ -23,52 +16,34 @@ public class RockerOptionsHandler {
         return instance;
     }
 
-    /** Shows the user's own PTT number. */
     public void selectPttId() {
-        SavedCampInfo.getInstance().showMessage("", GlobalSettingsAgent.getInstance().getSelfMobileNumber(), true);
+        ui.send("selectPttId", null);
     }
 
-    /** Opens the ANN_ID, NT_ID or TR_ID list one level down. */
+    /** ANN_ID, NT_ID or TR_ID. */
     public void selectGroupOption(String optionId) {
-        selections.put("GROUP", optionId);
-        SavedCampInfo.getInstance().navigateToLevel(2);
+        ui.send("selectGroupOption", optionId);
+    }
+
+    /** Scan_ID or WIFI_ID. */
+    public void selectOption(String optionId) {
+        ui.send("selectOption", optionId);
+    }
+
+    /** Name_ID, Number_ID or About_ID. */
+    public void selectInfoOption(String optionId) {
+        ui.send("selectInfoOption", optionId);
     }
 
     public void selectAnnOption(String optionId) {
-        pick("ANN_ID", optionId);
+        ui.send("selectAnnOption", optionId);
     }
 
     public void selectNtOption(String optionId) {
-        pick("NT_ID", optionId);
+        ui.send("selectNtOption", optionId);
     }
 
     public void selectTrOption(String optionId) {
-        pick("TR_ID", optionId);
-    }
-
-    /** Scan_ID and WIFI_ID switch between ON and OFF. */
-    public void selectOption(String optionId) {
-        String value = "ON".equals(selections.get(optionId)) ? "OFF" : "ON";
-        selections.put(optionId, value);
-        SavedCampInfo.getInstance().showMessage(optionId.replace("_ID", ""), value, true);
-    }
-
-    /** Name_ID, Number_ID and About_ID show the user id, the own number and the app version. */
-    public void selectInfoOption(String optionId) {
-        String info;
-        if (optionId.equalsIgnoreCase("Name_ID")) {
-            info = GlobalSettingsAgent.getInstance().userId;
-        } else if (optionId.equalsIgnoreCase("Number_ID")) {
-            info = GlobalSettingsAgent.getInstance().getSelfMobileNumber();
-        } else {
-            info = APIAgent.getInstance().getAppVersion();
-        }
-        SavedCampInfo.getInstance().showMessage("", info, true);
-    }
-
-    /** Keeps the option picked in a list and goes back to the menu. */
-    private void pick(String list, String optionId) {
-        selections.put(list, optionId);
-        SavedCampInfo.getInstance().navigateToLevel(1);
+        ui.send("selectTrOption", optionId);
     }
 }

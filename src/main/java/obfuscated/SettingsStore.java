@@ -34,8 +34,6 @@ public class SettingsStore {
     private volatile boolean manualLogin;
     private volatile boolean displayOverPermissionDenied;
     private volatile boolean videoAllowedDuringCall;
-    private volatile JSONObject videoJSONObject;
-    private volatile boolean compressionCompleted;
     private volatile String currentVideoKey;
     private volatile boolean videoSelected;
     private volatile boolean fileSizeExceeded;
@@ -225,20 +223,17 @@ public class SettingsStore {
         return GlobalSettingsAgent.getInstance().getMaxAttachmentSize() * 1024L * 1024L;
     }
 
+    /** The picked video's attachment JSON (filePath, fileName, fileSize, ...), kept by GlobalSettingsAgent. */
     public void setVideoJSONObject(JSONObject video) {
-        videoJSONObject = video;
+        GlobalSettingsAgent.getInstance().setVideoObject2(video);
     }
 
     public JSONObject getVideoJSONObject() {
-        return videoJSONObject;
-    }
-
-    public void setCompressionCompleted(boolean completed) {
-        compressionCompleted = completed;
+        return GlobalSettingsAgent.getInstance().videoObject;
     }
 
     public boolean isCompressionCompleted() {
-        return compressionCompleted;
+        return GlobalSettingsAgent.getInstance().compressionDone;
     }
 
     public void setCurrentVideoKey(String key) {
@@ -257,12 +252,12 @@ public class SettingsStore {
 
     /** The attachment is the compressed video waiting to be sent. */
     public boolean hasAttachments() {
-        return videoJSONObject != null;
+        return getVideoJSONObject() != null;
     }
 
     public void clearAttachments() {
-        videoJSONObject = null;
-        compressionCompleted = false;
+        setVideoJSONObject(null);
+        GlobalSettingsAgent.getInstance().setCompressionDone(false);
     }
 
     public void setVideoSelected(boolean selected) {

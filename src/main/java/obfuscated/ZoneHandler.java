@@ -1,20 +1,19 @@
 package obfuscated;
 
 /**
- * The zone chosen in the rocker device's LED menu (RockerButtonLedOptionsReceiver), whose zone
- * options are named "Zone_<name>". AppRuntime.getZoneHandler() hands out the one instance; the
- * UI reads selectedZone.
+ * Zone requests from the rocker device's LED menu (RockerButtonLedOptionsReceiver). The web UI
+ * owns the zone list, so each request goes to it through UiBridge as the event of the same name
+ * ("selectZone" with the option id, e.g. "Zone_North"). AppRuntime.getZoneHandler() hands out
+ * the one instance.
  */
 public class ZoneHandler {
-    /** The selected zone as the menu names it ("Zone_North" → "Zone North"). */
-    public volatile String selectedZone = GlobalSettingsAgent.ZONE_NONE;
+    private final UiBridge ui = new UiBridge();
 
     public void selectZone(String optionId) {
-        selectedZone = optionId.replace("_", " ");
+        ui.send("selectZone", optionId);
     }
 
-    /** Shows the selected zone on the LED. */
     public void refreshZones() {
-        SavedCampInfo.getInstance().showMessage("", selectedZone, true);
+        ui.send("refreshZones", null);
     }
 }

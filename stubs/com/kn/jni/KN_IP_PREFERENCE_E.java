@@ -2,5 +2,6 @@
 package com.kn.jni;
 
 public enum KN_IP_PREFERENCE_E {
+  KN_IP_PREF_IPV4,
   KN_IP_PREF_IPV6
 }

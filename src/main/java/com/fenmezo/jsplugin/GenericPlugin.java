@@ -14,12 +14,12 @@ import java.util.concurrent.TimeUnit;
 
 import obfuscated.AppHelper;
 import obfuscated.AppStateManager;
-import obfuscated.HtmlConverter;
 import obfuscated.SettingsStore;
 import obfuscated.UiStrings;
 import obfuscated.LedDisplayManager;
 import obfuscated.Logger2;
 import obfuscated.DeviceConstants;
+import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.CallUiRegistry;
 
 import org.apache.cordova.CallbackContext;
@@ -584,17 +584,17 @@ public class GenericPlugin extends CordovaPlugin {
                         // On this model only, literal symbol text in line1 is replaced with its
                         // HTML-decoded form. Both the primary and the secondary symbol are
                         // handled.
-                        if(AppHelper.getDeviceModel().contains(DeviceConstants.getModelTorontoSd7())) {
+                        if(DeviceSpecificConfiguration.getModel().contains(DeviceConstants.getModelTorontoSd7())) {
                             line1 = line1.replace(UiStrings.primarySymbol, Html.fromHtml(UiStrings.primarySymbol, 0).toString());
                         }
-                        if(AppHelper.getDeviceModel().contains(DeviceConstants.getModelTorontoSd7())) {
+                        if(DeviceSpecificConfiguration.getModel().contains(DeviceConstants.getModelTorontoSd7())) {
                             line1 = line1.replace(UiStrings.secondarySymbol, Html.fromHtml(UiStrings.secondarySymbol, 0).toString());
                         }
                     }
                     if(eventsobject.has("line2")){
                         line2  = eventsobject.getString("line2");
                         // In line2 only the primary symbol is replaced.
-                        if(AppHelper.getDeviceModel().contains(DeviceConstants.getModelTorontoSd7())) {
+                        if(DeviceSpecificConfiguration.getModel().contains(DeviceConstants.getModelTorontoSd7())) {
                             line2 = line2.replace(UiStrings.primarySymbol, Html.fromHtml(UiStrings.primarySymbol, 0).toString());
                         }
                     }
@@ -607,7 +607,7 @@ public class GenericPlugin extends CordovaPlugin {
                     jsonObject.put("timeout", timeOutPresent);
                     // An extra "newtimeout" of 8000 is added only on this model, and only when
                     // timeout is true.
-                    if(AppHelper.getDeviceModel().contains(DeviceConstants.getModelTorontoSd7()) && timeOutPresent == true){
+                    if(DeviceSpecificConfiguration.getModel().contains(DeviceConstants.getModelTorontoSd7()) && timeOutPresent == true){
                         jsonObject.put("newtimeout", 8000);
                     }
                     // "optionlist" is written only when at least one option was given, keeping the
@@ -636,7 +636,7 @@ public class GenericPlugin extends CordovaPlugin {
                         jsonObject.put("emerginfo", emerginfoobject);
                         // The declared-emergency record is kept only on this model. It requires
                         // both emerginfo and a line2 that equals "Declared" exactly.
-                        if(AppHelper.getDeviceModel().contains(DeviceConstants.getModelTorontoSd7()) && eventsobject.has("line2")) {
+                        if(DeviceSpecificConfiguration.getModel().contains(DeviceConstants.getModelTorontoSd7()) && eventsobject.has("line2")) {
                             String secondline = eventsobject.getString("line2");
                             if (secondline.equals("Declared")) {
                                 // Keep the emergency camped info to show once the declared emergency is shown
@@ -647,7 +647,7 @@ public class GenericPlugin extends CordovaPlugin {
                                 // the emergency string. line2 comes from emerginfo.altline1 only
                                 // when that key exists, and the entry uses timeout false and
                                 // eventtype -1.
-                                newDeclaredObject.put("line1", HtmlConverter.fromHtml(UiStrings.primarySymbol, 0) + " " + PocApplication.appContext.getString(R.string.str_emergency));
+                                newDeclaredObject.put("line1", Html.fromHtml(UiStrings.primarySymbol, 0) + " " + PocApplication.appContext.getString(R.string.str_emergency));
                                 if (emergobject.has("altline1"))
                                     newDeclaredObject.put("line2", emergobject.get("altline1"));
                                 newDeclaredObject.put("timeout", false);

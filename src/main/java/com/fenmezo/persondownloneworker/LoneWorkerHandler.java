@@ -391,7 +391,7 @@ public class LoneWorkerHandler {
 
        // The branch order sets priority: an active headset, then Bluetooth when the device
        // prioritizes it, then USB, wired and Bluetooth, with the speaker last.
-       if (AudioDeviceState.getInstance().isHeadsetActive()) {
+       if (AudioDeviceState.getInstance().isSpeakerphoneOn()) {
             PocCallAudioRouting
                     .getInstance(AppContextHolder.getAppContext()).routeAlertToSpeaker(true);
         } else if (DeviceSpecificConfiguration.isBtRoutingToBePrioritized() && audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED)

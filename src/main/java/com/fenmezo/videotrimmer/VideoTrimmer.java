@@ -49,6 +49,7 @@ import obfuscated.AppHelper;
 import obfuscated.AppState;
 import obfuscated.CallWidgetController;
 import obfuscated.FeatureFlags;
+import obfuscated.JsonUtils;
 import obfuscated.LifecycleListener;
 import obfuscated.LogHelper;
 import obfuscated.NotificationDispatcher;
@@ -556,7 +557,7 @@ public class VideoTrimmer extends FrameLayout {
     private boolean isVideoTrimmable() {
         JSONArray videoArray = new JSONArray();
         videoArray.put(SettingsStore.getInstance().getVideoJSONObject());
-        String videoLog = "getVideoJSONObject :" + AppHelper.toLogString(videoArray);
+        String videoLog = "getVideoJSONObject :" + JsonUtils.toLogString(videoArray);
         boolean isMp4File = false;
         LogHelper.logDebug(TAG, videoLog);
         if (SettingsStore.getInstance().getVideoJSONObject() != null) {
