@@ -33,18 +33,6 @@ public class AudioDeviceState {
         speakerphoneOn = on;
     }
 
-    public boolean isSpeakerMode() {
-        return isSpeakerphoneOn();
-    }
-
-    public boolean isSpeakerModeActive() {
-        return isSpeakerphoneOn();
-    }
-
-    public boolean isHeadsetActive() {
-        return isSpeakerphoneOn();
-    }
-
     /**
      * An accessory change drops the speaker choice, so audio follows the accessory.
      */
@@ -77,14 +65,6 @@ public class AudioDeviceState {
 
     public void setVolume(int level) {
         volume = level;
-    }
-
-    /**
-     * Keeps the call volume at call end; AudioDeviceNotifier restores it on the next call.
-     */
-    public void storeVolume(int level) {
-        LogHelper.logDebug(TAG, "storeVolume: " + level);
-        setVolume(level);
     }
 
     /**

@@ -141,5 +141,6 @@ public class CallState extends GlobalSettingsAgent {
     public void setDefaultScreenShown(boolean shown) { defaultScreenShown = shown; }
     public void setLocationEnabled(boolean enabled) { locationEnabled = enabled; }
     public void setProvisioned(boolean provisioned) { this.provisioned = provisioned; }
+    public boolean isRegistered() { return registered; }
     public void setRegistered(boolean registered) { this.registered = registered; }
 }

@@ -413,11 +413,11 @@ public class EmergencyCallsManager {
             } else if (enumArg1 == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_CANCEL) {
                 // The call screen is reset only in CDE state 4 with the restart feature on and no
                 // call in progress.
-                if (CallTypeResolver.getInstance().getCurrentState() == 4 && FeatureFlags.restartCdeOnEmergency && !POCMisc.getInstance().isCallInProgress()) {
+                if (CallTypeResolver.getInstance().getCurrentState() == 4 && FeatureFlags.restartCdeOnEmergency && !GlobalSettingsAgent.isCallInProgress()) {
                     CallUiRegistry.CallUiHolder.getInstance().resetCallScreen();
                 }
 
-                if (POCMisc.getInstance().isCallInProgress()) {
+                if (GlobalSettingsAgent.isCallInProgress()) {
                     emrgCallActive = false;
                     if (GlobalSettingsAgent.mcpttEnabled) {
                         if (CallUiRegistry.CallUiHolder.getInstance().getSubLcd() != null) {
@@ -933,7 +933,7 @@ public class EmergencyCallsManager {
                 // The sub-LCD text is changed only in display modes other than 1 and 3. During an
                 // active call it also marks the emergency call as active.
                 if (CallUiRegistry.CallUiHolder.getInstance().getSubLcd() != null && (CallSettings.getInstance().getDisplayMode() != 1) && (CallSettings.getInstance().getDisplayMode() != 3)) {
-                    if (!POCMisc.getInstance().isCallInProgress()) {
+                    if (!GlobalSettingsAgent.isCallInProgress()) {
                         serviceLocatorOe.setLine1(StringResources.getInstance().getString("str_emerg_declared"));
                         serviceLocatorOe.setLine2("");
                         serviceLocatorOe.setLine3("");
@@ -1138,7 +1138,7 @@ public class EmergencyCallsManager {
 
                             // During a call no camping happens and channelBeforeEmrg is kept. Only
                             // emrgActive and lastEmrgAlertInfo are cleared below.
-                            if (POCMisc.getInstance().isCallInProgress()) {
+                            if (GlobalSettingsAgent.isCallInProgress()) {
                                 Logger.debug("com.fenmezo.calls.EmrgCallsManager", "Call in progress, camp to previous after emrg call ends");
                             } else {
                                 JSONObject jsonObject = GroupManager.getInstance().getCampedGroups().getJSONObject(0);

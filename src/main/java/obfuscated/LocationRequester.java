@@ -49,10 +49,6 @@ public class LocationRequester implements LocationListener {
         request(0L, singleFix);
     }
 
-    public void requestLocationUpdates() {
-        startLocationRequest();
-    }
-
     /** A location alarm with a period restarts periodic fixes; without one it takes one fix. */
     public void onLocationAlarm(long intervalSeconds) {
         if (intervalSeconds > 0) {
@@ -70,10 +66,6 @@ public class LocationRequester implements LocationListener {
         }
     }
 
-    public void onTimerTick(boolean active) {
-        setActive(active);
-    }
-
     /** True when no periodic update follows (interval 0) or nothing is listening. */
     public boolean shouldStopUpdates(long intervalSeconds) {
         return intervalSeconds <= 0 || !active;
@@ -87,22 +79,6 @@ public class LocationRequester implements LocationListener {
         active = false;
         singleFix = false;
         LogHelper.logDebug(TAG, requestType + " location updates stopped");
-    }
-
-    public void stopLocationUpdates() {
-        stopLocationRequest();
-    }
-
-    public void removeUpdates() {
-        stopLocationRequest();
-    }
-
-    public void stopUpdates() {
-        stopLocationRequest();
-    }
-
-    public void stopListening() {
-        stopLocationRequest();
     }
 
     /** {"requestType", "active", "locationEnabled", "hasLocation"} as text. */

@@ -155,7 +155,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
    */
   public final void requestAudioFocus(AudioManager audioManager) {
 
-    int audioFocusResult = audioManager.requestAudioFocus(audioFocusListener, DeviceSpecificConfiguration.getAudioFocusStreamType(),
+    int audioFocusResult = audioManager.requestAudioFocus(audioFocusListener, DeviceSpecificConfiguration.getAudioStream(),
         AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     Logger.info(tag, "establishedAudioChannel() >> Audio Focus request result = " + audioFocusResult);
   }
@@ -815,7 +815,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
             }
             if ((GlobalSettingsAgent.pttCallActive || POCMisc.getInstance().isVideoCallActive()) && !POCMisc.getInstance().isDeviceOnGsmCall()) {
               establishAudioChannel(audioManager, true);
-              if (DeviceSpecificConfiguration.isDelayBeforeSpeakerRequired()) {
+              if (DeviceSpecificConfiguration.isFzX1Device()) {
                 try {
                   Thread.sleep(2000);
                 } catch (InterruptedException e) {

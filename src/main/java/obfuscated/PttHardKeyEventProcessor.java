@@ -280,7 +280,7 @@ public class PttHardKeyEventProcessor
                         return;
                     }
 
-                    boolean availableGsmCall = POCMisc.getInstance().isGsmCallAvailable();
+                    boolean availableGsmCall = POCMisc.getInstance().isDeviceOnGsmCall();
 
                     final String telUri = intent.getStringExtra(
                             "android.intent.extra.PHONE_NUMBER");
@@ -288,7 +288,7 @@ public class PttHardKeyEventProcessor
                     if (FeatureFlags.FLIP_DEVICE && telUri == null)
                     {
                         Logger.info(tag, "IS_FLIP_OPENED : " + GlobalSettingsAgent.IS_FLIP_OPENED);
-                        if ((DeviceSpecificConfiguration.isHeadsetHookPtt(intent, availableGsmCall)
+                        if ((DeviceSpecificConfiguration.isOutgoingCallWithoutNumber(intent, availableGsmCall)
                                 && this.action.equalsIgnoreCase("com.fenmezo.intent.action.KEYCODE_HEADSETHOOK_PTT")) ||
                                 (GlobalSettingsAgent.IS_FLIP_DEVICE_MODE && !GlobalSettingsAgent.IS_FLIP_OPENED && !availableGsmCall &&
                                         !this.action.equalsIgnoreCase("com.fenmezo.intent.action.KEYCODE_HEADSETHOOK_PTT")))
@@ -326,7 +326,7 @@ public class PttHardKeyEventProcessor
 
                     boolean isInterOpDonorDevice = (settings.getActiveClientType() == ClientType.ENUM_INTER_OP_DONOR_RADIO);
                     boolean systemLockConnectedSettings = SettingsStore.getInstance().isSystemLockConnected();
-                    if (systemLockConnectedSettings && ((!DeviceSpecificConfiguration.hasKeyEventIntent() && this.keyEvent == null) ||
+                    if (systemLockConnectedSettings && ((!DeviceSpecificConfiguration.isIntentAndKeyCodeBasedDevice() && this.keyEvent == null) ||
                             ((!context.getPackageName().equals("com.blink.ptt") ||
                                     (!deviceModel.contains("Nexus 5X") && !deviceModel.contains("SM-A515F"))) && this.keyEvent == null) ||
                             (!deviceFeatures.isPTTKeyIntentHandlingOnlyDevice() && keyHandled) ||
@@ -991,7 +991,7 @@ public class PttHardKeyEventProcessor
             GlobalSettingsAgent.getInstance();
             CallSettings callSettings = CallSettings.getInstance();
 
-            Logger.info(tag, "----------Inside handleCallFloor()----------Current call state---" + CallManager.getInstance().getCallState());
+            Logger.info(tag, "----------Inside handleCallFloor()----------Current call state---" + CallTypeResolver.getInstance().getCurrentState());
 
             JSONArray callArray = null;
             try

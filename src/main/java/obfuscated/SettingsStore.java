@@ -218,9 +218,9 @@ public class SettingsStore {
 
     // ---- the video being picked, trimmed and sent
 
-    /** The server's attachment limit (MB) in bytes; 0 or less when none is known. */
+    /** The server's attachment limit in bytes; 0 or less when none is known. */
     public long getMaxFileSize() {
-        return GlobalSettingsAgent.getInstance().getMaxAttachmentSize() * 1024L * 1024L;
+        return GlobalSettingsAgent.getInstance().getMaxAttachmentSize();
     }
 
     /** The picked video's attachment JSON (filePath, fileName, fileSize, ...), kept by GlobalSettingsAgent. */

@@ -75,7 +75,7 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
 		GlobalSettingsAgent.tonePlaybackActive = false;
 		if (audioManager.isMicrophoneMute()) {
 			// Some device models need a delay before the microphone is unmuted.
-			long mDelayTime = DeviceSpecificConfiguration.getVolumeDelay();
+			long mDelayTime = DeviceSpecificConfiguration.getUnMuteMicDelay((int) tonePlaybackTask.toneId);
 			// A nonzero model delay defers the unmute to the shared runnable. Removing any earlier
 			// post first leaves at most one unmute pending.
 			if(mDelayTime != 0){
@@ -253,9 +253,9 @@ public class ToneCompletionListener implements MediaPlayer.OnCompletionListener 
 		// The restore happens once per pending request. Clearing the flag keeps later tones in
 		// this group from restoring again.
 		if (((tonePlaybackTask.toneId == 38 || tonePlaybackTask.toneId == 70 || tonePlaybackTask.toneId == 66 || tonePlaybackTask.toneId == 54) && !EmergencyCallsManager.emrgState
-			&& (!POCMisc.getInstance().isPocSessionActive() || (POCMisc.getInstance().isPocSessionActive() && POCMisc.getInstance().isPocEnabled()))
+			&& (!POCMisc.getInstance().isSipRegistered() || (POCMisc.getInstance().isSipRegistered() && POCMisc.getInstance().isPocEnabled()))
 			&& !POCMisc.getInstance().isBluetoothAudioActive()
-			&& !POCMisc.getInstance().isPocCallActive()) && GlobalSettingsAgent.audioStateRestorePending) {
+			&& !POCMisc.getInstance().isActiveCall()) && GlobalSettingsAgent.audioStateRestorePending) {
 
 			AppContextHolder.getInstance().restoreAudioState(1L);
 			GlobalSettingsAgent.audioStateRestorePending = false;

@@ -28,6 +28,11 @@ public class CdeApi {
     pErr.value = KN_ERROR.KN_SUCCESS.swigValue();
   }
 
+  public static void KN_EndCall(KN_CallDetail callDetail, SWIGTYPE_p__KN_ERROR pErr) {
+    Log.d(TAG, "KN_EndCall " + callDetail);
+    pErr.value = KN_ERROR.KN_SUCCESS.swigValue();
+  }
+
   public static void KN_SendStatusMessage(String participant, KN_STATUSMESSAGE_PARTICIPANT_TYPE type, KN_StatusMessageValue message, unsigned_intp msgId, SWIGTYPE_p__KN_ERROR pErr) {
     msgId.value = nextId();
     Log.d(TAG, "KN_SendStatusMessage " + message.getStatusMsgID() + " to " + participant + ", message id " + msgId.value);
