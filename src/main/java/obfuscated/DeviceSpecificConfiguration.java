@@ -873,7 +873,7 @@ public class DeviceSpecificConfiguration
         if (FeatureFlags.lcmsPortingEnabled && LcmsDeviceSpecificConfiguration.getInstance().isParameterFromLcms("isHwAcclDev")) {
             Logger.log("[Parameter from LCMS server:]",
                     "isHwAcclDev:" + LcmsDeviceSpecificConfiguration.getInstance().getIsHwAcclDev());
-            return false;
+            return LcmsDeviceSpecificConfiguration.getInstance().getIsHwAcclDev();
         }
         // TC55 and PTM9100 return false. Every other model returns true.
         if (!getModel().contains("TC55") && !getModel().contains("PTM9100")) {

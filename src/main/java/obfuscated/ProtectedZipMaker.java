@@ -245,7 +245,7 @@ public class ProtectedZipMaker {
                     // Database copies are stored under their regular names
                     if(entryName.contains("fenmezoMasterP2T_DC.db")) {
                         // Only the entry name changes. The data is still read from the "_DC" file.
-                        entryName = entryName.replace("fenmezoMasterP2T_DC", "kodiakMasterP2T");
+                        entryName = entryName.replace("fenmezoMasterP2T_DC", "fenmezoMasterP2T");
 
                     }
 

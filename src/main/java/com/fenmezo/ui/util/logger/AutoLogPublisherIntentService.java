@@ -498,6 +498,8 @@ public class AutoLogPublisherIntentService extends JobIntentService
                 // groupZipFilesBySize look for rollover zips, so moving it would hide it from the
                 // counter, the two-file limit and the on-demand bundles.
                 if(autoLogPublishState == 2){
+                    // Only the other requests create PTT_LOGS; without it this zip would not be written.
+                    new File(getFilesDir(), "PTT_LOGS").mkdirs();
                     new ProtectedZipMaker(listOfFilesArray,  getFilesDir().getAbsolutePath() +"/PTT_LOGS/" + compressedFileName);
                 }else {
                     new ProtectedZipMaker(listOfFilesArray, getFilesDir().getAbsolutePath() + "/" + compressedFileName);
