@@ -1001,7 +1001,7 @@ public class APIAgent
                             // when the device check says it isn't needed. Even then, the
                             // data-reset flag is still cleared and onDataConnected still runs
                             // below, in every connected case.
-                            if (!CallState.callInProgressFlag && AmbientCallChecker.isDataConnectedEventRequired())
+                            if (!CallState.callInProgress && AmbientCallChecker.isDataConnectedEventRequired())
                             {
                                 Logger.debug("com.fenmezo.platform.APIAgent",
                                         "----------- Call is not active send onDataConnectionStateChanged CONNECTED event ------------ ");
@@ -5960,6 +5960,7 @@ public class APIAgent
                     // default network. This runs after the callbacks are gone.
                     Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp setProcessDefaultNetwork Android M api used --" + connectivityManager.bindProcessToNetwork(null));
                     GlobalSettingsAgent.mobileHighPriorityUp = false;
+                    CallState.highPriorityNetworkRegistered = false;
                 }
             } else {
                 Logger.log(TAG, "--------ForceData feature not supported --------");
@@ -5978,6 +5979,7 @@ public class APIAgent
                         Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp ");
                         Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp setProcessDefaultNetwork Android M api used --" + connectivityManager.bindProcessToNetwork(null));
                         GlobalSettingsAgent.mobileHighPriorityUp = false;
+                        CallState.highPriorityNetworkRegistered = false;
                     }
                 }
             }
@@ -11621,7 +11623,18 @@ public class APIAgent
      * agent runs are cancelled.
      */
     public synchronized void releaseResources() {
+        // unregisterFromBroadcasts drops these receivers, which only the constructor makes; they
+        // are kept so that the next startAgent registers them again.
+        BroadcastReceiver[] receivers = {phoneEventReceiver, smsDeliveryReceiver, mobileNetworkReceiver,
+                imsNetworkReceiver, cbsNetworkReceiver, wifiConnectivityReceiver, scoReceiver};
         unregisterFromBroadcasts();
+        phoneEventReceiver = receivers[0];
+        smsDeliveryReceiver = receivers[1];
+        mobileNetworkReceiver = receivers[2];
+        imsNetworkReceiver = receivers[3];
+        cbsNetworkReceiver = receivers[4];
+        wifiConnectivityReceiver = receivers[5];
+        scoReceiver = receivers[6];
         unregisterHighPriorityNetwork();
         cancelFgsHeartbeatAlarm();
         cancelLocationUpdateAlarm();

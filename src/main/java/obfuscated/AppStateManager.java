@@ -1,20 +1,15 @@
 package obfuscated;
 
 import android.app.Activity;
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
-import android.os.Process;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.app.NotificationManagerCompat;
-
-import com.fenmezo.ui.receivers.AlertRepeateReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -252,15 +247,7 @@ public class AppStateManager {
 
     /** The UI dismissed its alerts: the alert tone stops and is not repeated any more. */
     public void clearIpaQueue(JSONArray alerts) {
-        Context context = ActivityTracker.getContext();
-        Intent repeat = new Intent(context, AlertRepeateReceiver.class).putExtra("PID", Process.myPid());
-        PendingIntent pending = PendingIntent.getBroadcast(context, 0, repeat,
-                PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_NO_CREATE);
-        if (pending != null) {
-            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pending);
-            pending.cancel();
-        }
-        AlertRepeateReceiver.repeatCounter = 0;
+        APIAgent.cancelAlertRepeat();
         APIAgent.getInstance().stopTonePlayback();
         LogHelper.logDebug(TAG, "alerts dismissed " + alerts);
     }

@@ -21,7 +21,7 @@ public class CallHistoryRecord implements Element {
     public String smValue;
     public String[] participantNames;
     public String[] participantIds;
-    public JSONObject freqData = new JSONObject();
+    public JSONObject freqData = JsonObjectData.getAstroConvtlCallJson();
 
     public String getId() { return id; }
 
@@ -53,6 +53,6 @@ public class CallHistoryRecord implements Element {
 
     public String[] getParticipantIds() { return participantIds; }
 
-    /** {"freqData": {...}} for astro conventional calls, else an empty object. */
+    /** {"freqData": {...}}; the inner object is empty unless the call was astro conventional. */
     public JSONObject getFreqData() { return freqData; }
 }

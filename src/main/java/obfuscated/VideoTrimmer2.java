@@ -433,7 +433,7 @@ public class VideoTrimmer2 {
         double    hours   = ((timeInMillis / 1000) / 60) / 60;
 
         Formatter formatter = new Formatter();
-        if (hours > 0) {
+        if ((int) hours > 0) {
             return formatter.format("%d:%02d:%02d", (int)hours, (int)minutes, (int)seconds).toString();
         } else {
             return formatter.format("%02d:%02d", (int)minutes, (int)seconds).toString();

@@ -109,6 +109,8 @@ public class LoneWorkerHandler {
 
         public void cancel() {
             cancelled = true;
+            // Wakes the thread from its sleep, so it counts no further tick after the cancel.
+            interrupt();
         }
 
         @Override
@@ -505,8 +507,7 @@ public class LoneWorkerHandler {
         try {
             if (localAlarmThread != null) {
                 localAlarmThread.cancel();
-                // Dropping the reference lets the next resetLocalAlarm start a new thread. The old
-                // one stops only after its current one-second sleep.
+                // Dropping the reference lets the next resetLocalAlarm start a new thread.
                 localAlarmThread = null;
             }
             LoneWorkerHandler.inactivityCount = 0;

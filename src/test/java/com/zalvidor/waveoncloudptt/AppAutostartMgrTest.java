@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import obfuscated.ActivityTracker;
 import obfuscated.AppHelper;
 import obfuscated.DeviceFeatures;
 import obfuscated.FeatureFlags;
@@ -47,6 +50,7 @@ public class AppAutostartMgrTest {
 
     @Before
     public void notBootedYet() {
+        restoreFlags();
         AppAutostartMgr.bootCompleted = false;
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
@@ -104,6 +108,21 @@ public class AppAutostartMgrTest {
         assertNull(nextStartedService());
         assertEquals("Offline - please log in", presenceText());
         assertFalse(SettingsStore.getInstance().isManualLogin());
+    }
+
+    @Test
+    public void deviceOwnerAppInForegroundKeepsItsSession() {
+        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setDeviceOwner(new ComponentName(app, AppAutostartMgr.class));
+        ActivityTracker.getInstance().onActivityStarted(null);
+        try {
+            receive(Intent.ACTION_BOOT_COMPLETED);
+        } finally {
+            ActivityTracker.getInstance().onActivityStopped(null);
+        }
+        assertTrue(AppAutostartMgr.bootCompleted);
+        assertNull(nextStartedService());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.zalvidor.waveoncloudptt;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.AlarmManager;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.os.Process;
@@ -24,8 +27,10 @@ import java.util.Arrays;
 import obfuscated.ActivityTracker;
 import obfuscated.ComponentInitializer;
 import obfuscated.FeatureFlags;
+import obfuscated.POCMisc;
 import obfuscated.ServiceLocator;
 import obfuscated.ServiceType;
+import obfuscated.StartupTasks;
 
 @RunWith(RobolectricTestRunner.class)
 public class PocApplicationTest {
@@ -34,6 +39,7 @@ public class PocApplicationTest {
     @After
     public void restore() {
         FeatureFlags.releaseOnLowMemory = false;
+        FeatureFlags.heartbeatEnabled = false;
     }
 
     private void runIn(String ownName, String otherName) {
@@ -74,10 +80,27 @@ public class PocApplicationTest {
         }
     }
 
+    private boolean heartbeatCheckArmed() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .anyMatch(a -> "com.fenmezo.ui.action.cde_alarm_receiver679934".equals(shadowOf(a.operation).getSavedIntent().getAction()));
+    }
+
+    @Test
+    public void startArmsHeartbeatCheckOnlyWhileHeartbeatIsUnanswered() {
+        FeatureFlags.heartbeatEnabled = true;
+        POCMisc.getInstance().setHbServiceAlive(true);
+        StartupTasks.start();
+        assertFalse(heartbeatCheckArmed());
+        POCMisc.getInstance().setHbServiceAlive(false);
+        StartupTasks.start();
+        assertTrue(heartbeatCheckArmed());
+    }
+
     @Test
     public void lowMemoryDropsCurrentActivityOnlyWhereReleaseIsOn() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         ActivityTracker.getInstance().onActivityResumed(activity);
+        FeatureFlags.releaseOnLowMemory = false;
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
         assertSame(activity, ActivityTracker.getInstance().getCurrentActivity());
         FeatureFlags.releaseOnLowMemory = true;

@@ -65,18 +65,13 @@ public class KeyReceiversTest {
     }
 
     @Test
-    public void smKeyGoesToUiAsSmKeyEvent() {
+    public void smKeyGoesToUiWithTheCodeOfItsAction() {
         send(new Intent("com.fenmezo.intent.action.REQUEST_PRIORITY_VOICE_CALLBACK"));
-        assertTrue(ui.get().contains("sendEvent [{\"eventType\":\"SM_KEY\"},{\"smKeyCode\":2}]"));
-    }
-
-    @Test
-    public void smKeyCodeFollowsTheAction() {
+        send(new Intent("com.fenmezo.intent.action.REQUEST_VOICE_CALLBACK"));
         send(new Intent("com.zalvidor.intent.action.SendPTxMessage")
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F3)));
-        send(new Intent("com.fenmezo.intent.action.REQUEST_VOICE_CALLBACK"));
-        assertTrue(ui.get().contains("sendEvent [{\"eventType\":\"SM_KEY\"},{\"smKeyCode\":" + KeyEvent.KEYCODE_F3 + "}]"));
-        assertTrue(ui.get().contains("sendEvent [{\"eventType\":\"SM_KEY\"},{\"smKeyCode\":1}]"));
+        String smKey = "sendEvent [{\"eventType\":\"SM_KEY\"},{\"smKeyCode\":";
+        assertEquals("[" + smKey + "2}], " + smKey + "1}], " + smKey + KeyEvent.KEYCODE_F3 + "}]]", ui.get().toString());
     }
 
     @Test

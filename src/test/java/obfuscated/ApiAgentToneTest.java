@@ -1,0 +1,52 @@
+package obfuscated;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+
+/** Tones: playTone picks the tone's asset and plays it on the shared tone player. */
+public class ApiAgentToneTest extends ApiAgentBase {
+
+  @Before
+  public void tonesPlayable() {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    APIAgent.setToneMediaPlayer(null);
+    APIAgent.audioRoutingBusy = false;
+    agent.setRouteToSpeaker(false);
+  }
+
+  private State toneState() {
+    return APIAgent.getToneMediaPlayer() == null ? null : shadowOf(APIAgent.getToneMediaPlayer()).getState();
+  }
+
+  @Test
+  public void channelTonePlaysOnTheSpeaker() throws Exception {
+    agent.playTone(34L, false);
+    waitFor(() -> toneState() == State.STARTED);
+    assertEquals(State.STARTED, toneState());
+    assertTrue(agent.shouldRouteToSpeaker());
+  }
+
+  @Test
+  public void floorToneStaysOnTheCurrentRoute() throws Exception {
+    agent.playTone(5L, false);
+    waitFor(() -> toneState() == State.STARTED);
+    assertEquals(State.STARTED, toneState());
+    assertFalse(agent.shouldRouteToSpeaker());
+  }
+
+  @Test
+  public void noToneDuringACellularCall() {
+    shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+    agent.playTone(5L, false);
+    assertFalse(APIAgent.audioRoutingBusy);
+  }
+}

@@ -1,0 +1,85 @@
+package obfuscated;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvidor.waveoncloudptt.R;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's own small types of package obfuscated that have a job. */
+@RunWith(RobolectricTestRunner.class)
+public class LibfragSmallTypesTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fileAdapterBindsEachRowAndReportsTheClickedItem() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        List<NamedItem> items = new ArrayList<>(Arrays.asList(new NamedItem("log.txt", "Text", "05/03/2024", "g", "white_square"),
+                new NamedItem("dump.bin", "Binary", "06/03/2024", "g", "no_such_icon")));
+        List<Object> clicked = new ArrayList<>();
+        for (boolean touch : new boolean[] {true, false}) {
+            RecyclerView list = new RecyclerView(ctx);
+            list.setLayoutManager(new LinearLayoutManager(ctx));
+            list.setAdapter(new FileAdapter(items, ctx, (view, position, item) -> clicked.addAll(Arrays.asList(position, item)), touch));
+            list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+
+            View row = list.getChildAt(1);
+            assertEquals(Arrays.asList("dump.bin", "Binary", "06/03/2024"),
+                    Arrays.asList(text(row, R.id.TextView01), text(row, R.id.TextView02), text(row, R.id.TextViewDate)));
+            assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.fd_Icon)).getDrawable());
+            assertNull(((ImageView) row.findViewById(R.id.fd_Icon)).getDrawable());
+            clicked.clear();
+            row.performClick();
+            assertEquals(Arrays.asList(1, items.get(1)), clicked);
+        }
+    }
+
+    @Test
+    public void documentManagerHandsEachRequestToTheSameNamedServiceCall() throws Exception {
+        DocumentManager manager = DocumentManager.getInstance();
+        DocumentService saved = DocumentManager.remote;
+        List<String> asked = new ArrayList<>();
+        DocumentManager.remote = (DocumentService) Proxy.newProxyInstance(DocumentService.class.getClassLoader(),
+                new Class<?>[] {DocumentService.class}, (proxy, method, args) -> {
+                    asked.add(method.getName());
+                    return new JSONObject().put("answer", args[0]);
+                });
+        try {
+            for (Method call : DocumentService.class.getMethods()) {
+                JSONObject request = new JSONObject().put("id", call.getName());
+                JSONObject answer = (JSONObject) DocumentManager.class.getMethod(call.getName(), JSONObject.class).invoke(manager, request);
+                assertSame(request, answer.get("answer"));
+                assertEquals(call.getName(), asked.get(asked.size() - 1));
+            }
+            assertEquals(9, asked.size());
+        } finally {
+            DocumentManager.remote = saved;
+        }
+    }
+}
