@@ -672,6 +672,8 @@ public class APIAgent
         smsMessage = null;
         smsAddress = null;
         lastUpdateTime = 0L;
+        // The wake window after a timer expiry, 30 s as createWakeLockTimer restores it.
+        callStartTime = 30000L;
         latitude = 0.0;
         longitude = 0.0;
         altitude = 0.0;
@@ -7166,6 +7168,8 @@ public class APIAgent
     @SuppressLint("MissingPermission")
     public String getPhoneNumber()
     {
+        if (telephonyManager == null)
+            telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getLine1Number();
     }
 
@@ -8813,11 +8817,11 @@ public class APIAgent
 
     public void resetWakeLockTimer() {
         Logger.log("com.fenmezo.platform.APIAgent", "Reset the WakeLock Timer...");
-        CountDownTimer countDownTimer = this.wakeLockCountDownTimer;
+        CountDownTimer countDownTimer = this.countDownTimer3;
         if (countDownTimer != null) {
             countDownTimer = null;
         }
-        this.wakeLockCountDownTimer = countDownTimer;
+        this.countDownTimer3 = countDownTimer;
     }
 
     public void enableHipri() {

@@ -502,11 +502,8 @@ public class DeviceFeatures {
         resetFeatures();
     }
 
-    /** Drops the activity: its window flags are cleared first. */
+    /** At the end of an incoming call: clears the window flags set for it; the shown UI stays. */
     public void releaseAll() {
         clearWindowFlags();
-        activity = null;
-        webView = null;
-        appRunning = false;
     }
 }

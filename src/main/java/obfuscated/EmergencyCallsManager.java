@@ -66,7 +66,8 @@ public class EmergencyCallsManager {
      */
     public static boolean isLocationRequested = false;
     /**
-     * -1 until setCallState is called.
+     * Whether this user may declare an own emergency (1) or not (0), from the emergency
+     * configuration's selfEmrgInitFlag; -1 until it is known.
      */
     public static int callState = -1;
     /**
@@ -1037,9 +1038,9 @@ public class EmergencyCallsManager {
     }
 
     /**
-     * A flag of 0 cancels the lone-worker alarm and stops person-down detection. A flag of 1
-     * resets the alarm and starts person-down unless the restart state is 37 without call setup
-     * state 2, or detection is suspended. A missing or null flag only logs, but the UI still gets
+     * The flag is stored as callState. A flag of 0 cancels the lone-worker alarm and stops
+     * person-down detection. A flag of 1 resets the alarm and starts person-down unless the
+     * restart state is 37 without call setup state 2, or detection is suspended. A missing or null flag only logs, but the UI still gets
      * the config, which may be null.
      */
     public synchronized void getEmrgConfigInfo2() {
@@ -1055,6 +1056,8 @@ public class EmergencyCallsManager {
             AppRuntime.getInstance().getUiCallbacks().onEmergencyConfig(emergencyConfigInfo);
 
             if ((emergencyConfigInfo != null) && (emergencyConfigInfo.has("selfEmrgInitFlag")) && !emergencyConfigInfo.isNull("selfEmrgInitFlag")) {
+                // The flag tells whether this user may declare an own emergency (callState).
+                setCallState(emergencyConfigInfo.getInt("selfEmrgInitFlag"));
                 if (emergencyConfigInfo.getInt("selfEmrgInitFlag") == 0) {
                     Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering getEmrgConfigInfo selfEmrgInitFlag = 0---");
 

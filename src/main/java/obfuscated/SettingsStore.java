@@ -244,9 +244,8 @@ public class SettingsStore {
         return currentVideoKey;
     }
 
-    /** Drops the current video request: its key and the selection. */
+    /** Drops the current video selection; the key stays so the original can still be cleaned up. */
     public void clearVideoRequest() {
-        currentVideoKey = null;
         videoSelected = false;
     }
 

@@ -6,14 +6,17 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
 
 import java.io.FileNotFoundException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Plays one tone (APIAgent.playTone) from its asset through the shared tone MediaPlayer, routed
- * for alerts; ToneCompletionListener and ToneErrorListener clean up after it.
+ * Plays one tone (APIAgent.playTone) from its asset, or the picked device tone for the IPA tone,
+ * through the shared tone MediaPlayer, routed for alerts; ToneCompletionListener and
+ * ToneErrorListener clean up after it.
  */
 public class TonePlaybackTask implements Runnable {
 
@@ -30,7 +33,7 @@ public class TonePlaybackTask implements Runnable {
     }
 
     /**
-     * Asset of each tone id, or null for ids without one.
+     * Asset of each tone id, or null for ids without one (tone 1 plays getIpaToneUri).
      */
     public static String getToneAsset(long toneId) {
         switch ((int) toneId) {
@@ -93,6 +96,19 @@ public class TonePlaybackTask implements Runnable {
         }
     }
 
+    /**
+     * Tone 1, the instant personal alert (IPA) tone, is the device tone the user picked: the
+     * "ipaTone" setting is ';'-separated with the uri at index 2, "NA" or none meaning the
+     * default notification tone.
+     */
+    public static Uri getIpaToneUri(Context context) {
+        String[] tone = CallSettings.getInstance().getIpaTone().split(";");
+        if (tone.length > 2 && !tone[2].equals("NA")) {
+            return Uri.parse(tone[2]);
+        }
+        return RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
+    }
+
     @Override
     public void run() {
         Thread.currentThread().setName("playToneTask");
@@ -109,13 +125,16 @@ public class TonePlaybackTask implements Runnable {
         }
         try {
             String asset = getToneAsset(toneId);
-            if (asset == null) {
-                throw new FileNotFoundException("no asset for tone " + toneId);
-            }
             player.reset();
-            assetFileDescriptor = context.getAssets().openFd(asset);
-            player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(),
-                    assetFileDescriptor.getLength());
+            if (toneId == 1) {
+                player.setDataSource(context, getIpaToneUri(context));
+            } else if (asset == null) {
+                throw new FileNotFoundException("no asset for tone " + toneId);
+            } else {
+                assetFileDescriptor = context.getAssets().openFd(asset);
+                player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(),
+                        assetFileDescriptor.getLength());
+            }
             int streamType = DeviceSpecificConfiguration.getToneStreamType(toneId);
             player.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(streamType).build());
             player.setOnCompletionListener(completionListener);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * ACTION_UI_EVENT with the extras EXTRA_EVENT (the method's name) and EXTRA_DATA (its argument
  * as text, absent for none).
  */
-public class UiBridge implements PttIntentHandler, ActivityLauncher, UIInfoClient {
+public class UiBridge implements PttIntentHandler, ActivityLauncher, UIInfoClient, POCMisc.SpeakerNotifier {
     public static final String TAG = "UiBridge";
     public static final String ACTION_UI_EVENT = "com.fenmezo.ui.action.ui_event";
     public static final String EXTRA_EVENT = "event";
@@ -31,6 +31,8 @@ public class UiBridge implements PttIntentHandler, ActivityLauncher, UIInfoClien
         Logger.log(TAG, "send " + event + " " + data);
         BroadcastHelper.sendLocalBroadcast(context, intent);
     }
+
+    public void notifySpeaker(boolean speakerOn) { send("notifySpeaker", speakerOn); }
 
     // Attachments and recordings.
     public void sendAttachments(JSONArray attachments) { send("sendAttachments", attachments); }

@@ -9,6 +9,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import com.fenmezo.ui.receivers.AwsDmReceiver;
+import com.fenmezo.ui.receivers.LedDisplayReceivers;
+import com.fenmezo.ui.receivers.RockerButtonLedOptionsReceiver;
+import com.fenmezo.ui.receivers.SubLcdKeysReceivers;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -64,5 +70,32 @@ public class ApiAgentDeviceEventsTest extends ApiAgentBase {
     assertTrue(appPrefs().getBoolean("android.bluetooth.headset.extra.STATE", false));
     agent.setBluetoothHeadsetState(false, "RG RSM 1");
     assertEquals(false, appPrefs().getBoolean("android.bluetooth.headset.extra.STATE", true));
+  }
+
+  private Set<Class<?>> accessoryReceivers() {
+    Set<Class<?>> kinds = Set.of(LedDisplayReceivers.class, AwsDmReceiver.class, RockerButtonLedOptionsReceiver.class, SubLcdKeysReceivers.class);
+    return shadowOf(app).getRegisteredReceivers().stream().map(w -> (Class<?>) w.getBroadcastReceiver().getClass())
+        .filter(kinds::contains).collect(Collectors.toSet());
+  }
+
+  @Test
+  public void accessoryReceiversComeWithTheAgentAndGoWithIt() {
+    DeviceFeatures.hasLedDisplay = true;
+    AgentConfig.awsDmEnabled = true;
+    DeviceFeatures.rockerLedSupported = true;
+    FeatureFlags.subLcdSupported = true;
+    try {
+      AppController.getInstance().releaseAgent();
+      AppController.getInstance().startAgent();
+      assertEquals(Set.of(LedDisplayReceivers.class, AwsDmReceiver.class, RockerButtonLedOptionsReceiver.class, SubLcdKeysReceivers.class),
+          accessoryReceivers());
+      AppController.getInstance().releaseAgent();
+      assertEquals(Set.of(), accessoryReceivers());
+    } finally {
+      DeviceFeatures.hasLedDisplay = false;
+      AgentConfig.awsDmEnabled = false;
+      DeviceFeatures.rockerLedSupported = false;
+      FeatureFlags.subLcdSupported = false;
+    }
   }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.gsm.GsmCellLocation;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Network callbacks, the high-priority network request and its activation timeout, telephony. */
 public class ApiAgentNetworkTest extends ApiAgentBase {
@@ -124,5 +126,30 @@ public class ApiAgentNetworkTest extends ApiAgentBase {
     waitFor(() -> ShadowLog.getLogsForTag("JNIBridge").stream().anyMatch(l -> l.msg.startsWith("event 12: 311;480;")));
     assertTrue(ShadowLog.getLogsForTag("JNIBridge").stream().anyMatch(l -> l.msg.startsWith("event 12: 311;480;")));
     assertEquals("311", GlobalSettingsAgent.getInstance().getStoreMcc());
+  }
+
+  @Test
+  public void wifiUpAndDownGoToTheEngineOnTheWifiBearer() {
+    GlobalSettingsAgent.getInstance().useWifiEnabled = true;
+    try {
+      Network wifi = ShadowNetwork.newInstance(9);
+      NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+      shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+      shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+      shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+      shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
+      shadowOf(cm()).setNetworkCapabilities(wifi, caps);
+      ConnectivityManager.NetworkCallback callback = APIAgent.wifiNetworkCallback;
+      assertTrue(shadowOf(cm()).getNetworkCallbacks().contains(callback));
+
+      callback.onAvailable(wifi);
+      idle();
+      assertEquals(BearerType.ENUM_NETWORK_BEARER_WIFI, NetworkBearerInfo.getInstance().getActivePtxBearer());
+      callback.onLost(wifi);
+      idle();
+      assertEquals(List.of("34:-1", "35:-1"), events);
+    } finally {
+      GlobalSettingsAgent.getInstance().useWifiEnabled = false;
+    }
   }
 }

@@ -23,6 +23,7 @@ public class ConfigDeviceTest {
         FeatureFlags.lcmsPortingEnabled = false;
         FeatureFlags.audioProfileSupported = false;
         FeatureFlags.volumeBoosterSupported = false;
+        GlobalSettingsAgent.getInstance().audioProfileUpdated = false;
     }
 
     /** The server's settings array as CallSettings keeps it; the audio profile step applies it. */

@@ -65,12 +65,24 @@ public class ConfigPocMiscTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        POCMisc.getInstance().clearInstance();
         engine = ServiceLocator.getInstance().getService(ServiceType.ENUM_CDE_INTERFACE);
+        resetState();
+    }
+
+    /** POCMisc is process-wide (others keep references to it): the state these tests read and change. */
+    private static void resetState() {
+        POCMisc misc = POCMisc.getInstance();
+        misc.setEventData("");
+        misc.setScreenShareEnabled(false);
+        misc.setAppBgState(AppBgState.APP_STATE_UNKNOWN);
+        misc.currentCallType = ActiveCallType.CALL_TYPE_NONE;
+        misc.setActiveCall(false);
+        misc.setAmbientCall(false, null);
     }
 
     @After
     public void tearDown() {
+        resetState();
         ServiceLocator.getInstance().register(ServiceType.ENUM_CDE_INTERFACE, engine);
         CallStateHolder2.getInstance().managedMode = false;
     }
@@ -114,6 +126,15 @@ public class ConfigPocMiscTest {
         assertEquals(1, sent.size());
         assertEquals("EA=101;VI=2;SI=1;TI=1;EE=APP2APP;SC=5", sent.get(0).getStringExtra("PTTData"));
         assertTrue(sent.get(0).getParcelableExtra("secureintent") instanceof PendingIntent);
+
+        // In managed mode a call request brings the app up instead.
+        assertNull(shadowOf(app).getNextStartedActivity());
+        CallStateHolder2.getInstance().managedMode = true;
+        misc.processEeiEvents(app, mobileApiIntent("com.partner.app", "ET=101;VI=2;SI=1;TI=8;EE=APP2APP;"), true);
+        assertEquals(1, replies().size());
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, launch.getAction());
+        assertEquals(GlobalSettingsAgent.getLauncherActivityClass().getName(), launch.getComponent().getClassName());
     }
 
     @Test

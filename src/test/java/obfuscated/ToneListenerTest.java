@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** A tone of a TonePlaybackTask and the clean-up of its completion and error listeners. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,18 @@ public class ToneListenerTest {
         assertEquals(-1, route());
         assertFalse(agent.shouldRouteToSpeaker());
         assertNull(task.assetFileDescriptor);
+    }
+
+    @Test
+    public void instantPersonalAlertToneIsTheDeviceTheUserPicked() {
+        Context context = agent.getContext();
+        context.getSharedPreferences(context.getPackageName() + "_call_settings", Context.MODE_PRIVATE).edit()
+                .putString("ipaTone", "Bell;1;content://media/internal/audio/media/7").commit();
+
+        new TonePlaybackTask(agent, 1).run();
+        assertEquals(DataSource.toDataSource("content://media/internal/audio/media/7"), shadowOf(APIAgent.sToneMediaPlayer).getDataSource());
+        assertTrue(GlobalSettingsAgent.tonePlaybackActive);
+        finishTone();
     }
 
     @Test

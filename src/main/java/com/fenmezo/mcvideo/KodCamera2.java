@@ -72,6 +72,7 @@ public class KodCamera2 {
                 LogHelper.logDebug(TAG, "resetCapture deleted " + recording);
             }
         }
+        SettingsStore.getInstance().setCurrentVideoKey(null);
         SettingsStore.getInstance().clearVideoRequest();
     }
 

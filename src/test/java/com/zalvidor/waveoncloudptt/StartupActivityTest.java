@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.fenmezo.platform.IDMValidationMgr;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,5 +58,17 @@ public class StartupActivityTest {
         controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class));
         assertEquals(false, GlobalSettingsAgent.launchFromIdm);
         assertEquals(false, POCMisc.getInstance().isMoveAppToBackgroundOnSwipe());
+    }
+
+    @Test
+    public void whereDeviceRunsIdmServiceStartIsMarkedFromIdmAndValidationConnects() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName idm = new ComponentName("com.example.idm", "com.example.idm.IdmService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(idm);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(idm, new IntentFilter(IDMValidationMgr.ACTION_IDM_SERVICE));
+        Robolectric.buildActivity(StartupActivity.class,
+                new Intent(app, StartupActivity.class).putExtra("startReqFromIDMValidation", false)).setup();
+        assertTrue(GlobalSettingsAgent.launchFromIdm);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
 }
