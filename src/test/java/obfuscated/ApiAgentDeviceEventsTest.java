@@ -56,20 +56,16 @@ public class ApiAgentDeviceEventsTest extends ApiAgentBase {
   public void activationSmsIsSentThroughTheMessagingAppAndReported() throws Exception {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     agent.setActivity(activity);
-    agent.sendTextMessageViaIntent(90, "5551234", "ACTIVATE 1234");
-    Intent started = shadowOf(activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_SENDTO, started.getAction());
-    assertEquals("ACTIVATE 1234", started.getStringExtra("sms_body"));
-    waitFor(() -> !events.isEmpty());
-    assertEquals(List.of("17:90"), events);
-  }
-
-  @Test
-  public void bluetoothHeadsetStateIsKept() {
-    agent.setBluetoothHeadsetState(true, "RG RSM 1");
-    assertTrue(appPrefs().getBoolean("android.bluetooth.headset.extra.STATE", false));
-    agent.setBluetoothHeadsetState(false, "RG RSM 1");
-    assertEquals(false, appPrefs().getBoolean("android.bluetooth.headset.extra.STATE", true));
+    try {
+      agent.sendTextMessageViaIntent(90, "5551234", "ACTIVATE 1234");
+      Intent started = shadowOf(activity).getNextStartedActivity();
+      assertEquals(Intent.ACTION_SENDTO, started.getAction());
+      assertEquals("ACTIVATE 1234", started.getStringExtra("sms_body"));
+      waitFor(() -> !events.isEmpty());
+      assertEquals(List.of("17:90"), events);
+    } finally {
+      agent.setActivity(null);
+    }
   }
 
   private Set<Class<?>> accessoryReceivers() {

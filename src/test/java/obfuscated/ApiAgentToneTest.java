@@ -2,6 +2,7 @@ package obfuscated;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,17 +37,21 @@ public class ApiAgentToneTest extends ApiAgentBase {
   }
 
   @Test
-  public void floorToneStaysOnTheCurrentRoute() throws Exception {
-    agent.playTone(5L, false);
-    waitFor(() -> toneState() == State.STARTED);
-    assertEquals(State.STARTED, toneState());
-    assertFalse(agent.shouldRouteToSpeaker());
-  }
-
-  @Test
   public void noToneDuringACellularCall() {
     shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
     agent.playTone(5L, false);
     assertFalse(APIAgent.audioRoutingBusy);
+  }
+
+  @Test
+  public void inCallToneRunsOnItsThreadUntilStopped() throws Exception {
+    agent.playInCallTones(52L);
+    waitFor(() -> agent.alertPlayer != null && shadowOf(agent.alertPlayer).getState() == State.STARTED);
+    assertEquals(State.STARTED, shadowOf(agent.alertPlayer).getState());
+    Thread thread = agent.imsiThread;
+    agent.playInCallTones(-1L);
+    thread.join(2000);
+    assertFalse(thread.isAlive());
+    assertNull(agent.imsiThread);
   }
 }

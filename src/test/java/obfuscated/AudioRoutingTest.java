@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +33,7 @@ public class AudioRoutingTest {
     private Application app;
     private AudioManager audioManager;
     private PocCallAudioRouting router;
+    private final List<String> speakerStates = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -37,6 +43,14 @@ public class AudioRoutingTest {
         PocCallAudioRouting.appContext = null;
         router = PocCallAudioRouting.getInstance(app);
         router.ringerReceiverRegistered = false;
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                if ("notifySpeaker".equals(i.getStringExtra(UiBridge.EXTRA_EVENT))) {
+                    speakerStates.add(i.getStringExtra(UiBridge.EXTRA_DATA));
+                }
+            }
+        }, new IntentFilter(UiBridge.ACTION_UI_EVENT));
         List<AudioDeviceInfo> devices = new ArrayList<>();
         for (int type : new int[] {AudioDeviceInfo.TYPE_BUILTIN_EARPIECE, AudioDeviceInfo.TYPE_BUILTIN_SPEAKER,
                 AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_BLUETOOTH_SCO, AudioDeviceInfo.TYPE_USB_HEADSET}) {
@@ -106,6 +120,8 @@ public class AudioRoutingTest {
         awaitRoute(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER);
         router.setSpeakerphoneEnabled(false);
         assertEquals(AudioDeviceInfo.TYPE_WIRED_HEADSET, route());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("true", "false"), speakerStates.subList(speakerStates.size() - 2, speakerStates.size()));
 
         wiredHeadset(false);
         router.iEarPieceSateObserver.onReceive(WiredHeadsetState.ENUM_WIRED_HEADSET_DISCONNECTED);

@@ -90,6 +90,7 @@ public class ConfigTypesTest {
         ConfigStore.getInstance().put("ims-restriction", "none");
         ConfigStore.getInstance().applyConfig();
         assertEquals(2, GlobalSettingsAgent.getInstance().imsRestriction);
+        ConfigStore.getInstance().put("ims-restriction", "0");
     }
 
     @Test

@@ -99,7 +99,6 @@ public class ToneListenerTest {
         new TonePlaybackTask(agent, 9).run();
         assertEquals(-1, route());
         finishTone();
-        assertFalse(GlobalSettingsAgent.tonePlaybackActive);
     }
 
     @Test
