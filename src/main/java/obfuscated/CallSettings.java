@@ -146,7 +146,7 @@ public class CallSettings {
     /** A rotary knob connected switches to knob call mode (1), disconnected back to 0. */
     public void setCallMode(boolean knob) { prefs().edit().putInt("callMode", knob ? 1 : 0).apply(); }
     public boolean getBackgroundCallMode() { return on("backgroundCallMode", false); }
-    public String getGsmCallAction() { return text("gsmCallAction", ""); }
+    public String getGsmCallAction() { return text("gsmCallAction", "1"); }
     public boolean isCallFromLockScreenEnabled() { return on("callFromLockScreen", true); }
     public boolean isFlipClosedCallEnabled() { return on("flipClosedCall", false); }
     public boolean isWifiOnlyPreferred() { return on("wifiOnly", false); }

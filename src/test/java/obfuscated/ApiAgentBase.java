@@ -49,6 +49,7 @@ public abstract class ApiAgentBase {
   @After
   public void stopAgent() {
     AppController.getInstance().releaseAgent();
+    agent.telephonyManager = null; // cached from this test's app; the next test has another
   }
 
   /** Runs what the main thread and the agent's platform thread have queued. */

@@ -51,4 +51,15 @@ public class ApiAgentCallStateTest extends ApiAgentBase {
     agent.callStateCallback.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE);
     assertEquals(List.of("1:-1", "23:-1"), events);
   }
+
+  @Test
+  public void ringingWithoutACallActionSettingIsStillHandled() {
+    PrefsHelper.getPreferences(app, app.getPackageName() + "_call_settings").edit().remove("gsmCallAction").commit();
+    try {
+      agent.callStateCallback.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING);
+      assertEquals(List.of("0:-1"), events);
+    } finally {
+      agent.callStateCallback.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE);
+    }
+  }
 }

@@ -58,6 +58,8 @@ public class MultimediaOperationsTest {
         gsa.newCompressionEnabled = false;
         gsa.setSdsFdsEnabled(false);
         POCMisc.getInstance().setPtxRecording(false);
+        FeatureFlags.inAppCameraAvailable = false;
+        CallUiRegistry.Companion.getInstance().setCameraCallbacks(null);
     }
 
     private boolean waitFor(BooleanSupplier done) throws InterruptedException {
@@ -79,9 +81,10 @@ public class MultimediaOperationsTest {
 
     private File hdVideo() throws Exception {
         File video = VideoTrimmer2Test.writeMp4(new File(app.getCacheDir(), "VID_hd.mp4"), 2, 1000);
-        String[][] meta = {{"" + MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920"}, {"" + MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080"},
-                {"" + MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0"}, {"" + MediaMetadataRetriever.METADATA_KEY_BITRATE, "8000000"}};
-        for (String[] m : meta) ShadowMediaMetadataRetriever.addMetadata(video.getPath(), Integer.parseInt(m[0]), m[1]);
+        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, MediaMetadataRetriever.METADATA_KEY_BITRATE};
+        String[] values = {"1920", "1080", "0", "8000000"};
+        for (int i = 0; i < keys.length; i++) ShadowMediaMetadataRetriever.addMetadata(video.getPath(), keys[i], values[i]);
         return video;
     }
 
@@ -131,6 +134,19 @@ public class MultimediaOperationsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9005, new JSONArray(sent("sendErrorAttachments")).getJSONObject(0).getInt("errorCode"));
         assertEquals(app.getString(R.string.max_ptx_text_limit_reached, ": 1 MB"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withTheInAppCameraTheVideoWaitsForTheCameraScreen() throws Exception {
+        FeatureFlags.inAppCameraAvailable = true;
+        CallUiRegistry.Companion.getInstance().setCameraCallbacks(event -> { });
+        JSONObject video = attachment(file(app.getCacheDir(), "c.mp4", 10), true);
+        assertTrue(ops.passAttachmentToUi(video, false, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(video, SettingsStore.getInstance().getVideoJSONObject());
+        assertTrue(SettingsStore.getInstance().isCompressionCompleted());
+        assertNull(sent("sendAttachments"));
+        assertEquals(StringResources.getInstance().getString("str_compression_completed"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
