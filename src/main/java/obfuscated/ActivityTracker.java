@@ -43,10 +43,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         return appContext;
     }
 
-    /**
-     * Keeps the application context (also for ToastNotifier), follows its activities and
-     * registers the receivers.
-     */
+    /** Keeps the application context (also for ToastNotifier), follows its activities and registers the receivers. */
     public synchronized void initialize(Context context) {
         appContext = context.getApplicationContext();
         ToastNotifier.setContext(appContext);
@@ -58,10 +55,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         initializeReceiver(appContext);
     }
 
-    /**
-     * Registers, once, the home-key receiver and the screen receiver whose broadcasts AppController
-     * handles.
-     */
+    /** Registers, once, the home-key receiver and the screen receiver whose broadcasts AppController handles. */
     public synchronized void initializeReceiver(Context context) {
         if (appContext == null) {
             appContext = context.getApplicationContext();

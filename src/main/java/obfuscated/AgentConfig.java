@@ -6,11 +6,7 @@ import android.os.Looper;
 
 import com.fenmezo.mcvideo.KodCamera2;
 
-/**
- * Agent-wide switches and actions the platform code reaches statically: configuration flags,
- * starting activities, restarting the PTT service, the radio DRX mode and cancelling a PTX video
- * recording.
- */
+/** Agent-wide switches and actions the platform code reaches statically. */
 public class AgentConfig {
     private static final String TAG = "AgentConfig";
 

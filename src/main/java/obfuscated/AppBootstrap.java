@@ -2,10 +2,7 @@ package obfuscated;
 
 import com.zalvidor.waveoncloudptt.PocApplication;
 
-/**
- * First start-up step: the agent singleton gets the application context (and with it the call
- * audio routing), which every later step and the agent's own code read.
- */
+/** First start-up step: the agent gets the application context. */
 public final class AppBootstrap {
     private AppBootstrap() {
     }

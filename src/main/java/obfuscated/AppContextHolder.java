@@ -9,11 +9,7 @@ import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
-/**
- * App-wide access to the application context (kept by ActivityTracker, which the start-up
- * initializes) and to device and app state: headset states, foreground state, network, SIM and
- * storage paths. Tone requests go to APIAgent's tone player.
- */
+/** App-wide access to the application context and to device and app state. */
 public class AppContextHolder {
     public static final String TAG = "AppContextHolder";
 

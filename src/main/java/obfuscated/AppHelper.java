@@ -6,10 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 
-/**
- * Small app-wide helpers of the receivers, services and the plugin: intent extras, login state,
- * operation reports and the plugin's notification channel.
- */
+/** Small app-wide helpers of the receivers, services and the plugin. */
 public class AppHelper {
     public static final String TAG = "AppHelper";
 
@@ -24,10 +21,7 @@ public class AppHelper {
         packageName = name;
     }
 
-    /**
-     * Reads a PttCallService start intent: the launch id ("flag_activity", 0 when absent) and the
-     * caller's alias.
-     */
+    /** Reads a PttCallService start intent. */
     public static Pair<Integer, String> parseIntent(Intent intent) {
         if (intent == null) {
             return new Pair<>(0, null);

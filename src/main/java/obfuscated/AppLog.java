@@ -1,9 +1,6 @@
 package obfuscated;
 
-/**
- * Another name of Logger, used by the tone thread and DocumentManager. It inherits Logger's
- * members and adds the names only its callers use.
- */
+/** Another name of Logger, used by the tone thread and DocumentManager. */
 public class AppLog extends Logger {
 
     public static final String SUBMODULE = "DOCUMENTS";

@@ -1,9 +1,6 @@
 package obfuscated;
 
-/**
- * Another name of Logger, used by LogHelper and the MOS handler. It inherits Logger's members and
- * adds the names only its callers use.
- */
+/** Another name of Logger, used by LogHelper and the MOS handler. */
 public class AppLogger extends Logger {
 
     /** LogHelper.logEvent: module, message, parameters and action. */

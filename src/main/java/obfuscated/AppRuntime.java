@@ -6,11 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Process-wide runtime: hands platform events to the web UI (UiBridge), holds the call alert
- * state, the LED zone and profile handlers, the emergency alerts and the UI's logger/console
- * switches, and plays the alert tones asked for.
- */
+/** Process-wide runtime: UI bridge, alert state, zone/profile handlers and emergency alerts. */
 public class AppRuntime {
     public static final String TAG = "AppRuntime";
 

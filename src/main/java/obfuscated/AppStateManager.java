@@ -19,11 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.UUID;
 
-/**
- * What the web UI asks of the platform through GenericPlugin: app facts, logs, clipboard,
- * notifications, the engine's generic API, MOS (metrico) and EEI events, and the state the UI
- * reports (tab screen, web view touch, EULA, last PTX entry).
- */
+/** What the web UI asks of the platform through GenericPlugin. */
 public class AppStateManager {
     private static final String TAG = "AppStateManager";
     public static final String PTX_LAST_ENTRY_KEY = "ptx.last.entry";
@@ -106,10 +102,7 @@ public class AppStateManager {
 
     // ---- engine
 
-    /**
-     * Hands the request ({"apiId", "argCount", "argType", "argData"}) to the engine; the reply
-     * names the api and tells whether the engine took it.
-     */
+    /** Hands the request ({"apiId", "argCount", "argType", "argData"}) to the engine. */
     public JSONObject executeGenericApi(JSONObject request) throws JSONException {
         CdeInterface cde = (CdeInterface) ServiceLocator.getInstance().getService(ServiceType.ENUM_CDE_INTERFACE);
         if (cde != null) {

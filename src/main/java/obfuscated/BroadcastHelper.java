@@ -8,10 +8,7 @@ import android.content.IntentFilter;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-/**
- * Registers receivers and sends broadcasts, system-wide or inside the app. The short names
- * (register, send, unregister) are the same calls.
- */
+/** Registers receivers and sends broadcasts, system-wide or inside the app. */
 public class BroadcastHelper {
     public static final String TAG = "BroadcastHelper";
 

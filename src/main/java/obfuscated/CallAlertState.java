@@ -1,10 +1,6 @@
 package obfuscated;
 
-/**
- * State of the incoming call alert that the UI shows: the screen lock flag ("true"/"false"),
- * whether the app is in the background and the screen locked, and the alert's source and
- * direction (AppRuntime.callAlertStore).
- */
+/** State of the incoming call alert the UI shows (AppRuntime.callAlertStore). */
 public class CallAlertState {
     public volatile String screenLockFlag = "false";
     public volatile boolean background;

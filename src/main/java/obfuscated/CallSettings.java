@@ -12,10 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The user's call settings, kept in the app's call settings preferences (one value per key; a key
- * not set answers its default). The settings document is those values as one JSON object.
- */
+/** The user's call settings, kept in the call settings preferences (unset keys answer their default). */
 public class CallSettings {
 
     private static final String TAG = "CallSettings";

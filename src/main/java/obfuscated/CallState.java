@@ -8,12 +8,7 @@ import android.speech.tts.TextToSpeech;
 
 import org.json.JSONArray;
 
-/**
- * Process-wide call and app state. Its instance is the GlobalSettingsAgent instance (it inherits the
- * settings and their static flags); it adds the call flags, the JSON objects of the calls shown (one
- * array per call slot), the network/APN choices read from the configuration and getters answered
- * from the settings, the device and the other state holders.
- */
+/** Process-wide call and app state; its instance is the GlobalSettingsAgent instance. */
 public class CallState extends GlobalSettingsAgent {
 
     private static CallState instance;
@@ -25,13 +20,12 @@ public class CallState extends GlobalSettingsAgent {
     public static final boolean belowAndroidN = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
 
     /* Call, audio and network state set by the call and network code. */
-    public static volatile boolean audioInCallCalled, audioRouteActive, callActive, callInProgressFlag, dataCallPending;
+    public static volatile boolean audioInCallCalled, audioRouteActive, callActive, dataCallPending;
     public static volatile boolean dataStateReset, deliveryReportEnabled, dndToneAllowed, drxNotificationEnabled;
     public static volatile boolean emergencyAlertActive, heartbeatDisabled, highPriorityNetworkRegistered, isEmergencyActive;
-    public static volatile boolean isPocAppInForeground, isPttCallActive, lastVideoRecordingActive, locationTracking;
+    public static volatile boolean isPttCallActive, lastVideoRecordingActive, locationTracking;
     public static volatile boolean nativePickerOpened, pendingAlert, pttSessionActive, ptxEnabled, stopFloorBusyTone;
     public static volatile boolean useAlternateTone, videoRecordingActive, videoRecordingRequested, subLcdKeysRegistered;
-    public static volatile long lastSmsMsgId;
     /** Call announcement speech; the same engine as GlobalSettingsAgent.textToSpeech. */
     public static TextToSpeech catoSpeaker;
     /** The calls shown: each slot holds a one-element array with the call's JSON object. */

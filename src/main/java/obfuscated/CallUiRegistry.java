@@ -17,12 +17,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Holds the UI-side objects the platform code calls through: the activity and WebView, the call
- * screen, the navigator, the sub display and the handlers the UI registers. One instance, reached
- * as CallUiRegistry.Companion.getInstance(), CallUiRegistry.CallUiHolder.getInstance() and
- * CallUiHolder.Companion.get(). Parts the UI does not register have Android defaults.
- */
+/** Holds the UI-side objects the platform code calls through. */
 public class CallUiRegistry {
     public static final String TAG = "CallUiRegistry";
 
@@ -166,10 +161,7 @@ public class CallUiRegistry {
         ToastNotifier.showMessage(StringResources.getInstance().getString("str_compression_completed"));
     }
 
-    /**
-     * Opens the video in a viewer; a plain path or file: URI is shared through the app's
-     * FileProvider. The viewer starts playback itself, so startPlayback needs no extra handling.
-     */
+    /** Opens the video in a viewer. */
     public void showVideo(Uri uri, boolean startPlayback) {
         Context context = ActivityTracker.getContext();
         try {

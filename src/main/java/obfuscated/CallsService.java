@@ -8,11 +8,7 @@ import com.kn.jni.SWIGTYPE_p__KN_ERROR;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The calls service (ServiceLocator key ENUM_CALLS_INTERFACE): the call history the engine reports
- * (one CallHistoryRecord per thread, one CallHistoryDetail per call), ending calls through the
- * engine, and the state of the current call.
- */
+/** The calls service (ENUM_CALLS_INTERFACE): call history, ending calls and the current call state. */
 public class CallsService implements CallsInterface, CallHistoryService {
     private static final String TAG = "CallsService";
     private final List<CallHistoryRecord> records = new ArrayList<>();

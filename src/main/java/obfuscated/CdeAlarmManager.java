@@ -10,11 +10,7 @@ import com.fenmezo.ui.receivers.AlarmReceiver;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Alarms of the engine (CDE) and platform timers. Each alarm wakes the device and fires
- * AlarmReceiver with its timer id and this process's id, which hands it to
- * APIAgent.onAlarmTimerElapsed.
- */
+/** Engine (CDE) alarms and platform timers; each fires AlarmReceiver with its timer id. */
 public class CdeAlarmManager {
     /** The foreground service heartbeat runs every 20 s instead of every 5 s. */
     public static boolean fastHeartbeat = false;

@@ -3,10 +3,7 @@ package obfuscated;
 import com.fenmezo.ui.db.ImageColorDBHelper;
 import com.zalvidor.waveoncloudptt.PocApplication;
 
-/**
- * Start-up step: registers the engine-side components with ServiceLocator. It runs twice; a key
- * that already holds a component keeps it, so the second run creates nothing again.
- */
+/** Start-up step: registers engine-side components once with ServiceLocator. */
 public final class ComponentInitializer {
     private ComponentInitializer() {
     }

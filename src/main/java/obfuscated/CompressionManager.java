@@ -9,11 +9,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 
-/**
- * Runs video compression jobs, one at a time, through the Transcoder, and hands each result to
- * the UI: the compressed file, or on error the original marked with the error
- * (MultimediaOperations.passAttachmentToUi).
- */
+/** Runs video compression jobs one at a time and hands each result (or the original on error) to the UI. */
 public class CompressionManager {
     private static final String TAG = "CompressionManager";
 

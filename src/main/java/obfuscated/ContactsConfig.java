@@ -1,9 +1,6 @@
 package obfuscated;
 
-/**
- * The contacts side of the start-up: the groups interface the contact and history data are read
- * through (ServiceLocator key ENUM_GROUPS_INTERFACE).
- */
+/** The contacts side of the start-up. */
 public class ContactsConfig {
     private static ContactsConfig instance;
 

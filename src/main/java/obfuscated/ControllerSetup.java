@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.zalvidor.waveoncloudptt.PocApplication;
 
-/**
- * Start-up step: the controllers that need the application context before their first use (the
- * call and lock state monitor, the tone player, the UI's speaker-state listener).
- */
+/** Start-up step: controllers that need the application context before first use. */
 public final class ControllerSetup {
     private ControllerSetup() {
     }

@@ -21,11 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-/**
- * The host side of the app: the activity and its window, its lifecycle as seen by the call state,
- * and the values the UI hands over (session, device, URIs, screen bitmap). AppController forwards
- * to it.
- */
+/** The host side of the app. */
 public class DeviceFeatures {
     private static final String TAG = "DeviceFeatures";
     /** Window flags that show the call screen over the lock screen and keep it on. */

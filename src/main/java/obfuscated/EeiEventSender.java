@@ -4,11 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Sends EEI / mobile API events (e.g. "EA=101;...;SC=5") to the mobile API apps the way they send
- * theirs to this app: a broadcast of the mobile API action with the event in extra "PTTData" and
- * a "secureintent" PendingIntent that names this app as its creator.
- */
+/** Broadcasts EEI / mobile API events in extra "PTTData" with a "secureintent" PendingIntent. */
 public class EeiEventSender {
     private static final String TAG = "EeiEventSender";
     private static EeiEventSender instance;

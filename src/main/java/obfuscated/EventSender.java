@@ -7,11 +7,7 @@ import android.content.IntentFilter;
 
 import com.zalvidor.waveoncloudptt.PocApplication;
 
-/**
- * Start-up step: starts the EEI event exchange with the mobile API apps. Their requests
- * (DeviceConstants.getMobileApiAction()) go to POCMisc.processEeiEvents while the app runs; the
- * answers go out through EeiEventSender.
- */
+/** Start-up step: EEI requests of the mobile API apps go to POCMisc.processEeiEvents. */
 public final class EventSender {
     private static BroadcastReceiver receiver;
 

@@ -27,10 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * App-wide settings and state: static flags the call, key and screen code share, the server's
- * feature bits, the APN framework configuration and device facts read from Android.
- */
+/** App-wide settings and state: shared static flags, server feature bits, APN configuration, device facts. */
 public class GlobalSettingsAgent {
 
     private static final String TAG = "GlobalSettingsAgent";

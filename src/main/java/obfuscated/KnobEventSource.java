@@ -4,11 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Source of the rotary knob's connection events, reached as KnobEventSource.Listener.getSource()
- * (RotaryKnobEventReceiver). dispatch() tells the knob handler that the knob is connected, as the
- * receiver itself reports a disconnect.
- */
+/** Source of the rotary knob's connection events; dispatch() reports the knob connected. */
 public class KnobEventSource {
     private static final KnobEventSource SOURCE = new KnobEventSource();
 

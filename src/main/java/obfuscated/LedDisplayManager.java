@@ -5,11 +5,7 @@ import android.content.Intent;
 
 import org.json.JSONObject;
 
-/**
- * The LED display of devices without a screen for the app (DeviceFeatures.hasLedDisplay): each
- * entry ({id, line1, line2, timeout, eventtype, grptype, ...}) goes to the device as a broadcast,
- * and the last camped-group, call and emergency entries are kept so they can be shown again.
- */
+/** The LED display of devices without a screen for the app (DeviceFeatures.hasLedDisplay). */
 public class LedDisplayManager {
     private static final String TAG = "LedDisplayManager";
     public static final String ACTION_LED_DISPLAY = "com.mcx.intent.action.PTT_LED_DISPLAY_INFO";
@@ -48,10 +44,7 @@ public class LedDisplayManager {
         return EmergencyCallsManager.emrgState;
     }
 
-    /**
-     * Shows the entry and keeps it by kind: an entry with emergency info as the emergency entry,
-     * one shown during a call as the call entry, one of a group (grptype set) as the camped group.
-     */
+    /** Shows the entry and keeps it by kind. */
     public void display(JSONObject info) {
         if (info == null) {
             LogHelper.logDebug(TAG, "display: nothing to show");

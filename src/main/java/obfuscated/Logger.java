@@ -11,11 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * The app's logger (AppLogger and AppLog are other names for it). A line goes to android.util.Log
- * with its level and tag while console output is on for that level (engineering options), and to
- * the platform log file while a log session is active.
- */
+/** The app's logger: android.util.Log while console output is on, and the session log file while one is open. */
 public class Logger {
 
     /** Levels are android.util.Log priorities. */
@@ -77,10 +73,7 @@ public class Logger {
 
     private static PrintWriter sessionWriter;
 
-    /**
-     * Console output needs "print log to console" on and the flag of the line's level, as the
-     * engineering options set them.
-     */
+    /** Console output needs "print log to console" on and the flag of the line's level. */
     static boolean isConsoleOn(int level) {
         if (!GlobalSettingsAgent.consoleEnabled) {
             return false;
@@ -112,10 +105,7 @@ public class Logger {
         }
     }
 
-    /**
-     * Opens (appending) the session log file in dir, or in the context's files directory when dir
-     * is null. A session already open is closed first.
-     */
+    /** Opens (appending) the session log file in dir, else in the files directory; closes any open one first. */
     public static synchronized void startSession(String dir, Context context) {
         if (sessionWriter != null) {
             sessionWriter.close();

@@ -1,9 +1,6 @@
 package obfuscated;
 
-/**
- * Another name of LogHelper, used by the Cordova plugin: it inherits LogHelper's logging methods,
- * and its tag names are LogHelper's tags.
- */
+/** Another name of LogHelper, used by the Cordova plugin. */
 public class Logger2 extends LogHelper {
 
   public static String cuiTag = CUI_TAG;

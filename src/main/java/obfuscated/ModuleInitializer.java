@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.zalvidor.waveoncloudptt.PocApplication;
 
-/**
- * Start-up step: the modules that keep the application context (engineering options, the MOS
- * Bluetooth test-peer server, started where metrico support is on, speech output).
- */
+/** Start-up step: modules that keep the application context (eng options, MOS server, speech). */
 public final class ModuleInitializer {
     private ModuleInitializer() {
     }

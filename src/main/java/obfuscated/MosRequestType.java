@@ -1,10 +1,6 @@
 package obfuscated;
 
-/**
- * Requests the MOS server sends to the test peer; MosBluetoothServer.sendRequest writes each as
- * "ET=n;SI=..;VI=..;" with n = 8, 9, 10, 11, 13, 14, 15, 16, 17, 18, 21, 22, 23, 25, 26, 27 in
- * this order.
- */
+/** Requests the MOS server sends to the test peer, in ET code order. */
 public enum MosRequestType {
     TALK_PERMIT_REQ,
     FIRST_PACKET_RECEIVED_REQ,

@@ -2,11 +2,7 @@ package obfuscated;
 
 import com.kn.jni.KN_IP_PREFERENCE_E;
 
-/**
- * The bearer PTX traffic runs on and the client's addresses on the cellular and the default
- * (Wi-Fi) bearer, as APIAgent.fetchIpAddresses finds them. An address is null when the bearer
- * gave none.
- */
+/** The PTX bearer and the client's cellular and default-bearer addresses (null when none). */
 public class NetworkBearerInfo {
     private static final NetworkBearerInfo INSTANCE = new NetworkBearerInfo();
 

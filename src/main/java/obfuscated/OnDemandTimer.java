@@ -4,11 +4,7 @@ import android.content.Intent;
 
 import com.fenmezo.ui.util.logger.AutoLogPublisherIntentService;
 
-/**
- * On-demand log publishing. publish() asks the log service for the on-demand bundle ("OD"); the
- * service hands the bundle's zips to startPublish, which mails them one by one. While that runs the
- * timer is active and the log service turns further requests into on-demand bundles.
- */
+/** On-demand log publishing: active while the on-demand bundle's zips are mailed. */
 public final class OnDemandTimer {
     private static final String TAG = "OnDemandTimer";
     private static volatile boolean active;

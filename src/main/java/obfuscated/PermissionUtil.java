@@ -1,21 +1,9 @@
 package obfuscated;
 
-import android.content.Context;
-
-import androidx.core.content.ContextCompat;
-
 /**
- * Runtime permission checks; 0 (PackageManager.PERMISSION_GRANTED) when granted.
+ * Runtime permission checks under the name part of the code uses; see PermissionHelper.
  */
-public final class PermissionUtil {
+public final class PermissionUtil extends PermissionHelper {
     private PermissionUtil() {
-    }
-
-    public static int checkPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
-    }
-
-    public static int checkSelfPermission(Context context, String permission) {
-        return checkPermission(context, permission);
     }
 }

@@ -16,10 +16,7 @@ public class PrefsHelper {
         return getPreferences(context, name);
     }
 
-    /**
-     * With reload set, the file is read again from disk (it may have been written by the other
-     * process).
-     */
+    /** With reload set, the file is read again from disk (the other process may have written it). */
     @SuppressWarnings("deprecation")
     public static SharedPreferences getPreferencesWithOption(Context context, String name, boolean reload) {
         return context.getSharedPreferences(name, reload ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);

@@ -11,10 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.zalvidor.waveoncloudptt.R;
 
-/**
- * The user's presence as the app shows it in the status bar, and notices to the user (e.g. that
- * battery optimization should be turned off for the app).
- */
+/** The user's presence as the app shows it in the status bar, and notices to the user. */
 public class PresenceManager {
     public static final String TAG = "PresenceManager";
     public static final String CHANNEL_ID = "presence";
@@ -32,10 +29,7 @@ public class PresenceManager {
         return instance;
     }
 
-    /**
-     * Keeps the presence and, with notify, shows it. The text gives the reason SettingsStore holds
-     * at that moment: a manual login, or a missing "display over other apps" permission.
-     */
+    /** Keeps the presence and, with notify, shows it. */
     public void setPresence(Context context, PresenceState state, boolean notify) {
         presence = state;
         Logger.log(TAG, "setPresence " + state + " notify " + notify);

@@ -2,12 +2,7 @@ package obfuscated;
 
 import org.json.JSONObject;
 
-/**
- * Profile requests from the rocker device's LED menu (RockerButtonLedOptionsReceiver). The web UI
- * owns the profiles, so each request goes to it through UiBridge as the event of the same name
- * ("loadProfile" with {profileName, isSelected, defaultValue}). AppRuntime.getProfileHandler()
- * hands out the one instance.
- */
+/** Sends profile requests from the rocker LED menu to the web UI as the event of the same name. */
 public class ProfileHandler {
     private final UiBridge ui = new UiBridge();
 

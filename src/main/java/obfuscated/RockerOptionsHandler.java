@@ -1,10 +1,6 @@
 package obfuscated;
 
-/**
- * Option choices from the rocker device's LED options menu (RockerButtonLedOptionsReceiver). The
- * web UI owns the menu, so each choice goes to it through UiBridge as the event of the same name,
- * with the option id (e.g. "selectAnnOption" with "ANN_2").
- */
+/** Sends rocker LED menu option choices to the web UI as the event of the same name. */
 public class RockerOptionsHandler {
     private static RockerOptionsHandler instance;
     private final UiBridge ui = new UiBridge();

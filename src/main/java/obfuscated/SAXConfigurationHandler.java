@@ -3,11 +3,7 @@ package obfuscated;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-/**
- * SAX handler for the configuration XML (kn_up_custom*.xml, kn_up_apn_framework.xml): each
- * element's text goes into ConfigStore under the element name, each attribute under
- * "element@attribute", e.g. &lt;ims-restriction&gt;1&lt;/ims-restriction&gt; gives "ims-restriction" = "1".
- */
+/** Puts each configuration XML element's text into ConfigStore under its name (attributes as "element@attribute"). */
 public class SAXConfigurationHandler extends DefaultHandler {
     private final ConfigStore store;
     private final StringBuilder text = new StringBuilder();

@@ -3,10 +3,7 @@ package obfuscated;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Camped-group info of the LED display (rocker devices) and the LED's menu: messages, the menu
- * level and the power-off flag. The camped info itself is kept by LedDisplayManager.
- */
+/** Camped-group info of the LED display (rocker devices) and the LED's menu. */
 public class SavedCampInfo {
     public static final String TAG = "SavedCampInfo";
 

@@ -9,13 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
 
-/**
- * Default of the engineering secret code (also the password of protected log zips) until one is
- * stored with AppEngOptionManager.setSecretCode. The maker's default is not part of this project,
- * so each installation draws a random code once and keeps it in no_backup/secret_code: every
- * process and every later run (which reopen the rolled-over log zips) use the same code, and no
- * known code opens the menu or the zips.
- */
+/** Default engineering secret code: drawn at random once per installation and kept in no_backup/secret_code. */
 public final class SecretDefaults {
     public static final String secretCode = loadCode();
 

@@ -2,10 +2,7 @@ package obfuscated;
 
 import com.zalvidor.waveoncloudptt.PocApplication;
 
-/**
- * Start-up step: registers the app's own services with ServiceLocator (log mail, Play services
- * and location).
- */
+/** Start-up step: registers the app's own services with ServiceLocator. */
 public final class ServiceInitializer {
     private ServiceInitializer() {
     }

@@ -3,10 +3,7 @@ package obfuscated;
 import java.util.EnumMap;
 import java.util.Map;
 
-/**
- * Registry of the app's service interfaces (CDE, calls, groups, colour DB, …) by key. Services
- * are registered at start-up; a key with nothing registered gives null.
- */
+/** Registry of the app's service interfaces (CDE, calls, groups, colour DB, …) by key. */
 public class ServiceLocator {
     private static ServiceLocator instance;
 

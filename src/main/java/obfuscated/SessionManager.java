@@ -5,10 +5,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-/**
- * Starts and stops the PTT session: the app's background service (the class set with
- * SettingsStore.setServiceClass).
- */
+/** Starts and stops the PTT session. */
 public class SessionManager {
     public static final String TAG = "SessionManager";
 
@@ -27,10 +24,7 @@ public class SessionManager {
         return active;
     }
 
-    /**
-     * Starts the service. Outside the foreground Android allows only a foreground-service start, so
-     * the service then has to call startForeground.
-     */
+    /** Starts the service. */
     public void startSession() {
         Intent service = serviceIntent();
         if (service == null) {

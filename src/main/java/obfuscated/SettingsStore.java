@@ -12,11 +12,7 @@ import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
 
-/**
- * App-wide settings and state read by the receivers, the plugin and the video trimmer: device and
- * telephony state from Android, call state from the call holders, and the state of the video
- * being picked, trimmed and sent.
- */
+/** App-wide settings and state read by the receivers, the plugin and the video trimmer. */
 public class SettingsStore {
     public static final String TAG = "SettingsStore";
 
@@ -200,16 +196,8 @@ public class SettingsStore {
         return FeatureFlags.videoCallEnabled;
     }
 
-    public static void setVideoCallForced(boolean forced) {
-        videoCallForced = forced;
-    }
-
     public static boolean isVideoCallForced() {
         return videoCallForced;
-    }
-
-    public void setVideoAllowedDuringCall(boolean allowed) {
-        videoAllowedDuringCall = allowed;
     }
 
     public boolean isVideoAllowedDuringCall() {
@@ -277,10 +265,6 @@ public class SettingsStore {
 
     public static void setTrimmingState(boolean isTrimming) {
         trimming = isTrimming;
-    }
-
-    public static void setVideoSendPending(boolean pending) {
-        videoSendPending = pending;
     }
 
     public static boolean isVideoSendPending() {

@@ -1,9 +1,6 @@
 package obfuscated;
 
-/**
- * Start-up step: starts the agent (its receivers, callbacks and timers) once everything it uses
- * is in place.
- */
+/** Start-up step: starts the agent once everything it uses is in place. */
 public final class StartupRunner {
     private StartupRunner() {
     }

@@ -2,10 +2,7 @@ package obfuscated;
 
 import com.zalvidor.waveoncloudptt.PTTApplicationService;
 
-/**
- * Start-up step: the session runs in PTTApplicationService (also when the user, not the boot,
- * starts the app), and the heartbeat exchange starts where it is enabled, as on boot.
- */
+/** Start-up step: sets the session service and starts the heartbeat where enabled. */
 public final class StartupTasks {
     private StartupTasks() {
     }

@@ -13,11 +13,7 @@ import java.io.FileNotFoundException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Plays one tone (APIAgent.playTone) from its asset, or the picked device tone for the IPA tone,
- * through the shared tone MediaPlayer, routed for alerts; ToneCompletionListener and
- * ToneErrorListener clean up after it.
- */
+/** Plays one tone from its asset (or the picked device tone for the IPA tone) through the shared tone player. */
 public class TonePlaybackTask implements Runnable {
 
     private static final String TAG = "TonePlaybackTask";

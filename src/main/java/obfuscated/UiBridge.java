@@ -6,12 +6,7 @@ import android.content.Intent;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * The handlers through which the platform code tells the web UI about calls, keys, timers, logs
- * and emergencies (the getters of AppRuntime). Each call goes to the UI as a local broadcast
- * ACTION_UI_EVENT with the extras EXTRA_EVENT (the method's name) and EXTRA_DATA (its argument
- * as text, absent for none).
- */
+/** Tells the web UI of platform events: a local broadcast ACTION_UI_EVENT (EXTRA_EVENT = method name, EXTRA_DATA = argument). */
 public class UiBridge implements PttIntentHandler, ActivityLauncher, UIInfoClient, POCMisc.SpeakerNotifier {
     public static final String TAG = "UiBridge";
     public static final String ACTION_UI_EVENT = "com.fenmezo.ui.action.ui_event";

@@ -3,11 +3,7 @@ package obfuscated;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Brings the app's launcher activity (or a given activity intent) to the foreground. The optional
- * flag goes into the "flag_activity" extra the activity reads. CallUiRegistry hands it out as
- * both its navigator and its UI controller.
- */
+/** Brings the launcher activity (or a given intent) to the foreground, with an optional "flag_activity" extra. */
 public class UiController {
     public static final String TAG = "UiController";
 

@@ -1,11 +1,6 @@
 package obfuscated;
 
-/**
- * Zone requests from the rocker device's LED menu (RockerButtonLedOptionsReceiver). The web UI
- * owns the zone list, so each request goes to it through UiBridge as the event of the same name
- * ("selectZone" with the option id, e.g. "Zone_North"). AppRuntime.getZoneHandler() hands out
- * the one instance.
- */
+/** Sends zone requests from the rocker LED menu to the web UI as the event of the same name. */
 public class ZoneHandler {
     private final UiBridge ui = new UiBridge();
 

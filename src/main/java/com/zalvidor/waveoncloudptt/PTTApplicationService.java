@@ -9,11 +9,7 @@ import obfuscated.LogHelper;
 import obfuscated.PresenceManager;
 import obfuscated.StringResources;
 
-/**
- * The service the PTT session runs in (SettingsStore.setServiceClass; SessionManager starts and
- * stops it). While it runs it keeps the agent started and the app in the foreground, so the
- * session goes on with no activity shown.
- */
+/** The service the PTT session runs in; keeps the agent started and the app in the foreground. */
 public class PTTApplicationService extends Service {
     public static String TAG = "PTTApplicationService";
 

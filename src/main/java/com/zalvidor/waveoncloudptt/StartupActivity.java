@@ -17,11 +17,7 @@ import obfuscated.LogHelper;
 import obfuscated.MultimediaOperations;
 import obfuscated.SettingsStore;
 
-/**
- * The launcher activity: the Cordova web UI (res/xml/config.xml names its start page and
- * GenericPlugin). Its lifecycle goes to AppController. The video trimmer reports to it, and it
- * hands the video and the trimmer's state on to the web UI.
- */
+/** The launcher activity. */
 public class StartupActivity extends CordovaActivity {
     public static String TAG = "StartupActivity";
 

@@ -8,11 +8,7 @@ import android.os.Bundle;
 import obfuscated.ConfigStore;
 import obfuscated.Logger;
 
-/**
- * Configuration pushed by the device management (com.mcx.intent.action.PTT_CONFIGURATION_INFO,
- * registered at run time by APIAgent): each extra is stored as a configuration value under its
- * name and the configuration is applied.
- */
+/** Device management configuration: stores each extra as a configuration value and applies it. */
 public class AwsDmReceiver extends BroadcastReceiver {
 
     @Override

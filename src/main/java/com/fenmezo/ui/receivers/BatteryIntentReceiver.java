@@ -8,11 +8,7 @@ import obfuscated.APIAgent;
 import obfuscated.Logger;
 import obfuscated.PrefsHelper;
 
-/**
- * Battery low / okay (registered at run time by APIAgent): stores the state as "battery_status"
- * (0 low, 1 okay) in the app preferences, as APIAgent.updateBatteryStateForDrxDevices does, and
- * sends it to the engine.
- */
+/** Battery low / okay: stores "battery_status" (0 low, 1 okay) and sends it to the engine. */
 public class BatteryIntentReceiver extends BroadcastReceiver {
 
     @Override

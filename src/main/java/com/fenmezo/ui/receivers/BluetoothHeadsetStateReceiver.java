@@ -12,11 +12,7 @@ import obfuscated.BluetoothHeadsetState;
 import obfuscated.BluetoothHeadsetStateObserver;
 import obfuscated.Logger;
 
-/**
- * Bluetooth headset connection changes (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED, declared
- * in the manifest): tells the registered observer (the call audio routing) the new state. The
- * observer is static because the system makes a new receiver for each broadcast.
- */
+/** Tells the registered (static) observer of Bluetooth headset connection changes. */
 public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
     private static final String TAG = "BluetoothHeadsetStateReceiver";
     private static volatile BluetoothHeadsetStateObserver observer;

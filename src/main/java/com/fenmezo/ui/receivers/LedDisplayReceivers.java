@@ -13,12 +13,7 @@ import obfuscated.OnDemandTimer;
 
 import org.json.JSONObject;
 
-/**
- * Requests of LED-display and non-display devices (com.mcx.intent.action.*, registered at run time
- * by APIAgent). COLLECT_PTT_LOGS publishes the on-demand logs and CONSOLE_LOGGING switches console
- * logging; the others (PTT_SETTINGS, SEND_IPA, CURRENT_SCREEN_INFO, EMERGENCY_EXTRA,
- * PORTAL_CONFIG_INFO) go to the UI as an event named after the action, with the extras as data.
- */
+/** com.mcx.intent.action.* requests of LED-display devices: log actions handled here, the rest go to the UI. */
 public class LedDisplayReceivers extends BroadcastReceiver {
     private static final String TAG = "LedDisplayReceivers";
 

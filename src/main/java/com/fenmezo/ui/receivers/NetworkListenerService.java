@@ -11,11 +11,7 @@ import obfuscated.ConnectionState;
 import obfuscated.Logger;
 import obfuscated.POCMisc;
 
-/**
- * Started with "LaunchApp" by APIAgent's auto start receiver once the network is up: launches the
- * app in the background. Without a network yet it listens for one and launches then;
- * unregisterReceivers() ends that listening (the listener is static, so any instance can).
- */
+/** Launches the app in the background once the network is up (started with "LaunchApp"). */
 public class NetworkListenerService extends Service {
     private static final String TAG = "NetworkListenerService";
     private static ConnectivityManager connectivityManager;
