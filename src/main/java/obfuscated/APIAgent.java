@@ -2724,7 +2724,7 @@ public class APIAgent
 
                                     if (APIAgent.getInstance().busy) {
                                         Logger.debug(TAG, "setUnsetAudioInCallThread 3:== " + APIAgent.getInstance());
-                                        APIAgent.getInstance().wait();
+                                        APIAgent.getInstance().lock.wait();
                                     }
                                     Logger.debug(TAG, "setUnsetAudioInCallThread 1:== " + APIAgent.getInstance());
                                     APIAgent.routeVoiceCall(callType);
@@ -2856,7 +2856,7 @@ public class APIAgent
                             AudioDeviceNotifier.getInstance(APIAgent.peekInstance().getContext2()).release();
                             Logger.debug(TAG, "unsetAudioInCall 2");
                             APIAgent.getInstance().busy = false;
-                            APIAgent.getInstance().notify();
+                            APIAgent.getInstance().lock.notify();
                             Logger.debug(TAG, "unsetAudioInCall 3");
                         }
                     } catch (Exception e) {
@@ -3486,7 +3486,7 @@ public class APIAgent
                                 "Do not call setSpeakerphoneOn(false) for Evolve device...");
                         AudioManager audioManager = (AudioManager) context
                                 .getSystemService(Context.AUDIO_SERVICE);
-                        audioRouter.setSpeakerphoneEnabled(true);
+                        audioRouter.setSpeakerOn(true);
                     }
                 }
                 if (!callActiveFlag) {
@@ -3612,7 +3612,7 @@ public class APIAgent
                 // This runs after both branches, so turning the speaker off here wins over any
                 // enableSpeakerphone() call made above.
                 if (!DeviceSpecificConfiguration.isEnableSpeakerForGsmCall()) {
-                    audioRouter.setSpeakerphoneEnabled(false);
+                    audioRouter.setSpeakerOn(false);
                     Logger.d(TAG,
                             "Gsm call is Ringing: Turned OFF Speaker...");
                 }
@@ -6526,7 +6526,7 @@ public class APIAgent
 					// on, so no tone plays.
 					return;
 				}
-				audioRouter.setSpeakerphoneEnabled(true);
+				audioRouter.setSpeakerOn(true);
 			}else if(DeviceSpecificConfiguration.isBtScoRoutingRequired() && audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && CallState.getInstance().isBluetoothToneEnabled()){
 				boolean isBluetoothEnabled = audioRouter.isBluetoothScoStateOn();
 				if(isBluetoothEnabled == false){  
@@ -6567,7 +6567,7 @@ public class APIAgent
 				}
 			}else if(CallManager.getInstance().isSpeakerPreferred() == true && currentMode == AudioManager.RINGER_MODE_NORMAL 
 					|| ((AudioDeviceState.getInstance().isSpeakerphoneOn() == false) && audioRoute.equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_DISCONNECTED) )){
-				audioRouter.setSpeakerphoneEnabled(true);
+				audioRouter.setSpeakerOn(true);
 			}
 
 			// In vibrate ringer mode the device vibrates as well as playing the tone, unless a

@@ -13,6 +13,7 @@ public final class ControllerSetup {
         Context context = PocApplication.appContext;
         AppController.getInstance().initializeCallMonitor(context);
         PlayToneManager.getInstance().setContext(context);
+        PlayToneManager.getInstance().loadSound();
         POCMisc.getInstance().setSpeakerNotifier(AppRuntime.getInstance().getUiCallbacks());
     }
 }

@@ -1046,6 +1046,16 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
     return isEnabled;
   }
 
+  /** Puts the audio on or off the speaker without storing it as the user's speaker choice. */
+  public void setSpeakerOn(boolean isOn) {
+
+    if (isOn) {
+      enableSpeakerPhone();
+    } else {
+      disableSpeakerPhoneState(false);
+    }
+  }
+
   /**
    * enableSpeakerPhone
    */

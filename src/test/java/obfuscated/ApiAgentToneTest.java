@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.AudioDeviceInfo;
 import android.telephony.TelephonyManager;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
@@ -34,6 +37,17 @@ public class ApiAgentToneTest extends ApiAgentBase {
     waitFor(() -> toneState() == State.STARTED);
     assertEquals(State.STARTED, toneState());
     assertTrue(agent.shouldRouteToSpeaker());
+  }
+
+  @Test
+  public void hotMicChannelTonePlaysOnTheSpeakerWithoutChangingTheUsersChoice() throws Exception {
+    AudioDeviceState.getInstance().setSpeakerphoneOn(false);
+    shadowOf(PocCallAudioRouting.audioManager).setAvailableCommunicationDevices(
+        List.of(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
+    AppContextHolder.getInstance().handleChannel(35);
+    waitFor(() -> agent.audioRouter.isSpeakerPhoneStateOn());
+    assertTrue(agent.audioRouter.isSpeakerPhoneStateOn());
+    assertFalse(AudioDeviceState.getInstance().isSpeakerphoneOn());
   }
 
   @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
+import org.robolectric.shadows.ShadowLog;
 
 /** Call and alert audio routing over the communication devices of the AudioManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,17 @@ public class AudioRoutingTest {
         router.onBluetoothStateChanged(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_DISCONNECTED);
         awaitRoute(NONE);
         router.stopVoiceCallAudioRouting2(0);
+    }
+
+    @Test
+    public void callEndStopsRoutingOnItsThreadWithoutError() throws Exception {
+        wiredHeadset(true);
+        APIAgent.setAudioInCall(0);
+        awaitRoute(AudioDeviceInfo.TYPE_WIRED_HEADSET);
+        ShadowLog.clear();
+        APIAgent.unsetAudioInCall(0, 0);
+        APIAgent.getInstance().imsiSyncThread.join(3000);
+        assertTrue(ShadowLog.getLogsForTag(APIAgent.TAG).stream().anyMatch(l -> l.msg.equals("unsetAudioInCall 3")));
     }
 
     @Test

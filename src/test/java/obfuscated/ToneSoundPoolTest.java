@@ -66,10 +66,8 @@ public class ToneSoundPoolTest {
     }
 
     @Test
-    public void toneIsLoadedFromItsAssetAndPlayedOnceLoaded() throws Exception {
-        tones.useSoundPool = false;
-        tones.loadSound();
-
+    public void toneSetUpAtStartIsLoadedFromItsAssetAndPlayedOnceLoaded() throws Exception {
+        tones = PlayToneManager.getInstance();
         tones.playSound(9);
         AssetSoundPool pool = Shadow.extract(tones.soundPool);
         assertEquals(List.of(asset("FloorAcquired.wav")), pool.loads);
