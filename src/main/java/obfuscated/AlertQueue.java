@@ -5,6 +5,7 @@ import com.kn.jni.KN_EMERGENCY_ALERT_TYPE;
 import com.kn.jni.KN_LocationInfo;
 
 import java.util.LinkedList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +62,12 @@ public class AlertQueue {
             return;
         }
         if (record == null) {
-            record = new AlertRecord("", userInEmrg, ContactCache.getInstance().getContactName(userInEmrg),
+            // The name resolved for the alert record just added to AppRuntime, else the contact's.
+            List<AlertRecord> added = AppRuntime.getInstance().alertRecords;
+            AlertRecord last = added.isEmpty() ? null : added.get(added.size() - 1);
+            String name = last != null && userInEmrg.equals(last.userInEmrg) && last.emergencyType == alertType.swigValue()
+                    ? last.userName : ContactCache.getInstance().getContactName(userInEmrg);
+            record = new AlertRecord("", userInEmrg, name,
                     AlertType.ENUM_ALERT_TYPE_EMERGENCY, CallType.ENUM_ANY_CALL_TYPE, alertType.swigValue(),
                     -1, -1, -1, targetId, System.currentTimeMillis());
             alerts.add(record);

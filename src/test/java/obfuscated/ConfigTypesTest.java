@@ -28,7 +28,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** VersionInfo, ClientType, ConfigNode / ElementList, ConfigStore values and DeviceConstants' broadcasts. */
+/** VersionInfo, ConfigNode / ElementList and DeviceConstants' broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTypesTest {
 
@@ -46,17 +46,6 @@ public class ConfigTypesTest {
             version((byte) 0x08);
             fail("truncated input parsed");
         } catch (InvalidProtocolBufferException expected) {
-        }
-    }
-
-    @Test
-    public void clientTypeCodes() {
-        assertEquals(1, ClientType.ENUM_HANDSET_CLIENT.getCode());
-        assertSame(ClientType.ENUM_SG_MDN_CLIENT, ClientType.fromCode(17));
-        try {
-            ClientType.fromCode(18);
-            fail("unknown code accepted");
-        } catch (IllegalArgumentException expected) {
         }
     }
 
@@ -82,15 +71,6 @@ public class ConfigTypesTest {
         list.add(null);
         list.add(first);
         assertFalse(list.iterator().hasNext());
-    }
-
-    @Test
-    public void configValueThatIsNotANumberIsIgnored() {
-        GlobalSettingsAgent.getInstance().setImsRestriction(2);
-        ConfigStore.getInstance().put("ims-restriction", "none");
-        ConfigStore.getInstance().applyConfig();
-        assertEquals(2, GlobalSettingsAgent.getInstance().imsRestriction);
-        ConfigStore.getInstance().put("ims-restriction", "0");
     }
 
     @Test

@@ -187,6 +187,18 @@ public class EmergencyCallsManagerTest {
     }
 
     @Test
+    public void queuedAlertKeepsTheNameTheEngineSent() throws Exception {
+        KN_EmergencyAlertInfo info = fill(new KN_EmergencyAlertInfo(), "userInEmrg", "tel:+15550177", "emrgTarget", "grpX",
+                "userNameInEmrg", "Dana Ruiz", "auId", "");
+        info.setAlertType(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START);
+
+        ecm.onEmergencyAlertRecievedCB2(info);
+        ecm.emrgAllAlertInfoToUI2();
+
+        assertTrue(uiEventRaw("onAllEmergencyAlerts").contains("\"userNameInEmrg\":\"Dana Ruiz\""));
+    }
+
+    @Test
     public void cancelAckEndsOwnEmergencyOnlyWhenDelivered() throws Exception {
         EmergencyCallsManager.emrgState = true;
         KN_EmergencyAlertInfo ack = fill(new KN_EmergencyAlertInfo(), "isAlertAck", (short) 1, "alertDeliveryInd", (short) 0);

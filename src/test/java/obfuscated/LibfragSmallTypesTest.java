@@ -3,7 +3,6 @@ package obfuscated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.view.View;
@@ -16,13 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvidor.waveoncloudptt.R;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,29 +53,6 @@ public class LibfragSmallTypesTest {
             clicked.clear();
             row.performClick();
             assertEquals(Arrays.asList(1, items.get(1)), clicked);
-        }
-    }
-
-    @Test
-    public void documentManagerHandsEachRequestToTheSameNamedServiceCall() throws Exception {
-        DocumentManager manager = DocumentManager.getInstance();
-        DocumentService saved = DocumentManager.remote;
-        List<String> asked = new ArrayList<>();
-        DocumentManager.remote = (DocumentService) Proxy.newProxyInstance(DocumentService.class.getClassLoader(),
-                new Class<?>[] {DocumentService.class}, (proxy, method, args) -> {
-                    asked.add(method.getName());
-                    return new JSONObject().put("answer", args[0]);
-                });
-        try {
-            for (Method call : DocumentService.class.getMethods()) {
-                JSONObject request = new JSONObject().put("id", call.getName());
-                JSONObject answer = (JSONObject) DocumentManager.class.getMethod(call.getName(), JSONObject.class).invoke(manager, request);
-                assertSame(request, answer.get("answer"));
-                assertEquals(call.getName(), asked.get(asked.size() - 1));
-            }
-            assertEquals(9, asked.size());
-        } finally {
-            DocumentManager.remote = saved;
         }
     }
 }

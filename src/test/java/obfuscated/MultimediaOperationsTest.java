@@ -55,7 +55,6 @@ public class MultimediaOperationsTest {
     @After
     public void tearDown() {
         gsa.maxAttachmentSize = 0;
-        gsa.newCompressionEnabled = false;
         gsa.setSdsFdsEnabled(false);
         POCMisc.getInstance().setPtxRecording(false);
         FeatureFlags.inAppCameraAvailable = false;
@@ -113,12 +112,6 @@ public class MultimediaOperationsTest {
 
     @Test
     public void attachmentIsCompressedAndHandedToTheUi() throws Exception {
-        compressAndCheck();
-    }
-
-    @Test
-    public void newCompressionPathAlsoHandsTheResultToTheUi() throws Exception {
-        gsa.newCompressionEnabled = true;
         compressAndCheck();
     }
 

@@ -185,6 +185,8 @@ public class GenericPlugin extends CordovaPlugin {
                 Logger2.logEvent(Logger2.cuiTag, Logger2.pluginPltTag, Logger2.uiPltTag,"CALLED IS_TAB_SCREEN_SHOWN Plugin");
                 Logger2.logDebug(TAG, "IS_TAB_SCREEN_SHOWN Plugin");
                 appStateManager.setTabScreenShown(data.getBoolean(0));
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
+                return true;
             }
             else if(action.equals(DISMISS_SOFT_KEYBOARD)){
                 Logger2.logEvent(Logger2.cuiTag, Logger2.pluginPltTag, Logger2.uiPltTag, "CALLED DISMISS_SOFT_KEYBOARD Plugin");
@@ -753,8 +755,6 @@ public class GenericPlugin extends CordovaPlugin {
                 }
             }
             else if (action.equals(UPDATE_CAMPED_INFO_ON_LED) ) {
-                // This branch does not return, so it ends with the final ERROR result even after
-                // updating the display.
                 if (LedDisplayManager.isLedSupported()) {
                     // Camped group info is shown when no call is active; otherwise the call info
                     // is shown.
@@ -763,6 +763,8 @@ public class GenericPlugin extends CordovaPlugin {
                     } else
                         LedDisplayManager.getInstance().display(LedDisplayManager.getInstance().getCallDisplayInfo());
                 }
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
+                return true;
             } else if (action.equals(SHOW_KEYBOARD_ON_LED)) {
                 Logger2.logEvent(Logger2.cuiTag,Logger2.pluginPltTag,Logger2.uiPltTag,"CALLED SEND_INFO_ON_LED Plugin called...");
                 if (LedDisplayManager.isLedSupported()) {

@@ -200,6 +200,12 @@ public class GenericPluginTest {
     }
 
     @Test
+    public void tabScreenAndCampedGroupOnLedAnswerOk() throws Exception {
+        assertEquals(OK, exec("isTabScreen", "[true]").status());
+        assertEquals(OK, exec("updateCampedGroupOnLED", "[]").status());
+    }
+
+    @Test
     public void ledOnTorontoModelDecodesSymbolsAndKeepsDeclaredEmergency() throws Exception {
         DeviceFeatures.hasLedDisplay = true;
         ShadowBuild.setModel("toronto_sd7");
