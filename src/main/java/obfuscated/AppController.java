@@ -838,6 +838,8 @@ public class AppController {
         if (CallSettings.getInstance().isIdmRequired()) {
             FeatureFlags.idmCheckEnabled = false;
             GlobalSettingsAgent.launchFromIdm = true;
+            // A launch made while no IDM service was present is no Mission Locker login.
+            CallSettings.getInstance().setStartFromIdm(false);
             IDMValidationMgr.getInstance().initConnection();
         }
     }
@@ -853,6 +855,10 @@ public class AppController {
      * @param intent
      */
     public void handleStartIntent(Intent intent) {
+        // A launch by the app itself (an incoming call, or a launch from the background) brings it forward.
+        if (intent != null && (intent.hasExtra(DeviceConstants.getFlagActivityExtra()) || intent.hasExtra("app_fg_state") || intent.hasExtra("app_bg_state"))) {
+            POCMisc.getInstance().setAppBgFgStatus(AppBgState.APP_STATE_BACKGROUND_TO_FOREGROUND);
+        }
         // The start intent decides launchFromIdm only when IDM is not required. A missing extra
         // gives false and overwrites an earlier true.
         if ((intent != null) && ( !CallSettings.getInstance().isIdmRequired())) {

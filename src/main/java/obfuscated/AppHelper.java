@@ -6,12 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 
+import com.fenmezo.jni.JNIBridge;
+
 /** Small app-wide helpers of the receivers, services and the plugin. */
 public class AppHelper {
     public static final String TAG = "AppHelper";
 
-    /** Local broadcast carrying a reported operation (extras "operation" and "result"). */
-    public static final String ACTION_OPERATION_REPORT = "com.fenmezo.ui.action.operation_report";
+    // JNIBridge.receivedEventString id of the operation reports (40-46 are CdeLifecycleManager's and CdeInterfaceImpl's).
+    static final int EVENT_OPERATION_REPORT = 47;
     /** Extra of the call alias in a PttCallService start intent. */
     public static final String EXTRA_ALIAS = "alias";
 
@@ -36,14 +38,10 @@ public class AppHelper {
                 .getBoolean(DeviceConstants.getManualLogoutAction(), false);
     }
 
-    /** Reports a device operation (time, date or zone change) to the app's listeners. */
+    /** Reports a device operation (time, date or zone change) to the engine. */
     public static void reportOperation(OperationType operation, ResultCode result) {
-        Context context = ActivityTracker.getContext();
         Logger.log(TAG, "reportOperation " + operation + " " + result);
-        Intent report = new Intent(ACTION_OPERATION_REPORT)
-                .putExtra("operation", operation.name())
-                .putExtra("result", result.name());
-        BroadcastHelper.sendLocalBroadcast(context, report);
+        JNIBridge.receivedEventString(EVENT_OPERATION_REPORT, operation.name(), result.name(), -1L);
     }
 
     /** Drawable name of the plugin's notifications. */

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.zalvidor.waveoncloudptt.R;
 
 import org.json.JSONArray;
@@ -194,5 +195,12 @@ public class MultimediaOperationsTest {
         assertEquals(4000, message.getInt("duration"));
         assertEquals(500, message.getLong("fileSize"));
         assertEquals("none", POCMisc.getInstance().getNetworkMode());
+    }
+
+    @Test
+    public void playServicesCheckFindsNoneInstalled() {
+        PlayServicesChecker checker = (PlayServicesChecker) ServiceLocator.getInstance().getService(ServiceType.ENUM_GEOLOCATION_INTERFACE);
+        assertEquals(ConnectionResult.SERVICE_INVALID, checker.getPlayServicesStatus(app));
+        assertFalse(checker.checkPlayServices());
     }
 }

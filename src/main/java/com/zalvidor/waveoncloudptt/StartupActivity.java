@@ -10,12 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 
 import obfuscated.AppController;
 import obfuscated.AppRuntime;
 import obfuscated.LogHelper;
 import obfuscated.MultimediaOperations;
 import obfuscated.SettingsStore;
+import obfuscated.VideoTrimmer2;
 
 /** The launcher activity. */
 public class StartupActivity extends CordovaActivity {
@@ -89,7 +91,8 @@ public class StartupActivity extends CordovaActivity {
             video.put("filePath", file.getParent() + File.separator);
             video.put("fileName", file.getName());
             video.put("fileSize", file.length());
-        } catch (JSONException e) {
+            video.put("duration", Math.round(VideoTrimmer2.getTrackDuration(VideoTrimmer2.readTracks(file).get(0)) * 1000));
+        } catch (JSONException | IOException e) {
             LogHelper.logDebug(TAG, "onTrimmingCompleted: " + e.getMessage());
         }
         SettingsStore.setTrimmingState(false);

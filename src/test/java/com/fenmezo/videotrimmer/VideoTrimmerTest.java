@@ -165,6 +165,7 @@ public class VideoTrimmerTest {
         JSONObject sent = new JSONArray(sent("sendAttachments")).getJSONObject(0);
         assertTrue(sent.getString("fileName").startsWith("Trim_"));
         assertTrue(sent.getLong("fileSize") < 1_000_000);
+        assertEquals(3000, sent.getLong("duration"));
         assertFalse(sent.has("errorCode"));
         assertEquals("[trimStarted]", host.toString());
     }

@@ -10,17 +10,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zalvidor.waveoncloudptt.receivers.AppAutostartMgr;
 
@@ -30,14 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.stream.Collectors;
 
 import obfuscated.ActivityTracker;
-import obfuscated.AppHelper;
 import obfuscated.DeviceFeatures;
 import obfuscated.FeatureFlags;
 import obfuscated.POCMisc;
@@ -143,14 +138,8 @@ public class AppAutostartMgrTest {
     }
 
     @Test
-    public void timeChangesAreReportedAsTheirFlagsAllow() {
-        List<String> reports = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                reports.add(intent.getStringExtra("operation"));
-            }
-        }, new IntentFilter(AppHelper.ACTION_OPERATION_REPORT));
+    public void timeChangesAreReportedToTheEngineAsTheirFlagsAllow() {
+        ShadowLog.clear();
         receive(Intent.ACTION_DATE_CHANGED);
         receive(Intent.ACTION_TIMEZONE_CHANGED);
         receive(Intent.ACTION_TIME_CHANGED);
@@ -159,8 +148,9 @@ public class AppAutostartMgrTest {
         receive(Intent.ACTION_TIME_CHANGED);
         FeatureFlags.timeChangeReportEnabled = true;
         receive(Intent.ACTION_TIME_CHANGED);
-        assertEquals(Arrays.asList("ENUM_OPERATION_SYSTEM_DATE_CHANGED", "ENUM_OPERATION_TIME_ZONE_CHANGED",
-                "ENUM_OPERATION_DEVICE_TIME_CHANGED"), reports);
+        assertEquals(Arrays.asList("event 47: ENUM_OPERATION_SYSTEM_DATE_CHANGED ENUM_SUCCESS -1",
+                "event 47: ENUM_OPERATION_TIME_ZONE_CHANGED ENUM_SUCCESS -1", "event 47: ENUM_OPERATION_DEVICE_TIME_CHANGED ENUM_SUCCESS -1"),
+                ShadowLog.getLogsForTag("JNIBridge").stream().map(l -> l.msg).collect(Collectors.toList()));
     }
 
     @Test
@@ -178,12 +168,10 @@ public class AppAutostartMgrTest {
         assertTrue(app.getSharedPreferences(app.getPackageName() + "_preferences_new", Context.MODE_PRIVATE).getBoolean("roaming", false));
         assertEquals(PTTApplicationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(PTTApplicationService.class.getName(), nextStartedService());
-        // the same roaming state again changes nothing; leaving roaming is stored too
-        shadowOf(tm).setServiceState(roaming);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(nextStartedService());
+        // the callback unregistered itself after its report: a later change restarts nothing
         shadowOf(tm).setServiceState(new ServiceState());
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(SettingsStore.getInstance().isRoaming());
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertNull(nextStartedService());
     }
 }

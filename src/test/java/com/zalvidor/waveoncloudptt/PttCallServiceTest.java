@@ -47,6 +47,7 @@ public class PttCallServiceTest {
         assertEquals(NotificationManager.IMPORTANCE_HIGH, nm.getNotificationChannel("pttincoming_calls0").getImportance());
         assertEquals("Alice", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(Notification.CATEGORY_CALL, n.category);
+        assertNotNull(n.getLargeIcon());
         assertTrue(shadowOf(n.fullScreenIntent).isActivityIntent());
         assertEquals(StartupActivity.class.getName(), fullScreenIntent(n).getComponent().getClassName());
         assertEquals(21, fullScreenIntent(n).getIntExtra("flag_activity", 0));

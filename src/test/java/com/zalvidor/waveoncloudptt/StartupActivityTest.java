@@ -10,8 +10,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.fenmezo.platform.IDMValidationMgr;
+import com.fenmezo.ui.receivers.PTTRockerIntentReceiver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,14 +64,40 @@ public class StartupActivityTest {
     }
 
     @Test
-    public void whereDeviceRunsIdmServiceStartIsMarkedFromIdmAndValidationConnects() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void incomingCallLaunchBringsTheAppFromTheBackground() {
+        POCMisc.getInstance().setAppBgState(AppBgState.APP_STATE_BACKGROUND);
+        Robolectric.buildActivity(StartupActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class)
+                .putExtra("flag_activity", 21).putExtra("app_bg_state", "bg_to_fg")).setup();
+        assertEquals(AppBgState.APP_STATE_BACKGROUND_TO_FOREGROUND, POCMisc.getInstance().getAppBgState());
+        assertTrue(POCMisc.getInstance().isAppBgMovementRequired());
+    }
+
+    private static void installIdmService(Application app) {
         ComponentName idm = new ComponentName("com.example.idm", "com.example.idm.IdmService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(idm);
         shadowOf(app.getPackageManager()).addIntentFilterForService(idm, new IntentFilter(IDMValidationMgr.ACTION_IDM_SERVICE));
+    }
+
+    @Test
+    public void whereDeviceRunsIdmServiceStartIsMarkedFromIdmAndValidationConnects() {
+        Application app = RuntimeEnvironment.getApplication();
+        installIdmService(app);
         Robolectric.buildActivity(StartupActivity.class,
                 new Intent(app, StartupActivity.class).putExtra("startReqFromIDMValidation", false)).setup();
         assertTrue(GlobalSettingsAgent.launchFromIdm);
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void launchFromMissionLockerWithoutIdmServiceLetsNoPttKeyThroughOnceTheServiceIsThere() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(StartupActivity.class, new Intent(app, StartupActivity.class).putExtra("startReqFromIDMValidation", true)).setup();
+        installIdmService(app);
+        Robolectric.buildActivity(StartupActivity.class, new Intent(app, StartupActivity.class)).setup();
+        shadowOf(app).clearNextStartedActivities();
+        new PTTRockerIntentReceiver().onReceive(app, new Intent("com.fenmezo.intent.action.PTT_BUTTON")
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 228)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -269,7 +269,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
             AppController.getInstance();
             AppController.getInstance().refreshState();
             if (null != telephonyManager)
-                telephonyManager.listen(new PhoneStateListener(), PhoneStateListener.LISTEN_NONE);
+                telephonyManager.unregisterTelephonyCallback(this);
         }
     }
 }
