@@ -1618,7 +1618,7 @@ public class AppEngOptionManager
 					"oneTouchPttKeyAction:"+ FeatureFlags.oneTouchPttKeyAction+"\n"+
 					"android_N_Supported:true" + "\n" +
 					"deeplinkingPhase2:false" + "\n" +
-					"nonTouchSpeedDial:"+ FeatureFlags.nonTouchSpeedDialSupported+"\n"+
+					"nonTouchSpeedDial:"+ FeatureFlags.nonTouchSpeedDial+"\n"+
 					"isCODP3FeatureEnabledPhase3:true" + "\n" +
 					"isCODFeatureEnabled:true" + "\n" +
 					"downloadMgrSupported:false" + "\n" +
@@ -1634,14 +1634,14 @@ public class AppEngOptionManager
 					"ipV4FallbackSupported:false" + "\n"+
 					"isCBSRoamingSupported:false" + "\n"+
 					"isCBSAPNSupported:" + FeatureFlags.isCBSAPNSupported + "\n"+
-					"languageSupport:" + FeatureFlags.languageSupported + "\n"+
+					"languageSupport:" + FeatureFlags.languageSupport + "\n"+
 					"isPTXOverInet: false" + "\n" +
 					"isStealthModeEnabled :" + FeatureFlags.isStealthModeEnabled + "\n"+
 					"scanTalkBackSupport:true" + "\n"+
 					"isUADFeatureEnabled" + FeatureFlags.isUADFeatureEnabled+ "\n" +
 					"emrCallnAlertsSupported:" + FeatureFlags.emrCallnAlertsSupported+ "\n" +
 					"isStatusMessageEnabled:" + FeatureFlags.isStatusMessageEnabled+ "\n" +
-					"isPTXSIPPushMessageSupported:" + FeatureFlags.isPTXSIPPushMessageSupported + "\n" +
+					"isPTXSIPPushMessageSupported:" + FeatureFlags.ptxSipPushMessageSupported + "\n" +
 					"isActivationViaCode:" + FeatureFlags.isActivationViaCodeSupported + "\n" +
 					"isPortingViaLCMS:" + FeatureFlags.isPortingViaLCMSSupported + "\n" +
 					"playIncallToneUsingSoundPool:" +FeatureFlags.playIncallToneUsingSoundPool + "\n" +
@@ -1653,7 +1653,7 @@ public class AppEngOptionManager
 					"isFullDuplexSupported: " + FeatureFlags.fullDuplexSupported + "\n" +
 					"isCopyZipSupported: false" + "\n"+
 					"isMcPttBannerSupported: false" + "\n"+
-				     "isQuickCallSupported:" + FeatureFlags.isQuickCallSupported;
+				     "isQuickCallSupported:" + FeatureFlags.quickCallSupported;
 
 			Logger.logInfo(TAG, featureSupportInfo);
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public interface CdeInterface {
 
-    /** Active feature bits as a string of '0'/'1', bit 0 last. */
+    /** Active feature bits as a string of '0'/'1', bit 0 last, or null when none have been received. */
     String getActiveFeatureSet();
 
     BearerType getBearerType();

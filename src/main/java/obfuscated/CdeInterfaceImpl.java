@@ -11,11 +11,9 @@ import com.kn.jni.KN_APP_STATE;
 
 import org.json.JSONObject;
 
-import java.util.Arrays;
-
 /**
- * CdeInterface over the engine's JNI bridge: requests go to the engine as events, bearer and
- * network facts come from the device.
+ * CdeInterface over the engine's JNI bridge: requests go to the engine as events and its answers
+ * (feature set, emergency configuration, state) come from it; bearer and network facts come from the device.
  */
 public class CdeInterfaceImpl implements CdeInterface {
     private static final String TAG = "CdeInterfaceImpl";
@@ -23,9 +21,6 @@ public class CdeInterfaceImpl implements CdeInterface {
     static final int EVENT_APP_STATE = 44;
     static final int EVENT_GENERIC_API = 45;
     static final int EVENT_INVOKE_CALLBACK = 46;
-    // The engine stand-in never registers with a server: it stays idle and no feature bit is active.
-    static final int STATE_IDLE = 1;
-    static final int FEATURE_SET_LENGTH = 128;
 
     private final Context context;
 
@@ -35,9 +30,7 @@ public class CdeInterfaceImpl implements CdeInterface {
 
     @Override
     public String getActiveFeatureSet() {
-        char[] bits = new char[FEATURE_SET_LENGTH];
-        Arrays.fill(bits, '0');
-        return new String(bits);
+        return JNIBridge.getActiveFeatureSet();
     }
 
     @Override
@@ -63,8 +56,7 @@ public class CdeInterfaceImpl implements CdeInterface {
 
     @Override
     public JSONObject getEmrgConfig() {
-        // Emergency configuration comes from the server, which an idle engine has not reached.
-        return null;
+        return JNIBridge.getEmrgConfig();
     }
 
     /** The TelephonyManager network type of the active network, NETWORK_TYPE_UNKNOWN off cellular. */
@@ -76,7 +68,7 @@ public class CdeInterfaceImpl implements CdeInterface {
 
     @Override
     public int getState() {
-        return STATE_IDLE;
+        return JNIBridge.getState();
     }
 
     /** The engine is built into the app, so it reports the app's version name. */

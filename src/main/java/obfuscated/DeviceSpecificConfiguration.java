@@ -1908,7 +1908,7 @@ public class DeviceSpecificConfiguration
     public static long getDefaultReleaseDelay()
     {
         if (!getModel().contains("SM-G970U") && !getModel().contains("C6930")) {
-            if (getModel().contains("RG170") && GlobalSettingsAgent.playbackActive) {
+            if (getModel().contains("RG170") && POCMisc.getInstance().isMediaPlaying()) {
                 return 950L;
             }
             return 500L;

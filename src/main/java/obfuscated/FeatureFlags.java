@@ -24,12 +24,12 @@ public class FeatureFlags {
     public static boolean hipriEnabled, hMenuLogoutSupported, hookSignallingSupported, idmCheckEnabled;
     public static boolean imageZoomEnabled, inAppCameraAvailable, inCallTones, inCallTonesDisabled;
     public static boolean inCallToneSupported, isActivationViaCodeSupported, isCBSAPNSupported;
-    public static boolean isPortingViaLCMSSupported, isPTXSIPPushMessageSupported, isQuickCallSupported;
-    public static boolean isRadioClient, isStatusMessageEnabled, isStealthModeEnabled, isUADFeatureEnabled;
-    public static boolean javaTimersSupported, languageSupported, languageSupport, LAUNCH_ON_PTT_DISABLED;
+    public static boolean isPortingViaLCMSSupported;
+    public static boolean isStatusMessageEnabled, isStealthModeEnabled, isUADFeatureEnabled;
+    public static boolean javaTimersSupported, languageSupport, LAUNCH_ON_PTT_DISABLED;
     public static boolean lcmsPortingEnabled, legacyNetworkEnabled, lockScreenOptSupported, mcVideoSupported;
     public static boolean nativeDialerSpeedDialEnabled, nativeToneSupported, nativeWifiSupported;
-    public static boolean nonTouchSpeedDialSupported, nonTouchSpeedDial, noSubLcd, oneTouchPttKeyAction;
+    public static boolean nonTouchSpeedDial, noSubLcd, oneTouchPttKeyAction;
     public static boolean overlayDenied, pkaModeSupported, playIncallToneUsingSoundPool, powerOffIgnored;
     public static boolean privateToneSupported, ProtocolSupportEventTest, PTT_KEY_ACTION_SUPPORTED;
     public static boolean pttKeyUserAssign, pttKeyUserAssignSupported, pttRockerSupported;

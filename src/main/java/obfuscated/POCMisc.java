@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.net.Network;
 import android.os.Build;
 
@@ -999,6 +1000,12 @@ public class POCMisc {
 	public boolean isVideoCallActive() {
 		Logger.log("com.fenmezo.ui.util.POCMisc", "------------- isVideoCallActive : -----------" + videoCallActive);
 		return videoCallActive;
+	}
+
+	/** Whether media (music, video) is playing on the device right now, by the audio service. */
+	public boolean isMediaPlaying() {
+		AudioManager audioManager = (AudioManager) AppContextHolder.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+		return audioManager != null && audioManager.isMusicActive();
 	}
 
 	/**

@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenmezo.jni.JNIBridge;
 import com.fenmezo.ui.receivers.TestState;
 import com.fenmezo.ui.receivers.UiEvents;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,8 @@ public class LoneWorkerHandlerTest {
         POCMisc.getInstance().setFloorStatus(FloorStatus.ENUM_FLOOR_TAKEN);
         settings.setLoneWorkerEnabled(false);
         settings.setPersonDownEnabled(false);
+        JNIBridge.setActiveFeatureSet(null);
+        JNIBridge.setEmrgConfig(null);
     }
 
     @Test
@@ -76,6 +80,18 @@ public class LoneWorkerHandlerTest {
         waitFor(() -> ui.get().contains("showPreAlarmDialog {\"detectionEvent\":0}"), 4000);
         assertTrue(handler.isAlarmActive());
         assertEquals(View.VISIBLE, ((CallUiRegistry.DefaultCallUi) CallUiRegistry.Companion.getInstance().getCallUi()).overlayState);
+    }
+
+    @Test
+    public void loneWorkerBitAndEmergencyConfigFromTheEngineStartTheCountdown() throws Exception {
+        TestState.callSetting("loneWorkerConfig", "{\"noActivityAlarmTime\":300}");
+        // As the server provisions them: feature bit 125 (lone worker) and the right to declare an own emergency.
+        JNIBridge.setActiveFeatureSet("001" + "0".repeat(125));
+        JNIBridge.setEmrgConfig(new JSONObject().put("selfEmrgInitFlag", 1));
+        POCMisc.getInstance().updateFeatureBits();
+        EmergencyCallsManager.SingletonHolder.getInstance().getEmrgConfigInfo2();
+        assertTrue(settings.isLoneWorkerEnabled());
+        waitFor(() -> LoneWorkerHandler.getInactivityCount() > 0, 3000);
     }
 
     @Test

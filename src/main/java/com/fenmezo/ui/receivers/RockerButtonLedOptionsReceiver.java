@@ -62,8 +62,8 @@ public class RockerButtonLedOptionsReceiver extends BroadcastReceiver {
                 Logger.debug(RockerButtonLedOptionsReceiver.class.getName(), "-------extraKey " + extraKey);
             }
 
-            if (!FeatureFlags.isRadioClient) {
-                Logger.debug(RockerButtonLedOptionsReceiver.class.getName(), "------- isRadioClient" + FeatureFlags.isRadioClient + " Hence not handling");
+            if (!FeatureFlags.radioClientEnabled) {
+                Logger.debug(RockerButtonLedOptionsReceiver.class.getName(), "------- isRadioClient" + FeatureFlags.radioClientEnabled + " Hence not handling");
                 return;
             }
             if (action.equalsIgnoreCase("com.mcx.intent.action.PTT_LED_OPTIONS_INFO")) {

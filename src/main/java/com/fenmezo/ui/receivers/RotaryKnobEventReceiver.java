@@ -38,7 +38,7 @@ public class RotaryKnobEventReceiver extends BroadcastReceiver {
             Logger.debug("RotaryKnobEventReceiver", "returning without handling as this is MOC client");
             return;
         }
-        if (FeatureFlags.isRadioClient) {
+        if (FeatureFlags.radioClientEnabled) {
             if (FeatureFlags.rotaryKnobEnabled) {
                 if (CallStateHolder2.getInstance().getState() != 2) {
                     if (CallStateHolder2.getInstance().getState() == CallStateHolder2.NETWORK_DOWN_STATE) {

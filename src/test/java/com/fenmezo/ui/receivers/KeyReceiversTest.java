@@ -43,7 +43,7 @@ public class KeyReceiversTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ui = UiEvents.listen();
-        FeatureFlags.isRadioClient = true;
+        FeatureFlags.radioClientEnabled = true;
         FeatureFlags.rotaryKnobEnabled = true;
         CallStateHolder2.getInstance().state = 2;
     }
@@ -52,7 +52,7 @@ public class KeyReceiversTest {
     public void tearDown() {
         ui.close();
         LoneWorkerHandler.getInstance().cancelLocalAlarm();
-        FeatureFlags.isRadioClient = false;
+        FeatureFlags.radioClientEnabled = false;
         FeatureFlags.rotaryKnobEnabled = false;
         GlobalSettingsAgent.mocClient = false;
         CallStateHolder2.getInstance().state = -1;
@@ -148,9 +148,9 @@ public class KeyReceiversTest {
         GlobalSettingsAgent.mocClient = true;
         send(knobConnection(KeyEvent.ACTION_DOWN));
         GlobalSettingsAgent.mocClient = false;
-        FeatureFlags.isRadioClient = false;
+        FeatureFlags.radioClientEnabled = false;
         send(knobConnection(KeyEvent.ACTION_DOWN));
-        FeatureFlags.isRadioClient = true;
+        FeatureFlags.radioClientEnabled = true;
         CallStateHolder2.getInstance().state = CallStateHolder2.NETWORK_DOWN_STATE;
         send(knobConnection(KeyEvent.ACTION_DOWN));
         assertTrue(ui.get().isEmpty());

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenmezo.jni.JNIBridge;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +29,7 @@ import obfuscated.EmergencyCallsManager;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.LedDisplayManager;
+import obfuscated.POCMisc;
 
 /** The rocker device's LED menu choices, broadcast to the receiver APIAgent registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,7 @@ public class RockerButtonLedOptionsReceiverTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ui = UiEvents.listen();
-        FeatureFlags.isRadioClient = true;
+        FeatureFlags.radioClientEnabled = true;
         DeviceFeatures.rockerLedSupported = true;
         APIAgent.getInstance().rockerLedReceiver = null;
         APIAgent.getInstance().registerRockerButtonReceiver();
@@ -48,10 +51,11 @@ public class RockerButtonLedOptionsReceiverTest {
     public void tearDown() {
         APIAgent.getInstance().unregisterRockerButtonReceiver();
         ui.close();
-        FeatureFlags.isRadioClient = false;
+        FeatureFlags.radioClientEnabled = false;
         DeviceFeatures.rockerLedSupported = false;
         EmergencyCallsManager.setEmrgState(false);
         GlobalSettingsAgent.getInstance().cdeTransportConnected = false;
+        JNIBridge.setActiveFeatureSet(null);
     }
 
     @Test
@@ -121,9 +125,19 @@ public class RockerButtonLedOptionsReceiverTest {
 
     @Test
     public void ignoredUnlessRadioClient() {
-        FeatureFlags.isRadioClient = false;
+        FeatureFlags.radioClientEnabled = false;
         send("PTT_ID", "SELECT", "Yes");
         assertTrue(ui.get().isEmpty());
+    }
+
+    @Test
+    public void radioClientFeatureBitFromTheEngineTurnsTheOptionsOn() {
+        FeatureFlags.radioClientEnabled = false;
+        // The server's feature set with bit 44 (radio client) on.
+        JNIBridge.setActiveFeatureSet("0".repeat(83) + "1" + "0".repeat(44));
+        POCMisc.getInstance().updateFeatureBits();
+        send("PTT_ID", "SELECT", null);
+        assertTrue(ui.get().contains("selectPttId"));
     }
 
     private int count(String event) {
