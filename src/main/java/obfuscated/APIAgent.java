@@ -360,6 +360,7 @@ public class APIAgent
     public Timer imsiTimer;
     public TimerTask imsiTask;
     public BroadcastReceiver gpsDataClearReceiver;
+    public AccessibilityManager.AccessibilityStateChangeListener accessibilityListener;
     public PhoneStateListener fiveGNetworkStateListener;
     public Timer statusTimer;
     public CountDownTimer disconnectLatchTimer;
@@ -3817,7 +3818,7 @@ public class APIAgent
         AccessibilityManager am = (AccessibilityManager) getContext2()
                 .getSystemService(Context.ACCESSIBILITY_SERVICE);
 
-        final AccessibilityManager.AccessibilityStateChangeListener accessibilityListener =
+        accessibilityListener =
                 new AccessibilityManager.AccessibilityStateChangeListener() {
             @Override
             public void onAccessibilityStateChanged(boolean enabled_flag) {
@@ -11580,10 +11581,15 @@ public class APIAgent
 
     /**
      * Registers the agent's run-time receivers and telephony and network callbacks and hands the
-     * engine its event listener. A second call registers nothing again.
+     * engine its event listener. A second call registers only what the first could not.
      */
     public synchronized void startAgent() {
-        if (serviceStarted || context == null) {
+        if (context == null) {
+            return;
+        }
+        if (serviceStarted) {
+            // Registers what an earlier start could not without READ_PHONE_STATE.
+            startListening2();
             return;
         }
         serviceStarted = true;
@@ -11630,7 +11636,7 @@ public class APIAgent
         // unregisterFromBroadcasts drops these receivers, which only the constructor makes; they
         // are kept so that the next startAgent registers them again.
         BroadcastReceiver[] receivers = {phoneEventReceiver, smsDeliveryReceiver, mobileNetworkReceiver,
-                imsNetworkReceiver, cbsNetworkReceiver, wifiConnectivityReceiver, scoReceiver};
+                imsNetworkReceiver, cbsNetworkReceiver, wifiConnectivityReceiver, scoReceiver, gpsDataClearReceiver};
         unregisterFromBroadcasts();
         phoneEventReceiver = receivers[0];
         smsDeliveryReceiver = receivers[1];
@@ -11639,6 +11645,16 @@ public class APIAgent
         cbsNetworkReceiver = receivers[4];
         wifiConnectivityReceiver = receivers[5];
         scoReceiver = receivers[6];
+        gpsDataClearReceiver = receivers[7];
+        try {
+            context.unregisterReceiver(WiredHeadsetplugReciever.getInstance());
+        } catch (Exception e) {
+            Logger.log(TAG, "WiredHeadsetplugReciever not registered");
+        }
+        if (accessibilityListener != null) {
+            ((AccessibilityManager) getContext2().getSystemService(Context.ACCESSIBILITY_SERVICE))
+                    .removeAccessibilityStateChangeListener(accessibilityListener);
+        }
         unregisterHighPriorityNetwork();
         cancelFgsHeartbeatAlarm();
         cancelLocationUpdateAlarm();

@@ -1589,8 +1589,8 @@ public class AppEngOptionManager
 					"isCBClient:" 							+ FeatureFlags.cbClient + "\n" +
 					"sfBitSupported:true" + "\n" +
 					"PMODealSupported: false" 				+ "\n" +
-					"callPrioritySupported: " 				+ FeatureFlags.callPrioritySupported + "\n" +
-					"pttKeyUserAssignSupported: " 			+ FeatureFlags.pttKeyUserAssignSupported + "\n" +
+					"callPrioritySupported: " 				+ FeatureFlags.callPriority + "\n" +
+					"pttKeyUserAssignSupported: " 			+ FeatureFlags.pttKeyUserAssign + "\n" +
 					"audioProfileSupported: " 				+ FeatureFlags.audioProfileSupported + "\n" +
 					"accessoryCompatibilitySupported: " 	+ FeatureFlags.accessoryCompatibilitySupported + "\n" +
 				    "javaTimersSupported: " 				+ FeatureFlags.javaTimersSupported    +"\n" +
@@ -1601,7 +1601,7 @@ public class AppEngOptionManager
 					"isPOCAccountSyncEnabled" + PocAccountSync.getInstance().accountSyncEnabled + "\n" +
 					"isBackgroundModeSupportedtrue" + "\n" +
 					"callPermissiontrue" + "\n" +
-					"isSimpleUI"+ FeatureFlags.SimpleUIFlag+"\n"+
+					"isSimpleUI"+ FeatureFlags.simpleUi+"\n"+
 					"isFetchConfigInfotrue" + "\n" +
 					"lMRSubscriberIndentification:true" + "\n" +
 					"isAppRestartFeatureSupported:true" + "\n" +
@@ -1640,7 +1640,7 @@ public class AppEngOptionManager
 					"scanTalkBackSupport:true" + "\n"+
 					"isUADFeatureEnabled" + FeatureFlags.isUADFeatureEnabled+ "\n" +
 					"emrCallnAlertsSupported:" + FeatureFlags.emrCallnAlertsSupported+ "\n" +
-					"isStatusMessageEnabled:" + FeatureFlags.isStatusMessageEnabled+ "\n" +
+					"isStatusMessageEnabled:" + FeatureFlags.statusMessageEnabled+ "\n" +
 					"isPTXSIPPushMessageSupported:" + FeatureFlags.ptxSipPushMessageSupported + "\n" +
 					"isActivationViaCode:" + FeatureFlags.isActivationViaCodeSupported + "\n" +
 					"isPortingViaLCMS:" + FeatureFlags.isPortingViaLCMSSupported + "\n" +

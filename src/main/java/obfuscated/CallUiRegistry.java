@@ -50,11 +50,20 @@ public class CallUiRegistry {
         }
     }
 
+    /** The size-limit event gets its toast with the size, the other events their own toast. */
+    private static void showToast(CallEvent event, long value) {
+        if (event == CallEvent.ENUM_MAX_MSG_SIZE) {
+            ToastNotifier.showMaxSizeToast(event, value);
+        } else {
+            ToastNotifier.showCallEventToast(event);
+        }
+    }
+
     private volatile ClassLoader classLoader;
     private volatile Activity activity;
     private volatile WebView webView;
     private volatile CallUiEvent callUi = new DefaultCallUi();
-    private volatile CallEventHandler callEventHandler = ToastNotifier::showMaxSizeToast;
+    private volatile CallEventHandler callEventHandler = CallUiRegistry::showToast;
     private volatile CameraCallbacks cameraCallbacks;
     private volatile SubLcdController subLcdController;
     private final UiController uiController = new UiController();
@@ -88,7 +97,7 @@ public class CallUiRegistry {
 
     /** The UI's handler replaces the default (a toast); null restores the default. */
     public void setCallEventHandler(CallEventHandler handler) {
-        callEventHandler = handler != null ? handler : ToastNotifier::showMaxSizeToast;
+        callEventHandler = handler != null ? handler : CallUiRegistry::showToast;
     }
 
     public CallEventHandler getCallEventListener() {

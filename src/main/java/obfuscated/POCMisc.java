@@ -2630,7 +2630,7 @@ public class POCMisc {
 				Logger.log("com.fenmezo.ui.util.POCMisc", "------ FEATURE_User_Profile Feature bit enabled ? ----- False");
 				settingsObj.setUserProfileManagementEnabled(false);
 			}
-			if (FeatureFlags.userlessModeSupported) {
+			if (FeatureFlags.userLessModeSupported) {
 				if (Character.toString(bits.charAt(KN_FEATURE_SET_BITS.FEATURE_USERLESS_MODE_SUPPORT.swigValue())).equals("1")) {
 					Logger.log("com.fenmezo.ui.util.POCMisc", "------ FEATURE_USERLESS_MODE_SUPPORT Feature bit enabled ? ----- True");
 					GlobalSettingsAgent.getInstance().setUserlessModeEnabled(true);

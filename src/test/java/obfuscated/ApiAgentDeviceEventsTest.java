@@ -5,18 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.accessibility.AccessibilityManager;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 import com.fenmezo.ui.receivers.AwsDmReceiver;
+import com.zalvidor.waveoncloudptt.R;
 import com.fenmezo.ui.receivers.LedDisplayReceivers;
 import com.fenmezo.ui.receivers.RockerButtonLedOptionsReceiver;
 import com.fenmezo.ui.receivers.SubLcdKeysReceivers;
+import com.fenmezo.ui.receivers.WiredHeadsetplugReciever;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAccessibilityManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** The receivers the agent registers at start and the device events they hand to the engine. */
 public class ApiAgentDeviceEventsTest extends ApiAgentBase {
@@ -93,5 +100,29 @@ public class ApiAgentDeviceEventsTest extends ApiAgentBase {
       DeviceFeatures.rockerLedSupported = false;
       FeatureFlags.subLcdSupported = false;
     }
+  }
+
+  @Test
+  public void restartedAgentHoldsOneOfEachReceiverAndTalkbackListener() {
+    List<String> ui = uiEvents();
+    for (int i = 0; i < 2; i++) {
+      AppController.getInstance().releaseAgent();
+      AppController.getInstance().startAgent();
+    }
+    assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+        .filter(w -> w.getBroadcastReceiver() instanceof WiredHeadsetplugReciever).count());
+    assertTrue(shadowOf(app).hasReceiverForIntent(
+        new Intent("android.intent.action.PACKAGE_DATA_CLEARED", Uri.parse("package:com.google.android.gms"))));
+    ShadowAccessibilityManager accessibility = shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE));
+    accessibility.setEnabled(true);
+    idle();
+    assertEquals(1, ui.stream().filter(e -> e.startsWith("setTalkBackEnabled")).count());
+  }
+
+  @Test
+  public void simChangeEventShowsItsToast() {
+    CallUiRegistry.Companion.getInstance().getCallEventListener().onCallEvent(CallEvent.ENUM_SIM_CHANGED, 0L);
+    idle();
+    assertEquals(app.getString(R.string.str_sim_swap_ditected), ShadowToast.getTextOfLatestToast());
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
@@ -38,5 +39,16 @@ public class PTTApplicationServiceTest {
         assertFalse(shadowOf(app).hasReceiverForIntent(autoStart));
         start(app);
         assertTrue(shadowOf(app).hasReceiverForIntent(autoStart));
+    }
+
+    @Test
+    public void startAfterThePhonePermissionIsGrantedRegistersThePhoneReceivers() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent batteryLow = new Intent(Intent.ACTION_BATTERY_LOW);
+        start(app);
+        assertFalse(shadowOf(app).hasReceiverForIntent(batteryLow));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        start(app);
+        assertTrue(shadowOf(app).hasReceiverForIntent(batteryLow));
     }
 }
