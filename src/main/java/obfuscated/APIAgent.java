@@ -11010,13 +11010,13 @@ public class APIAgent
         }
         // Only non-empty strings are pushed. A null or empty argument leaves that line as the
         // controller already has it.
-        if (str1 != null && str1.length() != 0 && !FeatureFlags.subLcdDisabled && subLcdController != null) {
+        if (str1 != null && str1.length() != 0 && !FeatureFlags.SUB_LCD_DISABLED && subLcdController != null) {
             subLcdController.setLine1(str1);
         }
-        if (str2 != null && str2.length() != 0 && !FeatureFlags.subLcdDisabled && subLcdController != null) {
+        if (str2 != null && str2.length() != 0 && !FeatureFlags.SUB_LCD_DISABLED && subLcdController != null) {
             subLcdController.setLine2(str2);
         }
-        if (str3 != null && str3.length() != 0 && !FeatureFlags.subLcdDisabled && subLcdController != null) {
+        if (str3 != null && str3.length() != 0 && !FeatureFlags.SUB_LCD_DISABLED && subLcdController != null) {
             subLcdController.setLine3(str3);
         }
         if (subLcdController != null) {
@@ -11025,7 +11025,7 @@ public class APIAgent
         }
         // When the sub LCD is disabled or no controller exists, showAlert stays 0, and 0 still
         // marks the notification as shown below.
-        int showAlert = !FeatureFlags.subLcdDisabled && subLcdController != null ? subLcdController.showAlert(2) : 0;
+        int showAlert = !FeatureFlags.SUB_LCD_DISABLED && subLcdController != null ? subLcdController.showAlert(2) : 0;
         if (showAlert > -1) {
             GlobalSettingsAgent.notificationShown = true;
         }

@@ -1592,7 +1592,7 @@ public class AppEngOptionManager
 					"callPrioritySupported: " 				+ FeatureFlags.callPriority + "\n" +
 					"pttKeyUserAssignSupported: " 			+ FeatureFlags.pttKeyUserAssign + "\n" +
 					"audioProfileSupported: " 				+ FeatureFlags.audioProfileSupported + "\n" +
-					"accessoryCompatibilitySupported: " 	+ FeatureFlags.accessoryCompatibilitySupported + "\n" +
+					"accessoryCompatibilitySupported: " 	+ FeatureFlags.accessoryCompatible + "\n" +
 				    "javaTimersSupported: " 				+ FeatureFlags.javaTimersSupported    +"\n" +
 					"subLCDSupported: " 					+ FeatureFlags.subLcdSupported      +"\n" +
 					"cellularIpv4Supported: true" + "\n" +
@@ -1636,9 +1636,9 @@ public class AppEngOptionManager
 					"isCBSAPNSupported:" + FeatureFlags.isCBSAPNSupported + "\n"+
 					"languageSupport:" + FeatureFlags.languageSupport + "\n"+
 					"isPTXOverInet: false" + "\n" +
-					"isStealthModeEnabled :" + FeatureFlags.isStealthModeEnabled + "\n"+
+					"isStealthModeEnabled :" + FeatureFlags.stealthModeEnabled + "\n"+
 					"scanTalkBackSupport:true" + "\n"+
-					"isUADFeatureEnabled" + FeatureFlags.isUADFeatureEnabled+ "\n" +
+					"isUADFeatureEnabled" + FeatureFlags.uadFeatureEnabled+ "\n" +
 					"emrCallnAlertsSupported:" + FeatureFlags.emrCallnAlertsSupported+ "\n" +
 					"isStatusMessageEnabled:" + FeatureFlags.statusMessageEnabled+ "\n" +
 					"isPTXSIPPushMessageSupported:" + FeatureFlags.ptxSipPushMessageSupported + "\n" +

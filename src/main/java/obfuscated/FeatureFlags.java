@@ -5,7 +5,7 @@ package obfuscated;
  */
 public class FeatureFlags {
 
-    public static boolean abandonFocusDisabled, accessoryCompatibilitySupported, accessoryCompatible;
+    public static boolean abandonFocusDisabled, accessoryCompatible;
     public static boolean activationViaCodeOnly, ADVANCED_PTT_KEY, alarmTimerEnabled, alertsDisabled;
     public static boolean ambientFeatureSupported, appLaunchRestricted, audioProfileSupported;
     public static boolean backgroundLaunchDisabled, blastToneSupported, callPriority;
@@ -25,7 +25,6 @@ public class FeatureFlags {
     public static boolean imageZoomEnabled, inAppCameraAvailable, inCallTones, inCallTonesDisabled;
     public static boolean inCallToneSupported, isActivationViaCodeSupported, isCBSAPNSupported;
     public static boolean isPortingViaLCMSSupported;
-    public static boolean isStealthModeEnabled, isUADFeatureEnabled;
     public static boolean javaTimersSupported, languageSupport, LAUNCH_ON_PTT_DISABLED;
     public static boolean lcmsPortingEnabled, legacyNetworkEnabled, lockScreenOptSupported, mcVideoSupported;
     public static boolean nativeDialerSpeedDialEnabled, nativeToneSupported, nativeWifiSupported;
@@ -40,7 +39,7 @@ public class FeatureFlags {
     public static boolean settingSearchSupported, simpleUi, skipApi30Callbacks, smartPhoneMode;
     public static boolean standaloneMode, startActivityOnAlarm, statusMessageEnabled, stealthModeEnabled;
     public static boolean streamAudioFocusEnabled, stubApkLoaded, stubModeEnabled, SUB_LCD_DISABLED;
-    public static boolean SUB_LCD_SELECTION, subLcdAlertEnabled, subLcdDisabled, subLcdSupported;
+    public static boolean SUB_LCD_SELECTION, subLcdAlertEnabled, subLcdSupported;
     public static boolean subLcdSuppressed, tabOidcCodeSupported, timerAlertEnabled, toneReplayEnabled;
     public static boolean tonesDisabled, trimZeroSupported, uadFeatureEnabled, ucEnhancementSupported;
     public static boolean useAlarmManagerTimers, useAlarmManager, useCdeAlarm, useCdeAlarms;
