@@ -3402,7 +3402,7 @@ public class APIAgent
                 // Call timers are stopped whenever any PTT, alert, video or emergency call
                 // coexists with the GSM call.
                 if (CallState.isPttCallActive || CallState.isAlertCallActive() ||
-                        CallManager.getInstance().isVideoCallActive() || CallState.isEmergencyActive) {
+                        CallManager.getInstance().isVideoCallActive() || EmergencyCallsManager.isEmrgState()) {
                     cancelPendingTimers();
                 }
 
@@ -3587,7 +3587,7 @@ public class APIAgent
                     if (CallState.isPttCallActive
                             || CallState.isAlertCallActive()
                             || CallManager.getInstance().isVideoCallActive()
-                            || CallState.isEmergencyActive) {
+                            || EmergencyCallsManager.isEmrgState()) {
                         cancelPendingTimers();
                     }
 
@@ -3795,7 +3795,7 @@ public class APIAgent
      * cancelled in every case.
      */
     public void cancelPendingTimers() {
-        if (CallState.isEmergencyActive) {
+        if (EmergencyCallsManager.isEmrgState()) {
             if (alertPlayer != null) {
                 alertPlayer.reset();
             }
@@ -5402,7 +5402,7 @@ public class APIAgent
         try {
             // The event is forwarded only when no GSM call is in progress and either a call is
             // ringing or a PTT call is active. Otherwise it is dropped.
-            if (!CallState.gsmCallActive && !POCMisc.getInstance().isDeviceOnGsmCall() && (CallState.isRinging() || CallState.pttCallActive)) {
+            if (!POCMisc.getInstance().isDeviceOnGsmCall() && (CallState.isRinging() || CallState.pttCallActive)) {
                 AppContextHolder.getCallHandler().onCallEvent(i);
             }
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public class CallState extends GlobalSettingsAgent {
     /* Call, audio and network state set by the call and network code. */
     public static volatile boolean audioInCallCalled, audioRouteActive, callActive, dataCallPending;
     public static volatile boolean dataStateReset, deliveryReportEnabled, dndToneAllowed, drxNotificationEnabled;
-    public static volatile boolean emergencyAlertActive, heartbeatDisabled, highPriorityNetworkRegistered, isEmergencyActive;
+    public static volatile boolean emergencyAlertActive, heartbeatDisabled, highPriorityNetworkRegistered;
     public static volatile boolean isPttCallActive, lastVideoRecordingActive, locationTracking;
     public static volatile boolean nativePickerOpened, pendingAlert, pttSessionActive, ptxEnabled, stopFloorBusyTone;
     public static volatile boolean useAlternateTone, videoRecordingActive, videoRecordingRequested, subLcdKeysRegistered;

@@ -30,7 +30,7 @@ public class DeviceFeatures {
     /** The app supports restarting its activity (reported as isAppRestartFeatureSupported). */
     public static final boolean APP_RESTART_SUPPORTED = true;
 
-    /** Device / build capabilities, set at start-up from the configuration. */
+    /** Device / build capabilities; nothing here sets them, so they keep these defaults (a device build would set them). */
     public static boolean autoStartEnabled = true;
     public static boolean hasLedDisplay = false;
     public static boolean radioWidgetSupported = false;

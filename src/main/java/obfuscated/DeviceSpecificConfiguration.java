@@ -3144,7 +3144,7 @@ public class DeviceSpecificConfiguration
             object.put("isMessageOnlyClientSupported", true);
             GlobalSettingsAgent.getInstance();
             object.put("isSubLcdKeySupported", GlobalSettingsAgent.isSubLcdKeySupported());
-            object.put("mStartReqFromIDMValidation", GlobalSettingsAgent.startReqFromIdmValidation);
+            object.put("mStartReqFromIDMValidation", GlobalSettingsAgent.launchFromIdm);
             object.put("isOSMHamburgerMenuSupported", true);
             // True only when the engineering settings string is non-empty.
             if (GlobalSettingsAgent.getInstance().getEngGenericSettings().length() > 0) {

@@ -41,12 +41,12 @@ public class GlobalSettingsAgent {
     public static boolean activityRestarted, alertPosted, alertToneActive, appStartedFromBootup, audioModeSet;
     public static boolean audioRoutingChanged, audioStateRestorePending, bleAudioEnabled, bleConnected;
     public static boolean bluetoothRoutingBusy, btAudioModeEnabled, callInProgress, callRinging, callSetupInProgress;
-    public static boolean externalIdmCliEnabled, forceSpeakerOn, foregroundState, gsmCallActive, gsmRoutingSkipped;
+    public static boolean externalIdmCliEnabled, forceSpeakerOn, foregroundState, gsmRoutingSkipped;
     public static boolean handsFreeActive, hotMicEnabled, inCall, launchFromIdm, locationPublishEnabled, lockScreenOn;
     public static boolean mcpttEnabled, mobileHighPriorityUp, nativeCallInProgress, notificationShown, playbackActive;
     public static boolean privateToneEnabled, pttCallActive, pttFunctionsOff, pttTrafficDedicated, ptxDisabled;
     public static boolean ptxIntentLaunched, restartPending, routingAllowed, screenOff, scrollMsgDisplayed, setModeCalled;
-    public static boolean speakerAlertPending, speakerKeyActive, speakerMuted, startReqFromIdmValidation;
+    public static boolean speakerAlertPending, speakerKeyActive, speakerMuted;
     public static boolean subLcdAlertPending, subLcdEnabled, subLcdOn, subScreenDisabled, subScreenPending;
     public static boolean tonePlaybackActive, vpttCallActive, windowFlagsPending, windowFlagsSet, wiredHeadsetDelayPending;
     public static boolean mocClient;
@@ -55,7 +55,7 @@ public class GlobalSettingsAgent {
     public static boolean discreteListeningFeatureBit, emergencyCallAlertsEnabled, enhancedStatusMessageEnabled;
     public static boolean inCallCqiFeatureEnabled, locationPublishFeatureEnabled, preCallCqiFeatureEnabled;
     public static boolean presenceRobustnessFeatureEnabled, presenceRobustnessExtEnabled, ptxSipPushNotificationEnabled;
-    public static boolean qppPtxEnabled, statusMessageEnabled, tgscFeatureEnabled, userCheckFeatureBit, userServiceFeatureBit;
+    public static boolean qppPtxEnabled, tgscFeatureEnabled, userCheckFeatureBit, userServiceFeatureBit;
     /* Logging switches (AppEngOptionManager sets them); until then the console gets every level (log level 1). */
     public static boolean consoleEnabled = true, debugEnabled = true, errorEnabled = true, infoEnabled = true;
     public static boolean verboseEnabled = true, warnEnabled = true, loggerEnabled, loggerStarted;

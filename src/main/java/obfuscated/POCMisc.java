@@ -2535,10 +2535,10 @@ public class POCMisc {
 			}
 			if (Character.toString(bits.charAt(9)).equals("1")) {
 				Logger.log("com.fenmezo.ui.util.POCMisc", "------IS_STATUS_MESSAGE_ENABLED ?------True");
-				GlobalSettingsAgent.statusMessageEnabled = true;
+				FeatureFlags.statusMessageEnabled = true;
 			} else {
 				Logger.log("com.fenmezo.ui.util.POCMisc", "------IS_STATUS_MESSAGE_ENABLED ?-----False");
-				GlobalSettingsAgent.statusMessageEnabled = false;
+				FeatureFlags.statusMessageEnabled = false;
 			}
 			// Bit 10 set turns ptxBgSyncSupported off, but bit 10 clear does not turn it back on;
 			// this method never sets it to true.

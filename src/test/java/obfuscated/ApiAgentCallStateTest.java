@@ -53,6 +53,18 @@ public class ApiAgentCallStateTest extends ApiAgentBase {
   }
 
   @Test
+  public void cellularCallInAnEmergencyCancelsTheAlertAlarm() {
+    EmergencyCallsManager.setEmrgState(true);
+    try {
+      agent.callAgent.scheduleTimer(1001, 30000L);
+      agent.callStateCallback.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK);
+      assertEquals(0, alarmsFor(1001).size());
+    } finally {
+      EmergencyCallsManager.setEmrgState(false);
+    }
+  }
+
+  @Test
   public void ringingWithoutACallActionSettingIsStillHandled() {
     PrefsHelper.getPreferences(app, app.getPackageName() + "_call_settings").edit().remove("gsmCallAction").commit();
     try {

@@ -199,6 +199,21 @@ public class ConfigPocMiscTest {
     }
 
     @Test
+    public void statusMessageFeatureBitReachesTheUi() throws Exception {
+        char[] set = new char[128];
+        java.util.Arrays.fill(set, '0');
+        set[127 - 9] = '1';
+        com.fenmezo.jni.JNIBridge.setActiveFeatureSet(new String(set));
+        try {
+            POCMisc.getInstance().updateFeatureBits();
+            assertTrue(DeviceSpecificConfiguration.getUiFeaturesAccessibility().getJSONObject(0).getBoolean("isStatusMessageEnabled"));
+        } finally {
+            com.fenmezo.jni.JNIBridge.setActiveFeatureSet(null);
+            FeatureFlags.statusMessageEnabled = false;
+        }
+    }
+
+    @Test
     public void appStateRemembersWhyTheAppLeft() {
         POCMisc misc = POCMisc.getInstance();
         // From the initial state only the states stored as given count.

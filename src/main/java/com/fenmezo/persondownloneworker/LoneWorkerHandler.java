@@ -490,7 +490,7 @@ public class LoneWorkerHandler {
             PocCallAudioRouting pocCallAudioRouting = PocCallAudioRouting.getInstance(APIAgent.getInstance().getContext());
             /* Reroute audio for an active PTT, GSM or video call, otherwise reset the routing */
             if (GlobalSettingsAgent.pttCallActive
-                    || GlobalSettingsAgent.gsmCallActive || POCMisc.getInstance().isVideoCallActive()) {
+                    || POCMisc.getInstance().isDeviceOnGsmCall() || POCMisc.getInstance().isVideoCallActive()) {
                 Logger.log(TAG, "stopSirenTone :: Reroute audio if PTT call is active.");
                 pocCallAudioRouting.reroute();
             } else {

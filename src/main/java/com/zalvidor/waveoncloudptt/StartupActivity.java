@@ -1,6 +1,7 @@
 package com.zalvidor.waveoncloudptt;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -17,7 +18,6 @@ import obfuscated.AppRuntime;
 import obfuscated.LogHelper;
 import obfuscated.MultimediaOperations;
 import obfuscated.SettingsStore;
-import obfuscated.VideoTrimmer2;
 
 /** The launcher activity. */
 public class StartupActivity extends CordovaActivity {
@@ -91,8 +91,14 @@ public class StartupActivity extends CordovaActivity {
             video.put("filePath", file.getParent() + File.separator);
             video.put("fileName", file.getName());
             video.put("fileSize", file.length());
-            video.put("duration", Math.round(VideoTrimmer2.getTrackDuration(VideoTrimmer2.readTracks(file).get(0)) * 1000));
-        } catch (JSONException | IOException e) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(this, Uri.fromFile(file));
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            if (duration != null) {
+                video.put("duration", Long.parseLong(duration));
+            }
+        } catch (JSONException | IOException | RuntimeException e) {
             LogHelper.logDebug(TAG, "onTrimmingCompleted: " + e.getMessage());
         }
         SettingsStore.setTrimmingState(false);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.media.AudioDeviceInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,9 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.List;
+
+import obfuscated.AudioDeviceState;
 import obfuscated.BluetoothHeadsetState;
 import obfuscated.CallStateHolder2;
 import obfuscated.CallUiRegistry;
@@ -173,6 +178,22 @@ public class LoneWorkerHandlerTest {
         assertFalse(handler.isSirenPlaying());
         headset(BluetoothProfile.STATE_DISCONNECTED);
         assertEquals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED, routing.bluetoothState);
+    }
+
+    @Test
+    public void sirenEndDuringAGsmCallReroutesTheCallAudio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PocCallAudioRouting routing = PocCallAudioRouting.getInstance(RuntimeEnvironment.getApplication());
+        shadowOf(PocCallAudioRouting.audioManager).setAvailableCommunicationDevices(
+                List.of(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
+        handler.schedulePreAlarmTone(71L);
+        waitFor(handler::isSirenPlaying, 3000);
+        POCMisc.getInstance().setGsmCallActive(true);
+        AudioDeviceState.getInstance().setSpeakerphoneOn(true);
+        routing.mIsRoutingRequired = true;
+        routing.disableSpeakerPhoneState(false);
+        handler.stopSirenTone(false);
+        assertTrue(routing.isSpeakerPhoneStateOn());
     }
 
     private static void headset(int state) {

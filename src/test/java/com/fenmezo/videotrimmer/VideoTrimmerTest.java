@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -160,6 +161,8 @@ public class VideoTrimmerTest {
 
     @Test
     public void savingSendsTheTrimmedVideoToTheUi() throws Exception {
+        File trimmed = video.getParentFile().listFiles((dir, name) -> name.startsWith("Trim_"))[0];
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(trimmed)), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         trimmer.findViewById(R.id.btn_save).performClick();
         assertTrue(toUi.toString(), waitFor(() -> sent("sendAttachments") != null));
         JSONObject sent = new JSONArray(sent("sendAttachments")).getJSONObject(0);
@@ -168,6 +171,22 @@ public class VideoTrimmerTest {
         assertEquals(3000, sent.getLong("duration"));
         assertFalse(sent.has("errorCode"));
         assertEquals("[trimStarted]", host.toString());
+    }
+
+    @Test
+    public void pickedFileGoesToTheUiWithTheDurationTheDecoderReads() throws Exception {
+        File picked = new File(video.getParent(), "IMG_1.jpg");
+        Files.write(picked.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F'});
+        activity.onTrimmingCompleted(Uri.parse(picked.getPath()), false);
+        assertTrue(waitFor(() -> sent("sendAttachments") != null));
+        JSONObject sent = new JSONArray(sent("sendAttachments")).getJSONObject(0);
+        assertEquals("IMG_1.jpg", sent.getString("fileName"));
+        assertEquals(10000, sent.getLong("duration"));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(picked)), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        toUi.clear();
+        activity.onTrimmingCompleted(Uri.parse(picked.getPath()), false);
+        assertTrue(waitFor(() -> sent("sendAttachments") != null));
+        assertEquals(4000, new JSONArray(sent("sendAttachments")).getJSONObject(0).getLong("duration"));
     }
 
     @Test

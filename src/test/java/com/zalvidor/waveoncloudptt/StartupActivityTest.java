@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import obfuscated.APIAgent;
 import obfuscated.AppBgState;
+import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.POCMisc;
 
@@ -61,6 +62,13 @@ public class StartupActivityTest {
         controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class));
         assertEquals(false, GlobalSettingsAgent.launchFromIdm);
         assertEquals(false, POCMisc.getInstance().isMoveAppToBackgroundOnSwipe());
+    }
+
+    @Test
+    public void launchFromMissionLockerValidationReachesTheWebUi() throws Exception {
+        Robolectric.buildActivity(StartupActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class)
+                .putExtra("startReqFromIDMValidation", true)).setup();
+        assertTrue(DeviceSpecificConfiguration.getUiFeaturesAccessibility().getJSONObject(0).getBoolean("mStartReqFromIDMValidation"));
     }
 
     @Test
