@@ -746,6 +746,7 @@ public class GenericPlugin extends CordovaPlugin {
                             }
                             }
                         }, 1, TimeUnit.SECONDS);
+                        scheduledExecutorService.shutdown();
                     }
                     return true;
                 }
