@@ -63,6 +63,9 @@ public class LoneWorkerHandler {
     private LocalAlarmThread localAlarmThread;
     static boolean preAlarmActive = false;
     private MediaPlayer sirenPlayer;
+    private final Object sirenLock = new Object();
+    private volatile boolean sirenStopRequested = false;
+    private volatile AudioFocusRequest sirenFocusRequest;
     public Context context;
     private ExecutorService executor = null;
     private DetectionEvent detectionEvent;
@@ -98,7 +101,7 @@ public class LoneWorkerHandler {
         return preAlarmActive;
     }
 
-    private static long inactivityCount = 0;
+    private static volatile long inactivityCount = 0;
 
     public static long getInactivityCount() {
         return inactivityCount;
@@ -120,7 +123,9 @@ public class LoneWorkerHandler {
             while ((!cancelled)) {
                 try {
                     Thread.sleep(1000);
-                    ++inactivityCount;
+                    synchronized (LoneWorkerHandler.class) {
+                        ++inactivityCount;
+                    }
                     // inactivityCount counts one-second ticks, so inactivityTimeout is in seconds.
                     // With the default of 60, the pre-alarm is requested after about 60 ticks. The
                     // count is then cleared and the loop keeps running, so the pre-alarm is
@@ -140,6 +145,7 @@ public class LoneWorkerHandler {
     public void playSirenTone(final long id) {
         // Stop any siren that is already playing before starting a new one.
         stopSirenTone(true);
+        sirenStopRequested = false;
         // Filled from APIAgent on first play and kept afterwards.
         if (context == null) {
             context = APIAgent.getInstance().getContext();
@@ -155,6 +161,9 @@ public class LoneWorkerHandler {
             AssetFileDescriptor descriptor = AppContextHolder.getAppContext().getAssets().openFd("pre_alarm_tone.wav");
             // Each listed id opens the same asset as the default. Any other id keeps the
             // descriptor opened from the application context.
+            if (id == 71L || id == 72L || id == 73L || id == 80L) {
+                descriptor.close();
+            }
             if (id == 71L) {
                 descriptor = context.getAssets().openFd("pre_alarm_tone.wav");
             } else if (id == 72L) {
@@ -168,6 +177,7 @@ public class LoneWorkerHandler {
             long start = descriptor.getStartOffset();
             long end = descriptor.getLength();
             sirenPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+            descriptor.close();
             AudioManager audioManager = (AudioManager) AppContextHolder.getAppContext().getSystemService(Context.AUDIO_SERVICE);
             int ringerMode = audioManager.getRingerMode();
             int lStreamType = DeviceSpecificConfiguration.getToneStreamType(id);
@@ -196,7 +206,8 @@ public class LoneWorkerHandler {
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                 .build()
                 );
-                audioManager.requestAudioFocus(new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK).build());
+                sirenFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK).build();
+                audioManager.requestAudioFocus(sirenFocusRequest);
             } else if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                 sirenPlayer.setAudioStreamType(lStreamType);
             }
@@ -210,7 +221,15 @@ public class LoneWorkerHandler {
             sirenPlayer.setLooping(true);
             sirenPlayer.prepare();
 
-            sirenPlayer.start();
+            synchronized (sirenLock) {
+                if (sirenStopRequested) {
+                    sirenPlayer.release();
+                    sirenPlayer = null;
+                    abandonSirenFocus();
+                } else {
+                    sirenPlayer.start();
+                }
+            }
         } catch (IOException e) {
             Logger.log(TAG, "playSireanTone " + e.getMessage());
         }
@@ -467,15 +486,28 @@ public class LoneWorkerHandler {
         inactivityTimeout = intervalCount;
     }
 
+    private void abandonSirenFocus() {
+        if (sirenFocusRequest != null) {
+            AudioManager audioManager = (AudioManager) AppContextHolder.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+            audioManager.abandonAudioFocusRequest(sirenFocusRequest);
+            sirenFocusRequest = null;
+        }
+    }
+
     public void stopSirenTone(boolean isContinuePlaying) {
         Logger.log(TAG, "stopSireanTone() called " + sirenPlayer);
 
-        // A player that is not playing is neither stopped nor released here.
-        if (sirenPlayer != null && sirenPlayer.isPlaying()) {
-            sirenPlayer.stop();
-            sirenPlayer.reset();
-            sirenPlayer.release();
-            sirenPlayer = null;
+        // A player that is not playing is neither stopped nor released here; one still being
+        // prepared is released instead of started once this has run.
+        synchronized (sirenLock) {
+            sirenStopRequested = true;
+            abandonSirenFocus();
+            if (sirenPlayer != null && sirenPlayer.isPlaying()) {
+                sirenPlayer.stop();
+                sirenPlayer.reset();
+                sirenPlayer.release();
+                sirenPlayer = null;
+            }
         }
         // With false the whole alert ends. The executor is dropped, so the next
         // schedulePreAlarmTone builds a new one. The headset receivers are unregistered and the
@@ -510,7 +542,9 @@ public class LoneWorkerHandler {
                 // Dropping the reference lets the next resetLocalAlarm start a new thread.
                 localAlarmThread = null;
             }
-            LoneWorkerHandler.inactivityCount = 0;
+            synchronized (LoneWorkerHandler.class) {
+                LoneWorkerHandler.inactivityCount = 0;
+            }
             preAlarmActive = false;
             Logger.log(TAG, "---Exiting cancelLocalAlarm---");
         } catch (Exception e) {
@@ -586,7 +620,9 @@ public class LoneWorkerHandler {
                         // absent, the catch below logs it, the timeout keeps its old value and no
                         // thread is started.
                         inactivityTimeout = (loneWorkerJsonObject.getLong("noActivityAlarmTime"));
-                        inactivityCount = 0;
+                        synchronized (LoneWorkerHandler.class) {
+                            inactivityCount = 0;
+                        }
                         // At most one thread is started while the reference is held. A repeated
                         // call only clears the count, which restarts the countdown on the running
                         // thread.
@@ -611,6 +647,8 @@ public class LoneWorkerHandler {
 
     public void resetInactivityCount() {
         Logger.log(TAG, "reset mInActivityCount");
-        inactivityCount = 0;
+        synchronized (LoneWorkerHandler.class) {
+            inactivityCount = 0;
+        }
     }
 }
