@@ -142,6 +142,12 @@ public class PersonDownDetectionService extends Service {
         // Unregistering first stops further sensor callbacks from restarting timers or state
         // during teardown.
         sensorManager.unregisterListener(sensorListener);
+        if (freeFallTimer != null) {
+            freeFallTimer.cancel();
+        }
+        if (angleAlertTimer != null) {
+            angleAlertTimer.cancel();
+        }
         try {
             cancelPersonDownThread();
             // Skipped if cancelling the thread throws.
@@ -193,10 +199,10 @@ public class PersonDownDetectionService extends Service {
 
     public void startDetection() {
         // Counters are reset even when a thread is already running. A second thread is never
-        // started while one is referenced.
+        // started while a live one is referenced.
         resetNoMotionCount();
         resetAngleAlertCount();
-        if (personDownThread == null) {
+        if (personDownThread == null || !personDownThread.isAlive()) {
             personDownThread = new PersonDownThread();
             personDownThread.start();
         }
@@ -247,9 +253,11 @@ public class PersonDownDetectionService extends Service {
                 alertState = AlertState.NORMAL;
                 lastPitchChangeTime = 0;
                 anglePitchAtDetection = 0;
-                // Dropping the reference lets the next MONITOR entry start a fresh timer. A timer
-                // that is still counting acts on finish only if the state is MONITOR again by
-                // then.
+                // Cancelling and dropping the reference lets the next MONITOR entry start a fresh
+                // timer.
+                if (angleAlertTimer != null) {
+                    angleAlertTimer.cancel();
+                }
                 angleAlertTimer = null;
             }
         }

@@ -97,6 +97,20 @@ public class PersonDownDetectionServiceTest {
     }
 
     @Test
+    public void detectionStartsWhenEnabledAfterAStartWithTheSettingOff() throws Exception {
+        Thread first = service.personDownThread;
+        controller.destroy();
+        first.join(3000);
+        TestState.callSetting("personDown", false);
+        controller = Robolectric.buildService(PersonDownDetectionService.class).create().startCommand(0, 1);
+        service = controller.get();
+        service.personDownThread.join(3000);
+        TestState.callSetting("personDown", true);
+        controller.startCommand(0, 2);
+        assertTrue(service.personDownThread.isAlive());
+    }
+
+    @Test
     public void stillnessPastTheLimitRaisesPersonDownPreAlarm() {
         PersonDownDetectionService.noMotionCount = 600;
         accelerate(0f, 15f, 0f);
