@@ -95,11 +95,12 @@ public class ImageColorDBHelper extends SQLiteOpenHelper implements ColorDbHelpe
             if (mDBHandle != null) {
                if (id != null) {
                   String qry = "delete from imagescolors where " + COLUMN_ID + "=?";
-                  SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry);
-                  sqlCompiled.bindString(1, id);
-                  // Removes every row with this id, duplicates included. The count is only logged.
-                  long dataId = (long) sqlCompiled.executeUpdateDelete();
-                  Logger.info(TAG, "----------------deleteImageColorEntry ----" + dataId);
+                  try (SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry)) {
+                     sqlCompiled.bindString(1, id);
+                     // Removes every row with this id, duplicates included. The count is only logged.
+                     long dataId = (long) sqlCompiled.executeUpdateDelete();
+                     Logger.info(TAG, "----------------deleteImageColorEntry ----" + dataId);
+                  }
                }
             }
          } else {
@@ -138,9 +139,10 @@ public class ImageColorDBHelper extends SQLiteOpenHelper implements ColorDbHelpe
          if (isTableExists("imagescolors")) {
             if (id != null) {
                String qry = "select " + COLUMN_AVATAR + " from " + TABLE_NAME + " where " + COLUMN_ID + "=?";
-               SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry);
-               sqlCompiled.bindString(1, id);
-               result = sqlCompiled.simpleQueryForLong();
+               try (SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry)) {
+                  sqlCompiled.bindString(1, id);
+                  result = sqlCompiled.simpleQueryForLong();
+               }
             }
          } else {
             Logger.info(TAG, "Imagescolors Table does not exist  ");
@@ -162,11 +164,12 @@ public class ImageColorDBHelper extends SQLiteOpenHelper implements ColorDbHelpe
       byte[] result = null;
       try {
          String qry = "select " + COLUMN_AVATAR + " from " + TABLE_NAME + " where " + COLUMN_ID + "=?";
-         SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry);
-         sqlCompiled.bindString(1, id);
-         ByteBuffer bb = ByteBuffer.allocate(8);
-         bb.putLong(sqlCompiled.simpleQueryForLong());
-         result = bb.array();
+         try (SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry)) {
+            sqlCompiled.bindString(1, id);
+            ByteBuffer bb = ByteBuffer.allocate(8);
+            bb.putLong(sqlCompiled.simpleQueryForLong());
+            result = bb.array();
+         }
       } catch (Exception e) {
          Logger.logException(TAG, e);
       }
@@ -179,12 +182,13 @@ public class ImageColorDBHelper extends SQLiteOpenHelper implements ColorDbHelpe
       try {
          if (isTableExists("imagescolors")) {
             String qry = "select " + COLUMN_COLOR + " from " + TABLE_NAME + " where " + COLUMN_ID + "=?";
-            SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry);
-            if (id != null) {
-               sqlCompiled.bindString(1, id);
-               // Safe narrowing only because storeImageAndColor writes color from an int. For
-               // example, -1 is stored as the long -1 and read back as -1.
-               result = (int) sqlCompiled.simpleQueryForLong();
+            try (SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry)) {
+               if (id != null) {
+                  sqlCompiled.bindString(1, id);
+                  // Safe narrowing only because storeImageAndColor writes color from an int. For
+                  // example, -1 is stored as the long -1 and read back as -1.
+                  result = (int) sqlCompiled.simpleQueryForLong();
+               }
             }
          } else {
             Logger.info(TAG, "Imagescolors Table does not exist  ");
@@ -206,9 +210,10 @@ public class ImageColorDBHelper extends SQLiteOpenHelper implements ColorDbHelpe
       String result = null;
       try {
          String qry = "select " + COLUMN_COLOR + " from " + TABLE_NAME + " where " + COLUMN_ID + "=?";
-         SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry);
-         sqlCompiled.bindString(1, id);
-         result = Long.toString(sqlCompiled.simpleQueryForLong());
+         try (SQLiteStatement sqlCompiled = mDBHandle.compileStatement(qry)) {
+            sqlCompiled.bindString(1, id);
+            result = Long.toString(sqlCompiled.simpleQueryForLong());
+         }
       } catch (Exception e) {
          Logger.logException(TAG, e);
       }
@@ -295,12 +300,13 @@ public class ImageColorDBHelper extends SQLiteOpenHelper implements ColorDbHelpe
       try {
          String insertImgCol =
                  "INSERT INTO imagescolors (" + COLUMN_ID + ", " + COLUMN_COLOR + ", " + COLUMN_AVATAR + ") VALUES (?, ?, ?)";
-         SQLiteStatement sqlCompiled = mDBHandle.compileStatement(insertImgCol);
-         sqlCompiled.bindString(1, id);
-         sqlCompiled.bindLong(2, color);
-         sqlCompiled.bindLong(3, image);
-         long rowId = sqlCompiled.executeInsert();
-         Logger.info(TAG, "----------------Insert rowId is ----" + rowId);
+         try (SQLiteStatement sqlCompiled = mDBHandle.compileStatement(insertImgCol)) {
+            sqlCompiled.bindString(1, id);
+            sqlCompiled.bindLong(2, color);
+            sqlCompiled.bindLong(3, image);
+            long rowId = sqlCompiled.executeInsert();
+            Logger.info(TAG, "----------------Insert rowId is ----" + rowId);
+         }
       } catch (Exception e) {
          Logger.logException(TAG, e);
       }
