@@ -156,13 +156,13 @@ public class AlertRepeateReceiver extends BroadcastReceiver {
                     wl.release();
                 }
             } else {
-                // The counter is raised but not reset here, so it carries into the next alert
-                // cycle. The tone still plays once.
+                // The counter is reset here, so the next alert cycle starts from zero. The tone
+                // still plays once.
                 alarmManager.cancel(pendingIntent);
                 if (wl != null) {
                     wl.release();
                 }
-                repeatCounter++;
+                repeatCounter = 0;
 
                 AppContextHolder.getInstance().playAlertTone(1L);
                 Logger.info("com.fenmezo.ui.receivers.AlertRepeateReceiver", "-------------Cancel repeat alert: n/w down or Device is in airplane mode or not logged " +

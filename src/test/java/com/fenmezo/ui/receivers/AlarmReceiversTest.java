@@ -128,7 +128,7 @@ public class AlarmReceiversTest {
         CallStateHolder2.getInstance().state = 2;
         settings.alertRepeatMode = 2;
         sendAlertRepeat(Process.myPid());
-        assertEquals(1, AlertRepeateReceiver.repeatCounter);
+        assertEquals(0, AlertRepeateReceiver.repeatCounter);
         assertTrue(alarmsFor(AlertRepeateReceiver.class).isEmpty());
     }
 
