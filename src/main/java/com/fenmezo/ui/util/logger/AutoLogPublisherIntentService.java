@@ -101,16 +101,17 @@ public class AutoLogPublisherIntentService extends JobIntentService
                 copyRecursive(srcFile, destFile);
             }
         } else {
-            InputStream  in  = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-            byte[]       buf = new byte[1024];
-            int          len;
-            // The loop ends when read returns 0 or -1.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream  in  = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dst)) {
+                byte[]       buf = new byte[1024];
+                int          len;
+                // The loop ends when read returns 0 or -1.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+                in.close();
+                out.close();
             }
-            in.close();
-            out.close();
         }
     }
 
@@ -193,6 +194,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log(TAG, "Error zipping folder: " + e.getMessage());
+            new File(destinationFile).delete();
         }
     }
 
@@ -217,11 +219,11 @@ public class AutoLogPublisherIntentService extends JobIntentService
             if (compressedFileName == null || compressedFileName.equals("")) {
                 compressedFileName = "PTT_LOGS.zip";
             }
-            // The output goes to PTT_LOGS. An exception here is only logged, and the name is still
-            // returned.
+            // The output goes to PTT_LOGS. An exception here is logged, and null is returned.
             new ProtectedZipMaker(arrayListFiles, getFilesDir().getAbsolutePath() +"/PTT_LOGS/" +  compressedFileName, action);
         }catch (Exception e){
             Logger.log(TAG, "----- createZip() >> Error! " + e.getMessage());
+            compressedFileName = null;
         }
         arrayListFiles.clear();
         // delete DB files of masterDB and pttDb
@@ -371,17 +373,16 @@ public class AutoLogPublisherIntentService extends JobIntentService
         final int BUFFER = bufferSize;
 
         File    sourceFile = new File(source);
-        try
+        try (FileOutputStream fileOutputStream = new FileOutputStream(destination);
+             ZipOutputStream  zipOutputStream  = new ZipOutputStream(new BufferedOutputStream(fileOutputStream)))
         {
-            FileOutputStream fileOutputStream = new FileOutputStream(destination);
-            ZipOutputStream  zipOutputStream  = new ZipOutputStream(new BufferedOutputStream(fileOutputStream));
 
             Logger.log(TAG, "----- zipFolder() >>  ----- sourceFile.isDirectory() " + sourceFile.isDirectory());
             if (sourceFile.isDirectory() == false) {
                 byte[] data = new byte[BUFFER];
 
-                FileInputStream fileInputStream = new FileInputStream(source);
-                BufferedInputStream origin = new BufferedInputStream(fileInputStream, BUFFER);
+                try (FileInputStream fileInputStream = new FileInputStream(source);
+                     BufferedInputStream origin = new BufferedInputStream(fileInputStream, BUFFER)) {
                 Logger.log(TAG, "----- zipFolder() >>  ----- sourcePath " + source);
 
 
@@ -395,6 +396,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                 int count;
                 while ((count = origin.read(data, 0, BUFFER)) != -1) {
                     zipOutputStream.write(data, 0, count);
+                }
                 }
             } else {
                 Logger.log(TAG, "----- zipFolder() >>  ----- sourceFile " + sourceFile);
@@ -475,7 +477,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                 return null;
             }
             // The flag is raised only once a non-empty list is known, and it is lowered after
-            // ProtectedZipMaker returns.
+            // ProtectedZipMaker returns or an exception is caught.
             POCMisc.getInstance().setZipCreatingInBg(true);
             if (compressedFileName == null || compressedFileName.equals("")) {
                 compressedFileName = "PTT_LOGS.zip";
@@ -515,6 +517,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
         catch (Exception e)
         {
             Logger.log(TAG, "----- createZip() >> Error! " + e.getMessage());
+            POCMisc.getInstance().setZipCreatingInBg(false);
         }
         listOfFiles.clear();
         /**
@@ -1310,6 +1313,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                         // zipFileName is null only when no files were found; sendEmail2 then logs
                         // and aborts.
                         sendEmail2(fileName, message_body, zipFileName);
+                        deleteTempFolder();
                     }
             }
             Logger.log(TAG, "----- onHandleIntent() >> exit -----");
@@ -1510,6 +1514,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                         Logger.log(TAG, "----- zipSubFolder() >>  ----- relativePath " + relativePath );
 
                         FileInputStream fi = new FileInputStream(MCDbasePath);
+                        try {
                         Logger.log(TAG, "----- zipSubFolder() >>  MCDbasePath " + MCDbasePath );
 
                         origin = new BufferedInputStream(fi, BUFFER);
@@ -1520,6 +1525,9 @@ public class AutoLogPublisherIntentService extends JobIntentService
                             out.write(data, 0, count);
                         }
                         origin.close();
+                        } finally {
+                            fi.close();
+                        }
                     } else {
                         // Subfolders whose absolute path contains "attachments" or "ephemeral"
                         // anywhere are left out with all their contents.
@@ -1603,7 +1611,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                     // total to 12 MiB, so the current group is closed and the 3 MiB zip starts the
                     // next one with totalSize reset to 3 MiB. A total exactly at the cap still
                     // stays in the group.
-                    if(totalSize <= 10485760) {
+                    if(totalSize <= 10485760 || listOfFiles.isEmpty()) {
                         listOfFiles.add(childName);
                     } else {
                         listofZips.add(listOfFiles);
@@ -1684,12 +1692,17 @@ public class AutoLogPublisherIntentService extends JobIntentService
                         } else if (childNode.isDirectory() && absoluteFilePath.equals("MCD_INBOX")) {
                             String fileBasePath = getFilesDir().getAbsolutePath() + "/MCD_INBOX.zip";
                             File MCDDbFile = new File(fileBasePath);
+                            if (MCDDbFile.exists()) {
+                                MCDDbFile.delete();
+                            }
                             // MCD_INBOX is zipped into MCD_INBOX.zip in the files folder, using
                             // getSecretCode as the password. A null or empty code gives a zip
                             // without a password.
                             zipFolderWithPassword(childNode.getAbsolutePath(), MCDDbFile.getAbsolutePath(), AppEngOptionManager.getInstance().getSecretCode());
                             Logger.log(TAG, "-----childNode.getAbsolutePath(),MCDDbFile.getAbsolutePath() "+ MCDDbFile.getAbsolutePath());
-                            listOfFiles.add(MCDDbFile);
+                            if (MCDDbFile.exists()) {
+                                listOfFiles.add(MCDDbFile);
+                            }
                         }
                         } catch (Exception e){
                             Logger.log(TAG, "-----copyFileToDirectory  >> Error!  " + e.getMessage());
