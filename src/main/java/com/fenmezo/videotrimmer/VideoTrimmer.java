@@ -92,7 +92,7 @@ public class VideoTrimmer extends FrameLayout {
     private long mMaxFileSize;
     private long mOriginalFileSize, mOriginalDuration;
 
-    private Thread calculateThread;
+    private volatile Thread calculateThread;
     private Uri mVideoUri;
     private float mDuration = 0;
     private double mSelectionLength = 0;
@@ -601,6 +601,8 @@ public class VideoTrimmer extends FrameLayout {
      */
     private void calculateTrimValues(final int index, final boolean visible) {
 
+        final boolean wasInterrupted = mThreadInterrupted;
+        mThreadInterrupted = false;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -624,7 +626,7 @@ public class VideoTrimmer extends FrameLayout {
                                 , mStartPosition / 1000
                                 , mEndPosition / 1000
                                 , index
-                                , mThreadInterrupted)
+                                , wasInterrupted)
                         : VideoTrimmer2.adjustTrimRange(mSourceFile
                                 , mTrimmedFile
                                 , mTracks
@@ -633,7 +635,7 @@ public class VideoTrimmer extends FrameLayout {
 
                 // A result is applied only if no newer seek interrupted this run. Otherwise it is
                 // discarded so that it cannot overwrite the positions of the newer calculation.
-                if (trimValue != null && !mThreadInterrupted) {
+                if (trimValue != null && Thread.currentThread() == calculateThread) {
                     LogHelper.logDebug(TAG, "start : " + trimValue.first
                             + ", end : " + trimValue.second);
                     mStartPosition = trimValue.first * 1000;
@@ -760,17 +762,22 @@ public class VideoTrimmer extends FrameLayout {
      */
     private long getVideoDurationMs(File file) {
         long duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(ActivityTracker.getAppContext(), Uri.fromFile(file));
             String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // This will give duration in milliseconds
             if (durationStr != null) {
                 duration = Long.parseLong(durationStr);
             }
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -1093,8 +1100,13 @@ public class VideoTrimmer extends FrameLayout {
 
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(getContext(), mVideoUri);
-                    long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    long duration;
+                    try {
+                        retriever.setDataSource(getContext(), mVideoUri);
+                        duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        retriever.release();
+                    }
 
                     // Extending the selection to at least one second
                     if (mSelectionLength < 1000) {
