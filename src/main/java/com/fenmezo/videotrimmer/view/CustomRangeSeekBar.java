@@ -138,7 +138,8 @@ public class CustomRangeSeekBar extends View {
         for (int i = 0; i < mThumbs.size(); i++) {
             SeekThumb thumb = mThumbs.get(i);
             float distance = Math.abs(x - (thumb.getPosition() + thumb.getThumbWidth() / 2f));
-            if (distance <= thumb.getThumbWidth() * 2 && distance < best) {
+            if (distance <= thumb.getThumbWidth() * 2
+                    && (distance < best || (distance == best && thumb.getPosition() < maxValue / 2))) {
                 best = distance;
                 nearest = i;
             }
