@@ -92,9 +92,13 @@ public class StartupActivity extends CordovaActivity {
             video.put("fileName", file.getName());
             video.put("fileSize", file.length());
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(this, Uri.fromFile(file));
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
+            String duration;
+            try {
+                retriever.setDataSource(this, Uri.fromFile(file));
+                duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release();
+            }
             if (duration != null) {
                 video.put("duration", Long.parseLong(duration));
             }
