@@ -55,8 +55,8 @@ public class AppAutostartMgr extends BroadcastReceiver {
             if(null == ss)
                 return;
             LogHelper.logDebug("com.zalvidor.waveoncloudptt.receivers.AppAutostartMgr", "---------SIM ServiceState is--------" + ss.getState());
-            // Roaming is acted on only when the SIM state is 1.
-            if(SettingsStore.getInstance().getSimState() == 1 || SettingsStore.getInstance().getSimState() == 1)
+            // Roaming is acted on only when the SIM or data state is 1.
+            if(SettingsStore.getInstance().getSimState() == 1 || SettingsStore.getInstance().getDataState() == 1)
             {
                 boolean isRoamingEnabled = ss.getRoaming();
                 LogHelper.logDebug("com.zalvidor.waveoncloudptt.receivers.AppAutostartMgr", "------onServiceStateChanged isRoamingEnabled="+isRoamingEnabled);
@@ -245,7 +245,7 @@ public class AppAutostartMgr extends BroadcastReceiver {
             if (null == ss)
                 return;
             LogHelper.logDebug("com.zalvidor.waveoncloudptt.receivers.AppAutostartMgr", "---------SIM ServiceState is--------" + ss.getState());
-            if (SettingsStore.getInstance().getSimState() == 1 || SettingsStore.getInstance().getSimState() == 1) {
+            if (SettingsStore.getInstance().getSimState() == 1 || SettingsStore.getInstance().getDataState() == 1) {
                 boolean isRoamingEnabled = ss.getRoaming();
                 LogHelper.logDebug("com.zalvidor.waveoncloudptt.receivers.AppAutostartMgr", "------onServiceStateChanged isRoamingEnabled=" + isRoamingEnabled);
                 if (isRoamingEnabled && !SettingsStore.getInstance().isRoaming()) {
