@@ -264,7 +264,7 @@ public class AppController {
                 // This branch needs emrgState, and the block above needs it cleared, so a single
                 // screen-on never posts both kinds of camped info.
                 if (Build.MODEL.contains("toronto_sd7")) {
-                    if (SavedCampInfo.getInstance().getEmrgCampedInfo() != null && EmergencyCallsManager.emrgState && SavedCampInfo.getInstance().getCampedInfo().length() > 0) {
+                    if (SavedCampInfo.getInstance().getEmrgCampedInfo() != null && EmergencyCallsManager.emrgState && SavedCampInfo.getInstance().getEmrgCampedInfo().length() > 0) {
                         Logger.log(TAG, "posting the getEmrgCampedInfo on ACTION_SCREEN_ON " + SavedCampInfo.getInstance().getEmrgCampedInfo());
                         SavedCampInfo.getInstance().postCampedInfo(SavedCampInfo.getInstance().getEmrgCampedInfo());
                     }
