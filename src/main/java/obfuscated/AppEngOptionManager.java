@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -727,6 +728,20 @@ public class AppEngOptionManager
 			Logger.logError(TAG,
 					"-------------chageConfiguration(): Exception occured in wroting", e);
 		}
+		finally
+		{
+			try
+			{
+				if (outStream != null)
+				{
+					outStream.close();
+				}
+			}
+			catch (IOException ioException)
+			{
+				Logger.logInfo(TAG, "Exception on closing stream" + ioException.getMessage());
+			}
+		}
 	}
 
 
@@ -794,7 +809,8 @@ public class AppEngOptionManager
 	{
 		// The copy runs on a new single-thread executor. onConfigCopied is called only for a
 		// "success" result.
-		Executors.newSingleThreadExecutor().execute(new Runnable()
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable()
 		{
 			@Override
 			public void run() 
@@ -820,6 +836,7 @@ public class AppEngOptionManager
 				}
 			}
 		});
+		executor.shutdown();
 	}
 
 	public static void onConfigCopied(AppEngOptionManager manager)
@@ -1139,9 +1156,13 @@ public class AppEngOptionManager
 
 			File fileContent = new File(context.getFilesDir().getAbsolutePath() + "/MCD_INBOX");
 
-			// listFiles returns null when MCD_INBOX does not exist. The loop then throws, the
-			// exception is caught below, and nothing is copied.
+			// listFiles returns null when MCD_INBOX does not exist. An empty list is used then, so
+			// only the two database files are copied.
 			File[] filesList = fileContent.listFiles();
+			if (filesList == null)
+			{
+				filesList = new File[0];
+			}
 
 			// Outside temp-directory mode the export directory has to be created. A null result
 			// stops the whole method.
