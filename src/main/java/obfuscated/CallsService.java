@@ -78,8 +78,12 @@ public class CallsService implements CallsInterface, CallHistoryService {
     @Override
     public void endCall(KN_CallDetail callDetail) {
         SWIGTYPE_p__KN_ERROR error = CdeApi.new_KN_ERROR();
-        CdeApi.KN_EndCall(callDetail, error);
-        LogHelper.logDebug(TAG, "endCall: result " + CdeApi.get_enum_KN_ERROR(error));
+        try {
+            CdeApi.KN_EndCall(callDetail, error);
+            LogHelper.logDebug(TAG, "endCall: result " + CdeApi.get_enum_KN_ERROR(error));
+        } finally {
+            CdeApi.delete_KN_ERROR(error);
+        }
     }
 
     @Override

@@ -13,6 +13,10 @@ public class CdeApi {
     return new SWIGTYPE_p__KN_ERROR();
   }
 
+  // Frees what new_KN_ERROR allocated; here the garbage collector does that.
+  public static void delete_KN_ERROR(SWIGTYPE_p__KN_ERROR pErr) {
+  }
+
   public static int get_enum_KN_ERROR(SWIGTYPE_p__KN_ERROR pErr) {
     return pErr.value;
   }
