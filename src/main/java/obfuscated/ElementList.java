@@ -19,8 +19,8 @@ public class ElementList implements ElementCollection {
   public ElementList() {
     super();
     elements = new Vector<Element>();
-    // One cursor is shared by every caller of iterator(), and its index persists, so a second
-    // traversal continues where the last one stopped.
+    // One cursor is shared by every caller of iterator(), which rewinds its index so each
+    // traversal starts from the first element.
     iterator = new ElementIterator();
   }
 
@@ -51,6 +51,7 @@ public class ElementList implements ElementCollection {
    */
   @Override
   public ElementCursor iterator() {
+    iterator.index = 0;
     return iterator;
   }
 
@@ -120,8 +121,9 @@ public class ElementList implements ElementCollection {
      */
     @Override
     public void reset() {
-      // Empties the backing list but leaves index unchanged.
+      // Empties the backing list and rewinds the index.
       ElementList.getElements(ElementList.this).clear();
+      index = 0;
     }
   }
 

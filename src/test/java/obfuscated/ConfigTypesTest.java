@@ -63,8 +63,12 @@ public class ConfigTypesTest {
         assertSame(first, cursor.getNext());
         assertSame(second, cursor.getNext());
         assertFalse(cursor.hasNext());
+        // Each walk starts from the first child, also after the list was emptied and refilled.
+        assertSame(first, children.iterator().getNext());
         cursor.reset();
         assertEquals(0, children.size());
+        group.addChild(second);
+        assertTrue(cursor.hasNext());
 
         // A null entry ends the walk.
         ElementList list = new ElementList();
