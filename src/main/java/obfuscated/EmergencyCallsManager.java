@@ -140,11 +140,13 @@ public class EmergencyCallsManager {
             new Thread(new Runnable() {
                 public void run() {
                     Logger.debug("com.fenmezo.calls.EmrgCallsManager", "----Entering requestLocationForEmrg()---" + mLocRequester);
-                    if (mLocRequester == null) {
-                        mLocRequester = new LocationRequester(LocationRequester.RequestType.INSTANCE_EMERGENCY);
-                        mLocRequester.startLocationRequest();
-                    } else {
-                        mLocRequester.restartLocationRequest(30L);
+                    synchronized (EmergencyCallsManager.this) {
+                        if (mLocRequester == null) {
+                            mLocRequester = new LocationRequester(LocationRequester.RequestType.INSTANCE_EMERGENCY);
+                            mLocRequester.startLocationRequest();
+                        } else {
+                            mLocRequester.restartLocationRequest(30L);
+                        }
                     }
 
                     isLocationRequested = true;
@@ -502,7 +504,7 @@ public class EmergencyCallsManager {
                     mEmrgInfo.put("targetName", targetName);
                 }
 
-                if (enumAlertType == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL) {
+                if (enumAlertType == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL && userInEmrg.equals(("tel:+") + GlobalSettingsAgent.getInstance().getOwnNumber())) {
                     emrgState = false;
                 }
 
@@ -864,7 +866,7 @@ public class EmergencyCallsManager {
             }
 
             if (jsonObject != null) {
-                int errorCode = 0;
+                int errorCode = KN_ERROR.KN_FAILURE.swigValue();
                 JSONObject jsonObj = sendEmergencyAlertAPI2(jsonObject);
                 if (jsonObj.has("errorCode")) {
                     errorCode = jsonObj.getInt("errorCode");
@@ -882,14 +884,14 @@ public class EmergencyCallsManager {
                     emergencyAlertDeliveryStatusToUI2(deliveredInfo);
                     if (jsonObject.getInt("emrgAlertType") == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START.swigValue()) {
                         selfEmrgInfo = null;
-                    }
 
-                    if (GlobalSettingsAgent.getInstance().isLoneWorkerEnabled()) {
-                        LoneWorkerHandler.SingletonHolder.getInstance().onEmergencyStateChanged(false);
-                    }
+                        if (GlobalSettingsAgent.getInstance().isLoneWorkerEnabled()) {
+                            LoneWorkerHandler.SingletonHolder.getInstance().onEmergencyStateChanged(false);
+                        }
 
-                    if (GlobalSettingsAgent.getInstance().isPersonDownEnabled() && CallSettings.getInstance().isPersonDownAllowed()) {
-                        AppContextHolder.getAppContext().startService(new Intent(AppContextHolder.getAppContext(), PersonDownDetectionService.class));
+                        if (GlobalSettingsAgent.getInstance().isPersonDownEnabled() && CallSettings.getInstance().isPersonDownAllowed()) {
+                            AppContextHolder.getAppContext().startService(new Intent(AppContextHolder.getAppContext(), PersonDownDetectionService.class));
+                        }
                     }
                 }
                 // UPDATE requests never replace the stored START or CANCEL request.
@@ -1017,6 +1019,7 @@ public class EmergencyCallsManager {
             emrgAlertInfo.setUserInEmrg(userInEmrg);
             CdeApi.KN_SendEmergencyAlert(targetId, alertId.cast(), emrgAlertInfo, pErr);
             int errorCode = CdeApi.get_enum_KN_ERROR(pErr);
+            CdeApi.delete_KN_ERROR(pErr);
             mResult.put("errorCode", errorCode);
             // alertId holds the native out value only on success. On failure it is -1, which
             // sendEmergencyAlert2 forwards to the UI.

@@ -218,11 +218,17 @@ public class EmergencyCallsManagerTest {
     }
 
     @Test
-    public void remoteCancelOfThisUsersEmergencyEndsIt() throws Exception {
+    public void remoteCancelEndsOwnEmergencyOnlyWhenItNamesThisUser() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("15550100");
         EmergencyCallsManager.emrgState = true;
         EmergencyCallsManager.selfEmrgInfo = alert(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START);
+        KN_EmergencyAlertInfo other = fill(new KN_EmergencyAlertInfo(), "userInEmrg", "tel:+15550111", "emrgTarget", "grpE",
+                "userNameInEmrg", "", "auId", "tel:+15550999");
+        other.setAlertType(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL);
+        ecm.onEmergencyAlertRecievedCB2(other);
+        assertTrue(EmergencyCallsManager.isEmrgState());
+
         KN_EmergencyAlertInfo cancel = fill(new KN_EmergencyAlertInfo(), "userInEmrg", "tel:+15550100", "emrgTarget", "grpE",
                 "userNameInEmrg", "", "auId", "tel:+15550999");
         cancel.setAlertType(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL);
