@@ -15,12 +15,14 @@ public class LocationTriggerManager {
         SWIGTYPE_p__KN_ERROR pErr = CdeApi.new_KN_ERROR();
         CdeApi.KN_SendLocationTrigger(triggerId, pErr);
         LogHelper.logDebug(TAG, "KN_SendLocationTrigger " + triggerId + " returned " + CdeApi.get_enum_KN_ERROR(pErr));
+        CdeApi.delete_KN_ERROR(pErr);
     }
 
     public void stopTracking() {
         SWIGTYPE_p__KN_ERROR pErr = CdeApi.new_KN_ERROR();
         CdeApi.KN_StopLocationTracking(pErr);
         LogHelper.logDebug(TAG, "KN_StopLocationTracking returned " + CdeApi.get_enum_KN_ERROR(pErr));
+        CdeApi.delete_KN_ERROR(pErr);
     }
 
     // Holds the single shared instance
