@@ -385,7 +385,7 @@ public class MosBluetoothServer {
                 btSocketTemp = MosBluetoothServer.getBluetoothAdapter(MosBluetoothServer.this).listenUsingRfcommWithServiceRecord("MosPocInterface",
                         MosBluetoothServer.getServiceUuid());
 
-            } catch (IOException e) {
+            } catch (IOException | SecurityException e) {
                 Logger.debug("com.mos.bluetooth.MOSBluetoothServer", "-----AcceptThread: AcceptThread() " +
                         ">> Creation of a listening RFCOMM Bluetooth socket failed" + e.getMessage());
             }
@@ -405,8 +405,8 @@ public class MosBluetoothServer {
             setName("AcceptThread");
             BluetoothSocket btSocketTemp = null;
 
-            // Loops until a connection makes the state 3. Every failure path calls startServer()
-            // and leaves the loop.
+            // Loops until a connection makes the state 3. Every failure path leaves the loop; a
+            // thread that is still current restarts the server, or stops it if no socket exists.
             while (MosBluetoothServer.readState(MosBluetoothServer.this) != 3) {
                 try {
                     Logger.debug("com.mos.bluetooth.MOSBluetoothServer", "----- AcceptThread:run() >> " +
@@ -415,17 +415,17 @@ public class MosBluetoothServer {
                 } catch (IOException e) {
                     Logger.debug("com.mos.bluetooth.MOSBluetoothServer", "----- AcceptThread:run() >> accept()" +
                             " failed" + e.getMessage());
-                    MosBluetoothServer.this.startServer();
+                    endListening(true);
                     break;
                 } catch (NullPointerException e) {
                     Logger.debug("com.mos.bluetooth.MOSBluetoothServer", "----- AcceptThread:run() >> server" +
                             " socket is null" + e.getMessage());
-                    MosBluetoothServer.this.startServer();
+                    endListening(false);
                     break;
                 } catch (Exception e) {
                     Logger.debug("com.mos.bluetooth.MOSBluetoothServer", "----- AcceptThread:run() >> Error!!"
                             + e.getMessage());
-                    MosBluetoothServer.this.startServer();
+                    endListening(true);
                     break;
                 }
 
@@ -459,10 +459,23 @@ public class MosBluetoothServer {
 
         }
 
+        private void endListening(boolean restart) {
+            synchronized (MosBluetoothServer.this) {
+                if (MosBluetoothServer.this.acceptThread != this) return;
+                MosBluetoothServer.this.acceptThread = null;
+                if (restart) {
+                    MosBluetoothServer.this.startServer();
+                } else {
+                    MosBluetoothServer.this.setState(0);
+                }
+            }
+        }
+
         /**
          * Closing the server socket makes a blocked accept() throw.
          */
         public void cancel() {
+            if (serverSocket == null) return;
             try {
                 serverSocket.close();
                 Logger.debug("com.mos.bluetooth.MOSBluetoothServer", "----- AcceptThread:cancel() >> " +
@@ -535,11 +548,15 @@ public class MosBluetoothServer {
                 } catch (IOException e) {
                     Logger.debug("com.mos.bluetooth.MOSBluetoothServer", "----- ConnectedThread:" +
                             " run() >> Connected thread disconnected" + e.getMessage());
-                    // Marks the server listening, then restarts it. startServer() also cancels
-                    // this thread, closing the socket just lost. connected() nulled acceptThread,
-                    // so a new AcceptThread starts.
-                    MosBluetoothServer.handleConnectionLost(MosBluetoothServer.this);
-                    MosBluetoothServer.this.startServer();
+                    // If still current, marks the server listening, then restarts it. startServer()
+                    // also cancels this thread, closing the socket just lost. connected() nulled
+                    // acceptThread, so a new AcceptThread starts.
+                    synchronized (MosBluetoothServer.this) {
+                        if (MosBluetoothServer.this.connectedThread == this) {
+                            MosBluetoothServer.handleConnectionLost(MosBluetoothServer.this);
+                            MosBluetoothServer.this.startServer();
+                        }
+                    }
                     break;
                 } catch (Exception e) {
                     Logger.debug("com.mos.bluetooth.MOSBluetoothServer", "----- ConnectedThread:" +
