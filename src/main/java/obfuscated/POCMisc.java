@@ -1286,7 +1286,7 @@ public class POCMisc {
 				case CALL_TYPE_BGC:
 					if (current == ActiveCallType.CALL_TYPE_BGC_VIDEO) {
 						currentCallType = ActiveCallType.CALL_TYPE_VIDEO;
-					} else if (current == ActiveCallType.CALL_TYPE_BGC || current == ActiveCallType.CALL_TYPE_PTT) {
+					} else if (current == ActiveCallType.CALL_TYPE_BGC) {
 						currentCallType = ActiveCallType.CALL_TYPE_NONE;
 					}
 					break;

@@ -243,6 +243,11 @@ public class ConfigPocMiscTest {
         assertEquals(ActiveCallType.CALL_TYPE_VIDEO, misc.getCurrentActiveCallType());
         misc.setActiveCallType(ActiveCallType.CALL_TYPE_EMERGENCY, true);
         assertEquals(ActiveCallType.CALL_TYPE_EMERGENCY_VIDEO, misc.getCurrentActiveCallType());
+        // The end of a BGC that is not current leaves the PTT call.
+        misc.setActiveCallType(ActiveCallType.CALL_TYPE_VIDEO, false);
+        misc.setActiveCallType(ActiveCallType.CALL_TYPE_PTT, true);
+        misc.setActiveCallType(ActiveCallType.CALL_TYPE_BGC, false);
+        assertEquals(ActiveCallType.CALL_TYPE_PTT, misc.getCurrentActiveCallType());
 
         // The ambient flag counts only while a call is active.
         misc.setAmbientCall(true, com.kn.jni.KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_REMOTE_AMBIENT);
