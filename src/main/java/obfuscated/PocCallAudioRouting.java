@@ -1544,8 +1544,8 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
     } else if (usbPieceState.equals(UsbAudioStates.ENUM_USB_HEADSET_CONNECTED)) {
       Logger.info(tag, "Inside USB connected state");
       setAudioMode(AudioManager.MODE_NORMAL);
-      Logger.info(tag, "audioRoutingForRecord routeAlertAudioToWiredHeadset");
-      routeAlertToWiredHeadset();
+      Logger.info(tag, "audioRoutingForRecord routeAlertAudioToUsbHeadset");
+      routeAlertToUsbHeadset();
       try {
         Thread.sleep(100);
       } catch (InterruptedException e) {
