@@ -12,6 +12,8 @@ import com.fenmezo.platform.IDMValidationMgr;
 import com.fenmezo.ui.receivers.AlertRepeateReceiver;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,6 +36,8 @@ public class PttHardKeyEventProcessor
     public static POCMisc pocMisc = null;
 
     public int selectedIndex = -1;
+
+    private final ExecutorService pttKeyExecutor = Executors.newSingleThreadExecutor();
 
     public DeviceFeatures appSettings;
 
@@ -364,7 +368,7 @@ public class PttHardKeyEventProcessor
 
                     if (!deviceFeatures.isVailDevice())
                     {
-                        if (keyEventAction == KeyEvent.ACTION_DOWN)
+                        if (this.keyEvent != null && keyEventAction == KeyEvent.ACTION_DOWN)
                         {
                             actionDown = true;
                             Logger.log(Logger.LEVEL_KEY_EVENT, tag, Logger.CATEGORY_KEY_EVENT, "Set PTT Key Action_Down for Non Vail devices :=> " + this.keyEvent.getAction());
@@ -639,7 +643,7 @@ public class PttHardKeyEventProcessor
                     {
                         int keyCode = this.keyEvent.getKeyCode();
                         Logger.info(tag, "------------PTT Key code --------------" + keyCode);
-                        if (KeyEvent.keyCodeFromString("KEYCODE_PTT") != 0)
+                        if (KeyEvent.keyCodeFromString("KEYCODE_PTT") != 0 && keyCode == KeyEvent.keyCodeFromString("KEYCODE_PTT"))
                         {
                             keyCode = 228;
                         }
@@ -776,7 +780,7 @@ public class PttHardKeyEventProcessor
 
 
     public final void handleKyoceraNonTouchDevice( Context context, Intent pttIntent, boolean screenLocked ) {
-        new Thread(new Runnable()
+        pttKeyExecutor.execute(new Runnable()
         {
             @Override
             public void run() {
@@ -978,7 +982,7 @@ public class PttHardKeyEventProcessor
                     Logger.error(tag, "...Exception in handling PTT key in flip closed state...." + ex.toString());
                 }
             }
-        }).start();
+        });
     }
 
 
