@@ -41,6 +41,7 @@ public class StatusMessageSender {
             unsigned_intp msgId = new unsigned_intp();
             CdeApi.KN_SendStatusMessage(participant.id, participant.type, value, msgId.cast(), pErr);
             int errorCode = CdeApi.get_enum_KN_ERROR(pErr);
+            CdeApi.delete_KN_ERROR(pErr);
             LogHelper.logDebug(TAG, "KN_SendStatusMessage to " + participant.id + " returned " + errorCode);
             if (errorCode != KN_ERROR.KN_SUCCESS.swigValue()) {
                 return -1L;
