@@ -1,6 +1,7 @@
 package obfuscated;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * This class converts a given time in long to a human readable time.
@@ -10,7 +11,7 @@ import java.util.Calendar;
 public class UtcTimestampFormatter {
 
   /**
-   * This method takes in epoch time and formats it as yyyyMMdd'T'HHmmss'Z' by using the default Calendar object.
+   * This method takes in epoch time and formats it as yyyyMMdd'T'HHmmss'Z' by using a Calendar object in UTC.
    * 
    * @param tStamp as the epoch time.
    * 
@@ -20,8 +21,8 @@ public class UtcTimestampFormatter {
     String startTime = null;
 
     try {
-      // Calendar fields come from the default time zone.
-      Calendar cal = Calendar.getInstance();
+      // Calendar fields come from the UTC time zone.
+      Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
       cal.setTimeInMillis(tStamp);
       // The year is not padded.
