@@ -201,7 +201,13 @@ public class VideoTrimmer2 {
                 Container out = new DefaultMp4Builder().build(movie);
                 FileOutputStream fos = new FileOutputStream(dst);
                 FileChannel fc = fos.getChannel();
-                out.writeContainer(fc);
+                try {
+                    out.writeContainer(fc);
+                } catch (Throwable t) {
+                    fc.close();
+                    fos.close();
+                    throw t;
+                }
                 try {
                     // Overwrites bytes of the finished file in place, from offset 4, while fc and
                     // fos are still open. A failure is only logged and the file is kept.
@@ -255,11 +261,19 @@ public class VideoTrimmer2 {
                 adjustedEndMs = trimEndMs;
                 if (sizeLimitExceeded) {
                     minTrimDurationSec = 1;
+                    if (trimEndMs - trimStartMs < minTrimDurationSec) {
+                        sizeLimitExceeded = false;
+                        initialAdjustDone = false;
+                        trimStartMs = trimEndMs = adjustedStartMs = adjustedEndMs = 0;
+                        return new Pair<> (adjustedStartMs, adjustedEndMs);
+                    }
                     adjustTrimRange(src, dst, trackList, trimStartMs, trimEndMs);
                 }
-                // A range of 0 to 0 ends the recursion.
-                if (trimStartMs == 0 && trimEndMs == 0) {
+                // A range of 0 to 0, or an end that no longer moves, ends the recursion as a trim
+                // error (0 to 0).
+                if ((trimStartMs == 0 && trimEndMs == 0) || (initialAdjustDone && trimEndMs == endTime)) {
                     initialAdjustDone = false;
+                    trimStartMs = trimEndMs = adjustedStartMs = adjustedEndMs = 0;
                     return new Pair<> (trimStartMs, trimEndMs);
                 }
                 if(!initialAdjustDone) initialAdjustDone = true;
@@ -366,7 +380,13 @@ public class VideoTrimmer2 {
                 Container out = new DefaultMp4Builder().build(movie);
                 FileOutputStream fos = new FileOutputStream(dst);
                 FileChannel fc = fos.getChannel();
-                out.writeContainer(fc);
+                try {
+                    out.writeContainer(fc);
+                } catch (Throwable t) {
+                    fc.close();
+                    fos.close();
+                    throw t;
+                }
                 try {
                     String brand = "66747970" + "4D534E56";
                     byte[] b = POCMisc.hexToBytes(brand);
@@ -390,10 +410,10 @@ public class VideoTrimmer2 {
                     Logger.log("VideoTrimUtil","checkTrimSizeIsInLimit");
                     if(!initialAdjustDone) initialAdjustDone = true;
                     if (moved_thumb == 0) {
-                        adjustTrimRangeWithThumb(src, dst, trackList, trimStartMs, trimEndMs, moved_thumb, false);
+                        if (adjustTrimRangeWithThumb(src, dst, trackList, trimStartMs, trimEndMs, moved_thumb, false) == null) return null;
 
                     } else {
-                        adjustTrimRangeWithThumb(src, dst, trackList, trimStartMs, trimEndMs, moved_thumb, false);
+                        if (adjustTrimRangeWithThumb(src, dst, trackList, trimStartMs, trimEndMs, moved_thumb, false) == null) return null;
 
                     }
                 } else {
@@ -404,12 +424,19 @@ public class VideoTrimmer2 {
                     initialAdjustDone = false;
                     return new Pair<> (trimStartMs, trimEndMs);
                 }
+                // Shrinking for size made the range too short, or the moved side sits on the first or
+                // last sync and cannot widen: no range both fits and is long enough, a trim error.
+                if (initialAdjustDone || (moved_thumb == 0 ? trimStartMs == startTime : trimEndMs == endTime)) {
+                    initialAdjustDone = false;
+                    trimStartMs = trimEndMs = 0;
+                    return new Pair<> (trimStartMs, trimEndMs);
+                }
                 // Too short: re-runs with the snapped bounds, and the moved side is snapped again.
                 if (moved_thumb == 0) {
-                    adjustTrimRangeWithThumb(src, dst, trackList, trimStartMs, trimEndMs, moved_thumb, false);
+                    if (adjustTrimRangeWithThumb(src, dst, trackList, trimStartMs, trimEndMs, moved_thumb, false) == null) return null;
 
                 } else {
-                    adjustTrimRangeWithThumb(src, dst, trackList, trimStartMs, trimEndMs, moved_thumb, false);
+                    if (adjustTrimRangeWithThumb(src, dst, trackList, trimStartMs, trimEndMs, moved_thumb, false) == null) return null;
                 }
             }
 
@@ -418,6 +445,7 @@ public class VideoTrimmer2 {
             e.printStackTrace();
 
             Logger.log("VideoTrimUtil","return null as exception occured.");
+            initialAdjustDone = false;
             // Unlike adjustTrimRange, a failure returns null, so callers must check for it.
             return null;
         }

@@ -111,6 +111,19 @@ public class VideoTrimmer2Test {
     }
 
     @Test
+    public void aVideoTooShortToTrimEndsAsATrimError() throws Exception {
+        File src = writeMp4(tmp.newFile("src.mp4"), 2, 1000), dst = new File(tmp.getRoot(), "Trim.mp4");
+        GlobalSettingsAgent.getInstance().maxAttachmentSize = 110_000;
+        List<Track> tracks = VideoTrimmer2.readTracks(src);
+        Pair<Double, Double> range = VideoTrimmer2.adjustTrimRange(src, dst, tracks, 0, 2);
+        assertEquals(0.0, range.first, 1e-9);
+        assertEquals(0.0, range.second, 1e-9);
+        range = VideoTrimmer2.adjustTrimRangeWithThumb(src, dst, tracks, 0, 2, 1, true);
+        assertEquals(0.0, range.first, 1e-9);
+        assertEquals(0.0, range.second, 1e-9);
+    }
+
+    @Test
     public void syncTimesAroundACut() {
         Track track = videoTrack(3, 1);
         assertEquals(0.0, VideoTrimmer2.getSyncTimeNear(track, 1.0, false), 1e-9);
