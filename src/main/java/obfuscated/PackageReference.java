@@ -10,23 +10,23 @@ import kotlin.reflect.KCallable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class fx0 implements ClassBasedDeclarationContainer {
+public final class PackageReference implements ClassBasedDeclarationContainer {
    @NotNull
-   public final Class<?> a;
+   public final Class<?> jClass;
    @NotNull
-   public final String b;
+   public final String moduleName;
 
-   public fx0(@NotNull Class<?> jClass, @NotNull String moduleName) {
+   public PackageReference(@NotNull Class<?> jClass, @NotNull String moduleName) {
       Intrinsics.checkNotNullParameter(jClass, "jClass");
       Intrinsics.checkNotNullParameter(moduleName, "moduleName");
-      this.a = jClass;
-      this.b = moduleName;
+      this.jClass = jClass;
+      this.moduleName = moduleName;
    }
 
    @Override
    @NotNull
    public Class<?> getJClass() {
-      return this.a;
+      return this.jClass;
    }
 
    @Override
@@ -40,7 +40,7 @@ public final class fx0 implements ClassBasedDeclarationContainer {
     * equal.
     */
    public boolean equals(@Nullable Object other) {
-      return other instanceof fx0 && Intrinsics.areEqual(this.getJClass(), ((fx0)other).getJClass());
+      return other instanceof PackageReference && Intrinsics.areEqual(this.getJClass(), ((PackageReference)other).getJClass());
    }
 
    public int hashCode() {
