@@ -78,7 +78,7 @@ public class UiBridge implements PttIntentHandler, ActivityLauncher, UIInfoClien
     public void onAllEmergencyAlerts(JSONArray alerts) { send("onAllEmergencyAlerts", alerts); }
     public void onUpdateEmrgCallRes(int result) { send("onUpdateEmrgCallRes", result); }
     /** Shows the pre-alarm dialog ({detectionEvent}). */
-    public void m(JSONObject preAlarm) { send("showPreAlarmDialog", preAlarm); }
+    public void showPreAlarmDialog(JSONObject preAlarm) { send("showPreAlarmDialog", preAlarm); }
 
     /** Opens the app's launcher activity. */
     @Override

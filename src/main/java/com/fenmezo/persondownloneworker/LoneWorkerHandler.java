@@ -276,7 +276,7 @@ public class LoneWorkerHandler {
                     }
                 }
             }
-            AppRuntime.getInstance().getAmbientTone().m(jsonObject);
+            AppRuntime.getInstance().getAmbientTone().showPreAlarmDialog(jsonObject);
         } catch (JSONException e) {
             Logger.log(TAG, " displayPreAlarmDialog jsonObject exception : " + e.getMessage());
         }
