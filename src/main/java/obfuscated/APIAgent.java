@@ -3248,10 +3248,8 @@ public class APIAgent
 
     public void bindProcessToDedicatedNetwork() {
         Logger.d("com.fenmezo.platform.APIAgent", "bindProcessToDedicatedNwk: isCDENeedsToBeNotified:==" + GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified);
-        GlobalSettingsAgent.getInstance();
         Logger.d("com.fenmezo.platform.APIAgent", "bindProcessToDedicatedNwk: isPTTTrafficDedicated:==" + GlobalSettingsAgent.pttTrafficDedicated);
         if (GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified) {
-            GlobalSettingsAgent.getInstance();
             if (GlobalSettingsAgent.pttTrafficDedicated && getActiveNetwork() != null
                     && (!isWifiUp() || !GlobalSettingsAgent.getInstance().isUseWifiEnabled()
                     || GlobalSettingsAgent.getInstance().isUseWifiEnabled() && !isWifiUp())) {
@@ -3363,7 +3361,6 @@ public class APIAgent
                         BroadcastHelper.sendBroadcast(context, intent);
                     }
                     callAgent.onEvent(34, -1L);
-                    GlobalSettingsAgent.getInstance();
                     if (GlobalSettingsAgent.pttTrafficDedicated && !ptxOverDefaultNetwork) {
                         Logger.d("com.fenmezo.platform.APIAgent", "Send PTX over Default Network...");
                         setIpAddressToCbl();
@@ -4940,10 +4937,8 @@ public class APIAgent
 
     public void unbindProcessFromNetwork() {
         Logger.log(TAG, "unBindProcessFromDedicatedNwk: isCDENeedsToBeNotified:==" + GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified);
-        GlobalSettingsAgent.getInstance();
         Logger.log(TAG, "unBindProcessFromDedicatedNwk: isPTTTrafficDedicated:==" + GlobalSettingsAgent.pttTrafficDedicated);
         if (GlobalSettingsAgent.getInstance().cdeNeedsToBeNotified) {
-            GlobalSettingsAgent.getInstance();
             if (GlobalSettingsAgent.pttTrafficDedicated) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) APIAgent.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Passing null clears the process binding, so traffic follows the default network
@@ -5160,7 +5155,6 @@ public class APIAgent
             NetworkRequest.Builder builder2 = new NetworkRequest.Builder();
             if (CallState.getInstance().dedicatedApnEnabled || CallState.getInstance().privateApnEnabled) {
                 try {
-                    CallState.getInstance();
                     // The PTX default-network request is made in addition to the IMS or CBS
                     // request below. It is not tracked by highPriorityNetworkRegistered.
                     if (CallState.ptxEnabled && !CallState.getInstance().ptxDefaultNetworkDisabled) {
@@ -6746,7 +6740,6 @@ public class APIAgent
 	}
 
 	public void playToneWhenIdle(long timeInMilles, String contact, String text) {
-		CallState.getInstance();
 		// Without a ready SIM on a telephony device nothing is sent. Otherwise the text is sent
 		// even though the next line is indented.
 		if(CallState.isTelephonySupported(context) && telephonyManager.getSimState()!=TelephonyManager.SIM_STATE_READY)return;
@@ -6892,7 +6885,6 @@ public class APIAgent
 			Logger.debug("com.fenmezo.platform.APIAgent", "---------------isGCMTonePlayInprogress in playtone ------------------" + gcmTonePlaying);
 
 			if(CallState.getInstance().isDndEnabled()){
-				CallState.getInstance();
 				// Under DND every tone is dropped unless dndToneAllowed is set.
 				if(!CallState.dndToneAllowed){
 					Logger.debug("com.fenmezo.platform.APIAgent", "Device in DND so no playTone!");
@@ -12593,7 +12585,6 @@ public class APIAgent
           // BT SCO is turned off only for id 25 with the named headset and package, and only when
           // neither speech nor the siren is playing. Any of these still active keeps SCO on.
           if (!GlobalSettingsAgent.btAudioModeEnabled && APIAgent.this.audioRouter.getActiveRoutingDevice().equals(PocCallAudioRouting.AudioRoute.ENUM_ROUTE_TO_BT)) {
-            GlobalSettingsAgent.getInstance();
             if (!GlobalSettingsAgent.textToSpeech.isSpeaking() && APIAgent.this.lastEventTime2 == 25L
                 && GlobalSettingsAgent.headsetName.equals("OCW_HEADSET_FENMEZO")
                 && APIAgent.this.context.getPackageName().equals("com.blink.ptt")

@@ -225,7 +225,6 @@ public class DeviceSpecificConfiguration
      */
     public static boolean isVibratorSupported()
     {
-        AppContextHolder.getInstance();
         Vibrator vibrator = (Vibrator) AppContextHolder.getAppContext().getSystemService("vibrator");
         boolean isSupported;
         if (Build.MODEL.contains("MSLB-MKZ")) {
@@ -336,7 +335,6 @@ public class DeviceSpecificConfiguration
     public static boolean isNoActivePhoneCall()
     {
         if (getModel().contains("SM-G925V")) {
-            AppContextHolder.getInstance();
             if (((TelephonyManager) AppContextHolder.getAppContext().getSystemService("phone")).getCallState() != 0) {
                 return false;
             }
@@ -2922,7 +2920,6 @@ public class DeviceSpecificConfiguration
      */
     public static int getMaxStreamVolume(int streamType)
     {
-        AppContextHolder.getInstance();
         AudioManager audioManager = (AudioManager) AppContextHolder.getAppContext().getSystemService("audio");
         if (isKyoceraDevice()) {
             return audioManager.getStreamMaxVolume(streamType);
@@ -3142,7 +3139,6 @@ public class DeviceSpecificConfiguration
             object.put("hideChannelPicker", FeatureFlags.hideChannelPicker);
             object.put("isMessageOnlyClientSupported", true);
             object.put("isMessageOnlyClientSupported", true);
-            GlobalSettingsAgent.getInstance();
             object.put("isSubLcdKeySupported", GlobalSettingsAgent.isSubLcdKeySupported());
             object.put("mStartReqFromIDMValidation", GlobalSettingsAgent.launchFromIdm);
             object.put("isOSMHamburgerMenuSupported", true);

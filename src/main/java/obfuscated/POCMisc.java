@@ -784,7 +784,6 @@ public class POCMisc {
 			JSONArray argData = new JSONArray();
 			JSONObject values = new JSONObject();
 			Logger.log("com.fenmezo.ui.util.POCMisc", "----- callingSetCDEGenericAPI() >> KN_GENERIC_API_ID_DEV_POWEROFF_INDICATION -----");
-			GlobalSettingsAgent.getInstance();
 			values.put("value", true);
 			argData.put(values);
 			argType.put(0);
@@ -837,7 +836,6 @@ public class POCMisc {
 					case 9:
 						try {
 							Logger.log("com.fenmezo.ui.util.POCMisc", "----- callingSetCDEGenericAPI() >> KN_GENERIC_API_ID_UPGRADE_DETECTED -----");
-							GlobalSettingsAgent.getInstance();
 							values.put("value", true);
 							argData.put(values);
 							argType.put(0);
@@ -1447,7 +1445,6 @@ public class POCMisc {
 								// The floor flag is set only while floor control is free. The time
 								// stamp stored here is what logPreArrangedCallPerf prints later.
 								if (eventData.contains("ET=102")) {
-									GlobalSettingsAgent.getInstance();
 									if (!GlobalSettingsAgent.isFloorControlBusy()) {
 										setFloorHandleEvents(true);
 										storeCurrentTime();
@@ -2105,7 +2102,6 @@ public class POCMisc {
 		((CdeInterface) ServiceLocator.getInstance().getService(ServiceType.ENUM_CDE_INTERFACE)).getNetworkType();
 		String nwkTypeFarnham = GlobalSettingsAgent.getInstance().getNetworkModeSetting();
 		Logger.log("com.fenmezo.ui.util.POCMisc", "getActiveBearer getCarrier :"+ GlobalSettingsAgent.getInstance().getCarrierState());
-		GlobalSettingsAgent.getInstance();
 		// When PTT traffic is dedicated but PTX traffic is not, the answer comes from the PTX
 		// bearer monitor instead of the CDE bearer.
 		if((GlobalSettingsAgent.pttTrafficDedicated)&& !GlobalSettingsAgent.getInstance().ptxTrafficDedicated){
@@ -2300,9 +2296,7 @@ public class POCMisc {
 	public boolean isReadPhoneStateDialogShown() {
 		boolean shown = false;
 		try {
-			AppContextHolder.getInstance();
 			Context context = AppContextHolder.getAppContext();
-			AppContextHolder.getInstance();
 			// Reads only the stored preference, never the readPhoneStateDialogShown field; a
 			// failure gives false.
 			shown = PrefsHelper.getPreferences(context, AppContextHolder.getAppContext().getPackageName() + "_preferences_new")
@@ -2327,9 +2321,7 @@ public class POCMisc {
 	public boolean isLocationUserDialogShown() {
 		boolean shown = false;
 		try {
-			AppContextHolder.getInstance();
 			Context context = AppContextHolder.getAppContext();
-			AppContextHolder.getInstance();
 			shown = PrefsHelper.getPreferences(context, AppContextHolder.getAppContext().getPackageName() + "_preferences_new")
 					.getBoolean("isLocationDialogShown", false);
 			Logger.log("com.fenmezo.ui.util.POCMisc", "isLocationUserDialogShown: " + shown);

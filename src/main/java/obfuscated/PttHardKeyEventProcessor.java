@@ -992,7 +992,6 @@ public class PttHardKeyEventProcessor
         {
             ConnectionState connectionState = ConnectionState.getInstance();
             AppRuntime appRuntime = AppRuntime.getInstance();
-            GlobalSettingsAgent.getInstance();
             CallSettings callSettings = CallSettings.getInstance();
 
             Logger.info(tag, "----------Inside handleCallFloor()----------Current call state---" + CallTypeResolver.getInstance().getCurrentState());

@@ -35,7 +35,6 @@ public class PttCallService extends Service {
     public void showPttCallNotification(int mLaunchId,String alias) {
         try {
             LogHelper.logDebug(TAG, "showPttCallNotification start launch: " + mLaunchId);
-            ActivityTracker.getInstance();
             Context context = ActivityTracker.getContext();
             // The target activity is resolved by name at run time. If the class is missing, this
             // lands in the catch below.
@@ -60,7 +59,6 @@ public class PttCallService extends Service {
                 pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            ActivityTracker.getInstance();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ActivityTracker.getContext());
             // Channel ids are "pttincoming_calls" plus a persisted index that starts at 0, so the
             // same channel is reused across calls.
@@ -104,12 +102,10 @@ public class PttCallService extends Service {
                 LogHelper.logDebug(TAG, "Created Channel: " + androidChannel);
             }
 
-            ActivityTracker.getInstance();
             // Must use the same id as the channel checked or created above.
             NotificationCompat.Builder gcmNotificationBuilder = new NotificationCompat.Builder(ActivityTracker.getContext(), "pttincoming_calls" + chIndex);
 
             SettingsStore settingsStore = SettingsStore.getInstance();
-            ActivityTracker.getInstance();
             gcmNotificationBuilder.setLargeIcon(settingsStore.getLargeIcon(ActivityTracker.getContext()));
             gcmNotificationBuilder.setContentText(alias);
             gcmNotificationBuilder.setSmallIcon(R.drawable.presence_sb_pending);

@@ -84,7 +84,6 @@ public class AppAutostartMgr extends BroadcastReceiver {
                    }
             }
             // Runs for every non-null service state, whatever the SIM state.
-            AppController.getInstance();
             AppController.getInstance().refreshState();
             // The listener unregisters itself after its first non-null report.
             if(null != telephonyManager)
@@ -174,7 +173,6 @@ public class AppAutostartMgr extends BroadcastReceiver {
                         // Otherwise a service-state callback is also registered, unless the
                         // device-owner app is in the foreground.
                         if (SettingsStore.getInstance().getSimState() != 1 && SettingsStore.getInstance().getDataState() != 1) {
-                            AppController.getInstance();
                             AppController.getInstance().refreshState();
                         } else {
                             if (!SettingsStore.getInstance().isDeviceOwner() || (SettingsStore.getInstance().isDeviceOwner() && !ActivityTracker.getInstance().isInForeground())) {
@@ -185,7 +183,6 @@ public class AppAutostartMgr extends BroadcastReceiver {
                                 // updates state again.
                                 telephonyManager.registerTelephonyCallback(appContext.getMainExecutor(), new ServiceStateCallback());
                             }
-                            AppController.getInstance();
                             AppController.getInstance().refreshState();
                         }
                     }
@@ -266,7 +263,6 @@ public class AppAutostartMgr extends BroadcastReceiver {
                     }
                 }
             }
-            AppController.getInstance();
             AppController.getInstance().refreshState();
             if (null != telephonyManager)
                 telephonyManager.unregisterTelephonyCallback(this);
