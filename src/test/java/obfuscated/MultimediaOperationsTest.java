@@ -80,7 +80,7 @@ public class MultimediaOperationsTest {
     }
 
     private File hdVideo() throws Exception {
-        File video = VideoTrimmer2Test.writeMp4(new File(app.getCacheDir(), "VID_hd.mp4"), 2, 1000);
+        File video = VideoTrimUtilTest.writeMp4(new File(app.getCacheDir(), "VID_hd.mp4"), 2, 1000);
         int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, MediaMetadataRetriever.METADATA_KEY_BITRATE};
         String[] values = {"1920", "1080", "0", "8000000"};
@@ -107,7 +107,7 @@ public class MultimediaOperationsTest {
         File compressed = new File(done.getString("filePath"), done.getString("fileName"));
         assertNotEquals(video.getName(), compressed.getName());
         assertEquals(compressed.length(), done.getLong("fileSize"));
-        assertEquals(2.0, VideoTrimmer2.getTrackDuration(VideoTrimmer2.readTracks(compressed).get(0)), 1e-9);
+        assertEquals(2.0, VideoTrimUtil.getTrackDuration(VideoTrimUtil.readTracks(compressed).get(0)), 1e-9);
         assertFalse(ops.isCompressing());
     }
 

@@ -58,7 +58,7 @@ import obfuscated.RangeSeekListener;
 import obfuscated.SeekThumb;
 import obfuscated.SettingsStore;
 import obfuscated.StorageUtils;
-import obfuscated.VideoTrimmer2;
+import obfuscated.VideoTrimUtil;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -587,7 +587,7 @@ public class VideoTrimmer extends FrameLayout {
     public void getTracks() {
         final File videoFile = new File(mVideoUri.getPath());
         try {
-            mTracks = VideoTrimmer2.readTracks(videoFile);
+            mTracks = VideoTrimUtil.readTracks(videoFile);
         } catch (IOException e) {
             // An unreadable file has no tracks; the calculation then reports a trim error.
             LogHelper.logDebug(TAG, "getTracks Exception : " + e.getMessage());
@@ -620,14 +620,14 @@ public class VideoTrimmer extends FrameLayout {
                 // fits the end to the size limit; a moved thumb is fitted on its own side, with
                 // both bounds taken again after an interrupted run.
                 final Pair<Double, Double> trimValue = visible
-                        ? VideoTrimmer2.adjustTrimRangeWithThumb(mSourceFile
+                        ? VideoTrimUtil.adjustTrimRangeWithThumb(mSourceFile
                                 , mTrimmedFile
                                 , mTracks
                                 , mStartPosition / 1000
                                 , mEndPosition / 1000
                                 , index
                                 , wasInterrupted)
-                        : VideoTrimmer2.adjustTrimRange(mSourceFile
+                        : VideoTrimUtil.adjustTrimRange(mSourceFile
                                 , mTrimmedFile
                                 , mTracks
                                 , mStartPosition / 1000
@@ -663,7 +663,7 @@ public class VideoTrimmer extends FrameLayout {
                                 // Hiding the control layout
                                 mBottomLayout.setVisibility(View.GONE);
                                 updateFileSizeInfo();
-                                mFileSizeView.setText(VideoTrimmer2.formatDuration(mOriginalDuration));
+                                mFileSizeView.setText(VideoTrimUtil.formatDuration(mOriginalDuration));
                                 act.hideCompressionDialog();
                                 LogHelper.logDebug(TAG, "trim error occured adjusting the size and duration complete");
                             }
@@ -836,7 +836,7 @@ public class VideoTrimmer extends FrameLayout {
             // Maintaining the file size in this variable which can be used for comparison
             mFileSize = Float.parseFloat(val.second);
             LogHelper.logDebug(TAG, "updateVideoInfo mFileSize : " + mFileSize);
-            final String videoTimeSize = VideoTrimmer2.formatDuration(estimatedDuration);
+            final String videoTimeSize = VideoTrimUtil.formatDuration(estimatedDuration);
             LogHelper.logDebug(TAG, "updateVideoInfo estimatedDuration : " + estimatedDuration);
             final String vStr = String.format(Locale.US, "%s, ~%s", videoTimeSize, formattedFileSize);
             LogHelper.logDebug(TAG, "updateVideoInfo videoTimeSize : " + vStr);
@@ -869,7 +869,7 @@ public class VideoTrimmer extends FrameLayout {
 
 
     private void setTimeVideo(double time) {
-        String videoTimeSize = VideoTrimmer2.getInstance().formatTimeMs((long) time);
+        String videoTimeSize = VideoTrimUtil.getInstance().formatTimeMs((long) time);
         mTrimmedDurationView.setText(String.format("%s %s", videoTimeSize, "sec"));
     }
 
@@ -1126,7 +1126,7 @@ public class VideoTrimmer extends FrameLayout {
                             try {
                                 LogHelper.logDebug(TAG, "-------Calling checkTrimmingConditions() else mIsFromCamera------" + mIsFromCamera);
                                 LogHelper.logDebug(TAG, "-------Calling checkTrimmingConditions() mStartPosition------" + mStartPosition + " --------mEndPosition --------" + mEndPosition + " --------mDuration--------" + mDuration);
-                                VideoTrimmer2.trimVideo(mTrimmedFile, mIsFromCamera);
+                                VideoTrimUtil.trimVideo(mTrimmedFile, mIsFromCamera);
                             } catch (Exception e) {
                                 // A failure inside the background trim is handed to the default
                                 // uncaught-exception handler, as if it had been thrown on a plain
@@ -1248,7 +1248,7 @@ public class VideoTrimmer extends FrameLayout {
                     mOriginalFileSize = 0;
                     mOriginalDuration = 0;
                     updateFileSizeInfo();
-                    String durationText = VideoTrimmer2.formatDuration((long) mDuration);
+                    String durationText = VideoTrimUtil.formatDuration((long) mDuration);
                     mFileSizeView.setText(durationText);
                 }
                 // initializeFiles and getTracks must both run first, because the calculation
@@ -1262,7 +1262,7 @@ public class VideoTrimmer extends FrameLayout {
                     // calculateEndValue above still used the VideoView duration.
                     for (Track track : mTracks) {
                         if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
-                            mDuration = (int) (VideoTrimmer2.getTrackDuration(track) * 1000.0);
+                            mDuration = (int) (VideoTrimUtil.getTrackDuration(track) * 1000.0);
                             LogHelper.logDebug(TAG, "onVideoPrepared mDuration : " + mDuration);
                         }
                     }

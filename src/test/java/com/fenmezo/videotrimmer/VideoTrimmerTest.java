@@ -34,7 +34,7 @@ import obfuscated.SeekThumb;
 import obfuscated.SettingsStore;
 import obfuscated.StorageUtils;
 import obfuscated.UiBridge;
-import obfuscated.VideoTrimmer2Test;
+import obfuscated.VideoTrimUtilTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class VideoTrimmerTest {
         GlobalSettingsAgent.getInstance().maxAttachmentSize = 1_000_000;
         GlobalSettingsAgent.getInstance().setCompressionDone(true);
         String dir = StorageUtils.getVideoDirectory() + "/";
-        video = VideoTrimmer2Test.writeMp4(new File(dir, "VID_1.mp4"), 10, 10_000);
+        video = VideoTrimUtilTest.writeMp4(new File(dir, "VID_1.mp4"), 10, 10_000);
         for (Uri uri : new Uri[]{Uri.fromFile(video), Uri.parse(video.getPath())}) {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
         }

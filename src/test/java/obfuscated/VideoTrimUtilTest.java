@@ -32,7 +32,7 @@ import java.util.List;
 
 /** MP4 trimming on isoparser, on videos of 32 frames/s (exact binary times) with a sync frame each second. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTrimmer2Test {
+public class VideoTrimUtilTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A 32 fps video track (timescale 32000) with a sync frame each second and frames of frameBytes. */
@@ -85,12 +85,12 @@ public class VideoTrimmer2Test {
     public void trimsToTheLongestSyncAlignedRangeUnderTheSizeLimit() throws Exception {
         File src = writeMp4(tmp.newFile("src.mp4"), 10, 1000), dst = new File(tmp.getRoot(), "out/Trim.mp4");
         GlobalSettingsAgent.getInstance().maxAttachmentSize = 110_000;
-        List<Track> tracks = VideoTrimmer2.readTracks(src);
-        Pair<Double, Double> range = VideoTrimmer2.adjustTrimRange(src, dst, tracks, 0, 10);
+        List<Track> tracks = VideoTrimUtil.readTracks(src);
+        Pair<Double, Double> range = VideoTrimUtil.adjustTrimRange(src, dst, tracks, 0, 10);
         assertEquals(0.0, range.first, 1e-9);
         assertEquals(3.0, range.second, 1e-9);
         assertTrue(dst.length() < 110_000);
-        assertEquals(3.0, VideoTrimmer2.getTrackDuration(VideoTrimmer2.readTracks(dst).get(0)), 1e-9);
+        assertEquals(3.0, VideoTrimUtil.getTrackDuration(VideoTrimUtil.readTracks(dst).get(0)), 1e-9);
         assertEquals("ftypMSNV", brand(dst));
     }
 
@@ -98,27 +98,27 @@ public class VideoTrimmer2Test {
     public void aMovedThumbSnapsOutwardThenShrinksUntilTheFileFits() throws Exception {
         File src = writeMp4(tmp.newFile("src.mp4"), 10, 1000), dst = new File(tmp.getRoot(), "Trim.mp4");
         GlobalSettingsAgent.getInstance().maxAttachmentSize = 110_000;
-        List<Track> tracks = VideoTrimmer2.readTracks(src);
-        VideoTrimmer2.adjustTrimRange(src, dst, tracks, 0, 10);
-        Pair<Double, Double> range = VideoTrimmer2.adjustTrimRangeWithThumb(src, dst, tracks, 1.5, 3, 0, false);
+        List<Track> tracks = VideoTrimUtil.readTracks(src);
+        VideoTrimUtil.adjustTrimRange(src, dst, tracks, 0, 10);
+        Pair<Double, Double> range = VideoTrimUtil.adjustTrimRangeWithThumb(src, dst, tracks, 1.5, 3, 0, false);
         assertEquals(1.0, range.first, 1e-9);
         assertEquals(3.0, range.second, 1e-9);
-        range = VideoTrimmer2.adjustTrimRangeWithThumb(src, dst, tracks, 1.0, 6.5, 1, false);
+        range = VideoTrimUtil.adjustTrimRangeWithThumb(src, dst, tracks, 1.0, 6.5, 1, false);
         assertEquals(1.0, range.first, 1e-9);
         assertEquals(4.0, range.second, 1e-9);
-        assertEquals(3.0, VideoTrimmer2.getTrackDuration(VideoTrimmer2.readTracks(dst).get(0)), 1e-9);
-        assertNull(VideoTrimmer2.adjustTrimRangeWithThumb(new File(tmp.getRoot(), "none.mp4"), dst, tracks, 1, 4, 0, false));
+        assertEquals(3.0, VideoTrimUtil.getTrackDuration(VideoTrimUtil.readTracks(dst).get(0)), 1e-9);
+        assertNull(VideoTrimUtil.adjustTrimRangeWithThumb(new File(tmp.getRoot(), "none.mp4"), dst, tracks, 1, 4, 0, false));
     }
 
     @Test
     public void aVideoTooShortToTrimEndsAsATrimError() throws Exception {
         File src = writeMp4(tmp.newFile("src.mp4"), 2, 1000), dst = new File(tmp.getRoot(), "Trim.mp4");
         GlobalSettingsAgent.getInstance().maxAttachmentSize = 110_000;
-        List<Track> tracks = VideoTrimmer2.readTracks(src);
-        Pair<Double, Double> range = VideoTrimmer2.adjustTrimRange(src, dst, tracks, 0, 2);
+        List<Track> tracks = VideoTrimUtil.readTracks(src);
+        Pair<Double, Double> range = VideoTrimUtil.adjustTrimRange(src, dst, tracks, 0, 2);
         assertEquals(0.0, range.first, 1e-9);
         assertEquals(0.0, range.second, 1e-9);
-        range = VideoTrimmer2.adjustTrimRangeWithThumb(src, dst, tracks, 0, 2, 1, true);
+        range = VideoTrimUtil.adjustTrimRangeWithThumb(src, dst, tracks, 0, 2, 1, true);
         assertEquals(0.0, range.first, 1e-9);
         assertEquals(0.0, range.second, 1e-9);
     }
@@ -126,21 +126,21 @@ public class VideoTrimmer2Test {
     @Test
     public void syncTimesAroundACut() {
         Track track = videoTrack(3, 1);
-        assertEquals(0.0, VideoTrimmer2.getSyncTimeNear(track, 1.0, false), 1e-9);
-        assertEquals(2.0, VideoTrimmer2.getSyncTimeNear(track, 1.0, true), 1e-9);
-        assertEquals(2.0, VideoTrimmer2.getSyncTimeNear(track, 1.5, true), 1e-9);
-        assertEquals(2.0, VideoTrimmer2.getSyncTimeNear(track, 9.0, false), 1e-9);
-        assertEquals(2.0, VideoTrimmer2.getLastSyncTime(track), 1e-9);
+        assertEquals(0.0, VideoTrimUtil.getSyncTimeNear(track, 1.0, false), 1e-9);
+        assertEquals(2.0, VideoTrimUtil.getSyncTimeNear(track, 1.0, true), 1e-9);
+        assertEquals(2.0, VideoTrimUtil.getSyncTimeNear(track, 1.5, true), 1e-9);
+        assertEquals(2.0, VideoTrimUtil.getSyncTimeNear(track, 9.0, false), 1e-9);
+        assertEquals(2.0, VideoTrimUtil.getLastSyncTime(track), 1e-9);
     }
 
     @Test
     public void sizesAndTimesAreFormattedForTheTrimmer() {
-        VideoTrimmer2 util = VideoTrimmer2.getInstance();
+        VideoTrimUtil util = VideoTrimUtil.getInstance();
         assertEquals("1.5 KB", util.formatFileSize(1536).first);
         assertEquals("2 KB", util.formatFileSize(2048, true).first);
         assertEquals("2.5 MB", util.formatFileSize(5L << 19).first);
-        assertEquals("1:02:05", VideoTrimmer2.formatDuration(3_725_000));
-        assertEquals("01:05", VideoTrimmer2.formatDuration(65_000));
+        assertEquals("1:02:05", VideoTrimUtil.formatDuration(3_725_000));
+        assertEquals("01:05", VideoTrimUtil.formatDuration(65_000));
         assertEquals("2:05", util.formatTimeMs(125_900));
     }
 }

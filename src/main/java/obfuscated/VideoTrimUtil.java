@@ -25,8 +25,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-public class VideoTrimmer2 {
-    public static VideoTrimmer2 instance;
+public class VideoTrimUtil {
+    public static VideoTrimUtil instance;
     /**
      * These hold seconds: they are compared with times built from sample duration over timescale.
      * Example: delta 3000 at timescale 90000 is 1/30 s.
@@ -226,7 +226,7 @@ public class VideoTrimmer2 {
                 fos.close();
 
                 Logger.log("VideoTrimUtil","adjustTheTimeFrame : dest : " + dst.getAbsolutePath());
-                Logger.log("VideoTrimUtil","adjustTheTimeFrame : bytes : " + dst.length() + ", mbs : " + VideoTrimmer2.getInstance().formatFileSize(dst.length()));
+                Logger.log("VideoTrimUtil","adjustTheTimeFrame : bytes : " + dst.length() + ", mbs : " + VideoTrimUtil.getInstance().formatFileSize(dst.length()));
                 // The pass after an overflow: returns the last range that fit and resets both
                 // flags for the next call.
                 if (sizeLimitExceeded) {
@@ -403,7 +403,7 @@ public class VideoTrimmer2 {
                 fos.close();
 
                 Logger.log("VideoTrimUtil","adjustTheTimeFrame : dest : " + dst.getAbsolutePath());
-                Logger.log("VideoTrimUtil","adjustTheTimeFrame : bytes : " + dst.length() + ", mbs : " + VideoTrimmer2.getInstance().formatFileSize(dst.length()));
+                Logger.log("VideoTrimUtil","adjustTheTimeFrame : bytes : " + dst.length() + ", mbs : " + VideoTrimUtil.getInstance().formatFileSize(dst.length()));
                 // Strictly above the limit; the moved side shrinks by one sync sample per
                 // recursion until the file fits.
                 if (dst.length() > GlobalSettingsAgent.getInstance().getMaxAttachmentSize()) {
@@ -501,9 +501,9 @@ public class VideoTrimmer2 {
         return movie.getTracks();
     }
 
-    public static VideoTrimmer2 getInstance() {
+    public static VideoTrimUtil getInstance() {
         if(instance == null) {
-            instance = new VideoTrimmer2();
+            instance = new VideoTrimUtil();
         }
         return instance;
     }
