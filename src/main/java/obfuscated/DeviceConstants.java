@@ -136,20 +136,20 @@ public class DeviceConstants {
    public static int getValue20() { return 20; }
    public static int getValue9() { return 9; }
    public static int getValue8() { return 8; }
-   public static int getValue5() { return 5; }
-   public static int getValue4() { return 4; }
+   public static int getLedEventType5() { return 5; }
+   public static int getLedEventType4() { return 4; }
    public static int getValue3() { return 3; }
-   public static int getValue24() { return 24; }
+   public static int getDeferredEventType24() { return 24; }
    /** LED display event type refreshed one second after it is shown (GenericPlugin). */
    public static int getDeferredEventType() { return 18; }
-   public static int getValueEighteen() { return 18; }
-   public static int getValue17() { return 17; }
-   public static int getValue16() { return 16; }
-   public static int getValue15() { return 15; }
+   public static int getDeferredEventType18() { return 18; }
+   public static int getDeferredEventType17() { return 17; }
+   public static int getDeferredEventType16() { return 16; }
+   public static int getDeferredEventType15() { return 15; }
    public static int getValueOneFlag() { return 1; }
    public static int getFlagsMask() { return 270532608; }
-   public static int getValueOneBeta() { return 1; }
-   public static int getValueZeroBeta() { return 0; }
+   public static int getLedEventType1() { return 1; }
+   public static int getLedEventType0() { return 0; }
    public static int getValueZeroAlt() { return 0; }
    public static String getFlagActivityExtra() { return "flag_activity"; }
 

@@ -673,8 +673,8 @@ public class GenericPlugin extends CordovaPlugin {
                     LedDisplayManager.getInstance().display(jsonObject);
 
 
-                    if (eventType == DeviceConstants.getValue24() || eventType == DeviceConstants.getDeferredEventType() || eventType == DeviceConstants.getValue15() || eventType == DeviceConstants.getValue16()
-                            || eventType == DeviceConstants.getValue17() || eventType == DeviceConstants.getValueEighteen()) {
+                    if (eventType == DeviceConstants.getDeferredEventType24() || eventType == DeviceConstants.getDeferredEventType() || eventType == DeviceConstants.getDeferredEventType15() || eventType == DeviceConstants.getDeferredEventType16()
+                            || eventType == DeviceConstants.getDeferredEventType17() || eventType == DeviceConstants.getDeferredEventType18()) {
                         // Refresh the LED display one second after these events
                         ScheduledExecutorService scheduledExecutorService = new ScheduledThreadPoolExecutor(1);
                         scheduledExecutorService.schedule(new Runnable() {
@@ -721,15 +721,15 @@ public class GenericPlugin extends CordovaPlugin {
                                             if(jsonObject.has("eventtype")){
                                                 try {
                                                     int eventtype = jsonObject.getInt("eventtype");
-                                                    // Value5 maps to ValueOneBeta and Value4 maps to
-                                                    // ValueZeroBeta. Any other eventtype is left
-                                                    // unchanged.
-                                                    if (eventtype == DeviceConstants.getValue5()) {
+                                                    // LedEventType5 maps to LedEventType1 and
+                                                    // LedEventType4 maps to LedEventType0. Any other
+                                                    // eventtype is left unchanged.
+                                                    if (eventtype == DeviceConstants.getLedEventType5()) {
                                                         jsonObject.remove("eventtype");
-                                                        jsonObject.put("eventtype", DeviceConstants.getValueOneBeta());
-                                                    } else if (eventtype == DeviceConstants.getValue4()) {
+                                                        jsonObject.put("eventtype", DeviceConstants.getLedEventType1());
+                                                    } else if (eventtype == DeviceConstants.getLedEventType4()) {
                                                         jsonObject.remove("eventtype");
-                                                        jsonObject.put("eventtype", DeviceConstants.getValueZeroBeta());
+                                                        jsonObject.put("eventtype", DeviceConstants.getLedEventType0());
                                                     }
                                                 }
                                                 catch(JSONException je){
