@@ -1638,7 +1638,7 @@ public class APIAgent
                                 && (!EmergencyCallsManager.locUpdateAlertSent
                                         || EmergencyCallsManager.SingletonHolder.getInstance().isLocUpdateSet))
                         {
-                            EmergencyCallsManager.SingletonHolder.getInstance().requestLocationForEmrg2();
+                            EmergencyCallsManager.SingletonHolder.getInstance().requestLocationForEmrg();
                         }
                         if (CallState.getInstance().isGpsSettingEnabled())
                         {

@@ -44,24 +44,24 @@ public class EmergencyCallsManager {
     /**
      * This device's own emergency. It is set from the outgoing START request or from rejoin data,
      * and cleared on a cancel ack, a remote cancel naming this user, a failed START send or a
-     * failed START delivery. While it is non-null, setLocUpdateTime2 does not change
+     * failed START delivery. While it is non-null, setLocUpdateTime does not change
      * isLocUpdateSet.
      */
     public static JSONObject selfEmrgInfo = null;
     public static boolean emrgState = false;
     /**
-     * Starts true, so a null call to sendEmergencyAlert2 sends nothing until
+     * Starts true, so a null call to sendEmergencyAlert sends nothing until
      * processSendEmergencyAlert has seen a START and reset it to false.
      */
     public static boolean locUpdateAlertSent = true;
     /**
-     * The last non-UPDATE request passed to sendEmergencyAlert2, kept even when the send failed.
+     * The last non-UPDATE request passed to sendEmergencyAlert, kept even when the send failed.
      * Non-MCPTT camping reads it and clears it on cancel.
      */
     public static JSONObject lastEmrgAlertInfo;
     /**
      * Set on the location worker thread, so it can still be false just after
-     * requestLocationForEmrg2 returns. The next UPDATE or emergency call update consumes it and
+     * requestLocationForEmrg returns. The next UPDATE or emergency call update consumes it and
      * sets it back to false.
      */
     public static boolean isLocationRequested = false;
@@ -78,7 +78,7 @@ public class EmergencyCallsManager {
     public static boolean emrgCallActive = false;
     /**
      * True from a delivered own START until the non-MCPTT cancel handling or a failed delivery
-     * clears it; it gates specialHandlingForNonMCPTTUser2.
+     * clears it; it gates specialHandlingForNonMCPTTUser.
      */
     public static boolean emrgActive = false;
     public static Context appContext;
@@ -88,8 +88,8 @@ public class EmergencyCallsManager {
      */
     public final String naText = "NA";
     /**
-     * The last non-negative periodic time passed to setLocUpdateTime2. It is kept so that
-     * cancelLocationForEmrg2 can re-evaluate isLocUpdateSet.
+     * The last non-negative periodic time passed to setLocUpdateTime. It is kept so that
+     * cancelLocationForEmrg can re-evaluate isLocUpdateSet.
      */
     public long locUpdateTime = 0;
     /**
@@ -135,7 +135,7 @@ public class EmergencyCallsManager {
      * thread, not errors inside run(). Later calls restart the existing requester with an argument
      * of 30.
      */
-    public void requestLocationForEmrg2() {
+    public void requestLocationForEmrg() {
         try {
             new Thread(new Runnable() {
                 public void run() {
@@ -241,7 +241,7 @@ public class EmergencyCallsManager {
      * Each field defaults to "NA" and the timestamp to 0 (sent as "NA"). A missing key in the
      * location JSON throws before the setters below, so none of these fields are then filled.
      */
-    public KN_LocationInfo fillEmrgLocationInfo2(boolean isCacheData) {
+    public KN_LocationInfo fillEmrgLocationInfo(boolean isCacheData) {
         KN_LocationInfo mKNLocationInfo = new KN_LocationInfo();
         String latitude = naText, longitude = naText, accuracy = naText, verticalAccuracy = naText, altitude = naText;
         long timeStamp = 0;
@@ -264,7 +264,7 @@ public class EmergencyCallsManager {
                     Logger.debug("com.fenmezo.calls.EmrgCallsManager", "Cache data is empty.");
                 }
             } else {
-                jsonObj = getLocationForEmrg2();
+                jsonObj = getLocationForEmrg();
             }
 
 
@@ -333,7 +333,7 @@ public class EmergencyCallsManager {
      * Negative times are ignored completely. With no own emergency, 30 sets isLocUpdateSet to true
      * and 0 sets it to false. While selfEmrgInfo is set, only the stored time changes.
      */
-    public void setLocUpdateTime2(long reposTime) {
+    public void setLocUpdateTime(long reposTime) {
         Logger.debug("com.fenmezo.calls.EmrgCallsManager", "-------Entering setLocUpdateTime() ------" + reposTime + " " + isLocUpdateSet);
         if (reposTime >= 0) {
             locUpdateTime = reposTime;
@@ -349,7 +349,7 @@ public class EmergencyCallsManager {
     }
 
 
-    public void onEmrgAlertDeliveryStatusCB2(KN_EMERGENCY_ALERT_TYPE enumArg1, long emergencyAlertID, short deliveryStatusInd, SWIGTYPE_p_void arg3, KN_ERROR error) {
+    public void onEmrgAlertDeliveryStatusCB(KN_EMERGENCY_ALERT_TYPE enumArg1, long emergencyAlertID, short deliveryStatusInd, SWIGTYPE_p_void arg3, KN_ERROR error) {
         try {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering onEmrgAlertDeliveryStatusCB()---");
             JSONObject mEmrgDeliverInfo = new JSONObject();
@@ -378,7 +378,7 @@ public class EmergencyCallsManager {
                     }
                     CdeLifecycleManager.getInstance().refreshState();
                     setEmrgState(true);
-                    requestLocationForEmrg2();
+                    requestLocationForEmrg();
                     LocationTriggerManager.SingletonHolder.getInstance().sendTrigger(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_ACTIVATED);
                     emrgActive = true;
                     if (GlobalSettingsAgent.getInstance().isLoneWorkerEnabled()) {
@@ -432,11 +432,11 @@ public class EmergencyCallsManager {
                 }
             }
 
-            emergencyAlertDeliveryStatusToUI2(mEmrgDeliverInfo);
+            emergencyAlertDeliveryStatusToUI(mEmrgDeliverInfo);
             // UPDATE alerts never trigger group camping. For START this runs just after emrgActive
             // was set above, and it uses the request this device sent, not the callback data.
             if (enumArg1 != KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_UPDATE && emrgActive && !GlobalSettingsAgent.getInstance().isMcpttUser() && deliveryStatusInd == 1) {
-                specialHandlingForNonMCPTTUser2(lastEmrgAlertInfo);
+                specialHandlingForNonMCPTTUser(lastEmrgAlertInfo);
             }
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Exiting onEmrgAlertDeliveryStatusCB()---");
         } catch (Exception e) {
@@ -444,7 +444,7 @@ public class EmergencyCallsManager {
         }
     }//End of onEmrgAlertDeliveryStatusCB
 
-    public void emergencyAlertFrom2(KN_EMERGENCY_ALERT_TYPE enumAlertType, JSONObject mEmrgInfo, KN_LocationInfo locationInfo, KN_DeviceStatusInfo deviceStatusInfo) {
+    public void emergencyAlertFrom(KN_EMERGENCY_ALERT_TYPE enumAlertType, JSONObject mEmrgInfo, KN_LocationInfo locationInfo, KN_DeviceStatusInfo deviceStatusInfo) {
         Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering emergencyAlertFrom()---");
         try {
             // userInEmrg and targetId are required for every alert type. A missing key aborts the
@@ -547,12 +547,12 @@ public class EmergencyCallsManager {
 
             // Clear the own emergency state when a remote cancel names this user
             if (enumAlertType == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL && userInEmrg.equals(("tel:+") + GlobalSettingsAgent.getInstance().getOwnNumber())) {
-                // selfEmrgInfo is cleared before cancelLocationForEmrg2 so that the
-                // setLocUpdateTime2 call inside it recomputes isLocUpdateSet from the stored time.
+                // selfEmrgInfo is cleared before cancelLocationForEmrg so that the
+                // setLocUpdateTime call inside it recomputes isLocUpdateSet from the stored time.
                 selfEmrgInfo = null;
                 setEmrgState(false);
                 GlobalSettingsAgent.getInstance().setHotMic(false);
-                cancelLocationForEmrg2();
+                cancelLocationForEmrg();
 
                 LocationTriggerManager.SingletonHolder.getInstance().stopTracking();
                 LocationTriggerManager.SingletonHolder.getInstance().sendTrigger(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_CLEARED);
@@ -589,7 +589,7 @@ public class EmergencyCallsManager {
         Logger.debug("com.fenmezo.calls.EmrgCallsManager", "--------Exiting emergencyAlertFrom()------------");
     }
 
-    public void onEmergencyAlertRecievedCB2(KN_EmergencyAlertInfo emmergencyAlertInfo) {
+    public void onEmergencyAlertRecievedCB(KN_EmergencyAlertInfo emmergencyAlertInfo) {
         try {
             short isAlertAck = emmergencyAlertInfo.getIsAlertAck();
 
@@ -599,7 +599,7 @@ public class EmergencyCallsManager {
             KN_DeviceStatusInfo mKN_DeviceStatusInfo = null;
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering onEmergencyAlertRecievedCB()---" + "isAlertAck ?" + (isAlertAck != 0));
             // A nonzero ack flag means this is the CDE's reply to an alert this device sent. Zero
-            // means an alert from the network that is passed on to emergencyAlertFrom2.
+            // means an alert from the network that is passed on to emergencyAlertFrom.
             if (isAlertAck != 0) {
                 KN_EMERGENCY_ALERT_TYPE alertType = emmergencyAlertInfo.getAlertType();
                 // Own emergency state is torn down only when the cancel ack reports delivery
@@ -608,10 +608,10 @@ public class EmergencyCallsManager {
                     setEmrgState(false);
                     GlobalSettingsAgent.getInstance().setHotMic(false);
                     GlobalSettingsAgent.hotMicState = -1;
-                    // selfEmrgInfo is still set at this point, so the setLocUpdateTime2 call
-                    // inside cancelLocationForEmrg2 leaves isLocUpdateSet unchanged; it is cleared
+                    // selfEmrgInfo is still set at this point, so the setLocUpdateTime call
+                    // inside cancelLocationForEmrg leaves isLocUpdateSet unchanged; it is cleared
                     // just below.
-                    SingletonHolder.getInstance().cancelLocationForEmrg2();
+                    SingletonHolder.getInstance().cancelLocationForEmrg();
                     selfEmrgInfo = null;
 
                     LocationTriggerManager.SingletonHolder.getInstance().stopTracking();
@@ -690,7 +690,7 @@ public class EmergencyCallsManager {
 
                     JsonObjectData.putEmergencyOrgInfo(emrgInfoObj, eb, null);
                 }
-                emergencyAlertFrom2(emmergencyAlertInfo.getAlertType(), emrgInfoObj, emrgLocationInfo, mKN_DeviceStatusInfo);
+                emergencyAlertFrom(emmergencyAlertInfo.getAlertType(), emrgInfoObj, emrgLocationInfo, mKN_DeviceStatusInfo);
 
                 if (emmergencyAlertInfo.getAlertType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL
                         || emmergencyAlertInfo.getAlertType() == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_CANCEL) {
@@ -704,10 +704,10 @@ public class EmergencyCallsManager {
                             AlertQueue.getInstance().removeCurrentAlert();
                         }
                     }
-                    // specialHandlingForNonMCPTTUser2 camps back only when the cancelled emergency
+                    // specialHandlingForNonMCPTTUser camps back only when the cancelled emergency
                     // is this user's own.
                     if (emrgActive && !GlobalSettingsAgent.getInstance().isMcpttUser()) {
-                        specialHandlingForNonMCPTTUser2(emrgInfoObj);
+                        specialHandlingForNonMCPTTUser(emrgInfoObj);
                     }
                 }
                 Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Exiting onEmergencyAlertRecievedCB()---");
@@ -719,7 +719,7 @@ public class EmergencyCallsManager {
         }
     }
 
-    public void onEmergencyRejoinCB2(KN_EmergencyRejoinInfo emrgRejoinInfo) {
+    public void onEmergencyRejoinCB(KN_EmergencyRejoinInfo emrgRejoinInfo) {
         try {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering onEmergencyRejoinCB()---");
             JSONObject emrgRejoinInfoObj = new JSONObject();
@@ -736,7 +736,7 @@ public class EmergencyCallsManager {
             // UI before the early return below, so the UI is notified even when nothing else
             // changes.
             selfEmrgInfo = emrgRejoinInfoObj;
-            SingletonHolder.getInstance().emrgRejoinInfoToUI2(selfEmrgInfo);
+            SingletonHolder.getInstance().emrgRejoinInfoToUI(selfEmrgInfo);
 
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "onEmergencyRejoinCB() isEmrgState: " + isEmrgState() + "isEmrgEnabled: " + isEmrgEnabled);
             // If both this side and the server already agree that an emergency is active, location
@@ -748,7 +748,7 @@ public class EmergencyCallsManager {
 
             emrgState = isEmrgEnabled;
             if (isEmrgEnabled) {
-                SingletonHolder.getInstance().requestLocationForEmrg2();
+                SingletonHolder.getInstance().requestLocationForEmrg();
                 LocationTriggerManager.SingletonHolder.getInstance().sendTrigger(KN_LOCATION_TRIGGER_IDS.KN_LOCATION_TRIGGER_EMERG_ACTIVATED);
                 if (GlobalSettingsAgent.getInstance().isLoneWorkerEnabled()) {
                     LoneWorkerHandler.SingletonHolder.getInstance().onEmergencyStateChanged(true);
@@ -759,7 +759,7 @@ public class EmergencyCallsManager {
                 }
             } else {
                 //Disable the request
-                SingletonHolder.getInstance().cancelLocationForEmrg2();
+                SingletonHolder.getInstance().cancelLocationForEmrg();
                 if (lastEmrgAlertInfo != null) {
                     Logger.debug("com.fenmezo.calls.EmrgCallsManager", "--- onEmergencyRejoinCB()---emrgAlertInfo" + lastEmrgAlertInfo);
                     // The last sent request is relabelled as a CANCEL so that the non-MCPTT
@@ -768,7 +768,7 @@ public class EmergencyCallsManager {
                     lastEmrgAlertInfo.put("emrgAlertType", KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_CANCEL.swigValue());
                     //Special handling for non-mcptt
                     if (emrgActive && !GlobalSettingsAgent.getInstance().isMcpttUser()) {
-                        specialHandlingForNonMCPTTUser2(lastEmrgAlertInfo);
+                        specialHandlingForNonMCPTTUser(lastEmrgAlertInfo);
                     }
                 }
             }
@@ -778,7 +778,7 @@ public class EmergencyCallsManager {
         }
     }
 
-    public void emergencyAlertDeliveryStatusToUI2(JSONObject mEmrgInfo) {
+    public void emergencyAlertDeliveryStatusToUI(JSONObject mEmrgInfo) {
         Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering emergencyAlertDeliveryStatusToUI()---");
         try {
             AppRuntime.getInstance().getUiCallbacks().onEmergencyDeliveryStatus(mEmrgInfo);
@@ -787,7 +787,7 @@ public class EmergencyCallsManager {
         }
     }
 
-    public void cancelLocationForEmrg2() {
+    public void cancelLocationForEmrg() {
         try {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "----Entering cancelLocationForEmrg()---" + mLocRequester);
             if (mLocRequester != null) {
@@ -798,7 +798,7 @@ public class EmergencyCallsManager {
             // Re-running the setter with the stored time recomputes isLocUpdateSet, but only when
             // selfEmrgInfo is already null; callers that clear selfEmrgInfo first get a fresh
             // flag, and callers that clear it afterwards keep the old one.
-            setLocUpdateTime2(locUpdateTime);
+            setLocUpdateTime(locUpdateTime);
 
 
         } catch (Exception e) {
@@ -808,7 +808,7 @@ public class EmergencyCallsManager {
         Logger.debug("com.fenmezo.calls.EmrgCallsManager", "----Exiting cancelLocationForEmrg()---");
     }
 
-    public void emrgRejoinInfoToUI2(JSONObject emrgRejoinInfo) {
+    public void emrgRejoinInfoToUI(JSONObject emrgRejoinInfo) {
         try {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering emrgRejoinInfoToUI()---");
             AppRuntime.getInstance().getUiCallbacks().onEmergencyRejoin(emrgRejoinInfo);
@@ -818,7 +818,7 @@ public class EmergencyCallsManager {
         }
     }
 
-    public void emrgAllAlertInfoToUI2() {
+    public void emrgAllAlertInfoToUI() {
         try {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering emrgAllAlertInfoToUI()---");
             JSONArray mEmrgInfo = AlertQueue.getInstance().getAllAlerts();
@@ -840,13 +840,13 @@ public class EmergencyCallsManager {
                 selfEmrgInfo = jsonObject;
                 locUpdateAlertSent = false;
             }
-            SingletonHolder.getInstance().sendEmergencyAlert2(jsonObject);
+            SingletonHolder.getInstance().sendEmergencyAlert(jsonObject);
         } catch (JSONException e) {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "-------Exception in processSendEmergencyAlert------");
         }
     }
 
-    public void sendEmergencyAlert2(JSONObject jsonObject) {
+    public void sendEmergencyAlert(JSONObject jsonObject) {
         try {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering sendEmergencyAlert()---Self Emrg data :" + selfEmrgInfo + "--isLocUpdateAlertSent :" + locUpdateAlertSent);
             // A null argument asks for the single automatic location UPDATE after a START. It is
@@ -867,7 +867,7 @@ public class EmergencyCallsManager {
 
             if (jsonObject != null) {
                 int errorCode = KN_ERROR.KN_FAILURE.swigValue();
-                JSONObject jsonObj = sendEmergencyAlertAPI2(jsonObject);
+                JSONObject jsonObj = sendEmergencyAlertAPI(jsonObject);
                 if (jsonObj.has("errorCode")) {
                     errorCode = jsonObj.getInt("errorCode");
                 }
@@ -881,7 +881,7 @@ public class EmergencyCallsManager {
                     deliveredInfo.put("deliveryStatus", 0);
                     deliveredInfo.put("errorCode", errorCode);
                     deliveredInfo.put("emrgAlertType", jsonObject.getInt("emrgAlertType"));
-                    emergencyAlertDeliveryStatusToUI2(deliveredInfo);
+                    emergencyAlertDeliveryStatusToUI(deliveredInfo);
                     if (jsonObject.getInt("emrgAlertType") == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START.swigValue()) {
                         selfEmrgInfo = null;
 
@@ -920,7 +920,7 @@ public class EmergencyCallsManager {
      * Synchronized on the instance, so sends and config reads on this object do not overlap. If an
      * exception occurs before the CDE call, the result has no errorCode key.
      */
-    public synchronized JSONObject sendEmergencyAlertAPI2(JSONObject alertBody) {
+    public synchronized JSONObject sendEmergencyAlertAPI(JSONObject alertBody) {
         JSONObject mResult = new JSONObject();
         String targetId = "";
         String userInEmrg = "";
@@ -993,9 +993,9 @@ public class EmergencyCallsManager {
                 // START uses the cached fix so the alert is not delayed. UPDATE uses the live
                 // requester or the last saved fix.
                 if (alertType == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START.swigValue()) {
-                    emrgAlertInfo.setSEmrgOrgLocation(fillEmrgLocationInfo2(true));
+                    emrgAlertInfo.setSEmrgOrgLocation(fillEmrgLocationInfo(true));
                 } else if (alertType == KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_UPDATE.swigValue()) {
-                    emrgAlertInfo.setSEmrgOrgLocation(fillEmrgLocationInfo2(false));
+                    emrgAlertInfo.setSEmrgOrgLocation(fillEmrgLocationInfo(false));
 
                     // A pending location request is consumed by this UPDATE. During an emergency
                     // call it is stopped unless periodic updates are set; with no pending request
@@ -1003,13 +1003,13 @@ public class EmergencyCallsManager {
                     if (isLocationRequested) {
                         if (emrgCallActive) {
                             if (!isLocUpdateSet()) {
-                                cancelLocationForEmrg2();
+                                cancelLocationForEmrg();
                             }
                         }
                         isLocationRequested = false;
                     } else {
                         if (!isLocUpdateSet()) {
-                            cancelLocationForEmrg2();
+                            cancelLocationForEmrg();
                         }
                     }
 
@@ -1022,7 +1022,7 @@ public class EmergencyCallsManager {
             CdeApi.delete_KN_ERROR(pErr);
             mResult.put("errorCode", errorCode);
             // alertId holds the native out value only on success. On failure it is -1, which
-            // sendEmergencyAlert2 forwards to the UI.
+            // sendEmergencyAlert forwards to the UI.
             if (errorCode == KN_ERROR.KN_SUCCESS.swigValue()) {
                 mResult.put("alertId", alertId);
                 Logger.consoleInfo(Logger.CATEGORY_EMERGENCY, Logger.STATUS_SUCCESS, Logger.API_SEND_EMERGENCY_ALERT_RESULT, "RETURNED sendEmergencyAlert--> errorCode:" + errorCode);
@@ -1046,7 +1046,7 @@ public class EmergencyCallsManager {
      * restart state is 37 without call setup state 2, or detection is suspended. A missing or null flag only logs, but the UI still gets
      * the config, which may be null.
      */
-    public synchronized void getEmrgConfigInfo2() {
+    public synchronized void getEmrgConfigInfo() {
         try {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering getEmrgConfigInfo---");
 
@@ -1098,7 +1098,7 @@ public class EmergencyCallsManager {
      * Applies only when MCPTT is not supported and the target is a corporate group. It uses the
      * first entry of the camped-group list.
      */
-    public final void specialHandlingForNonMCPTTUser2(JSONObject mEmrgInfo) {
+    public final void specialHandlingForNonMCPTTUser(JSONObject mEmrgInfo) {
         if (!GlobalSettingsAgent.getInstance().isMcpttSupported()) {
             try {
                 Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering specialHandlingForNonMCPTTUser()---" + "target type :" + mEmrgInfo.getInt("targetType"));
@@ -1187,7 +1187,7 @@ public class EmergencyCallsManager {
      * callId, userInEmrg, suppServCallType and auId are required. A missing key returns KN_FAILURE
      * without calling the CDE, and isHotMic is optional.
      */
-    public final int updateAPICall2(JSONObject mUpdateCallInfo) {
+    public final int updateAPICall(JSONObject mUpdateCallInfo) {
         try {
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---Entering updateAPICall()---");
             SWIGTYPE_p__KN_ERROR pErr = CdeApi.new_KN_ERROR();
@@ -1215,14 +1215,14 @@ public class EmergencyCallsManager {
             // An emergency call takes the cached fix. A pending location request is consumed here;
             // otherwise the request is stopped unless periodic updates are set.
             if (supplInfo.getESuppServCallType() == KN_SUPPL_SERV_CALL_TYPE.KN_SUPPL_SERV_CALL_TYPE_EMERGENCY) {
-                KN_LocationInfo curLoc = fillEmrgLocationInfo2(true);
+                KN_LocationInfo curLoc = fillEmrgLocationInfo(true);
                 supplInfo.setSEmrgOrgLocation(curLoc);
 
                 if (isLocationRequested) {
                     isLocationRequested = false;
                 } else {
                     if (!isLocUpdateSet()) {
-                        SingletonHolder.getInstance().cancelLocationForEmrg2();
+                        SingletonHolder.getInstance().cancelLocationForEmrg();
                     }
                 }
                 emrgCallActive = true;
@@ -1261,10 +1261,10 @@ public class EmergencyCallsManager {
 
     /**
      * Without a requester, the last saved fix is used, with "NA" text defaults, an accuracy of
-     * "0.0" and a time of 0, which fillEmrgLocationInfo2 turns into "NA". If reading the
+     * "0.0" and a time of 0, which fillEmrgLocationInfo turns into "NA". If reading the
      * preferences fails, it returns null.
      */
-    public JSONObject getLocationForEmrg2() {
+    public JSONObject getLocationForEmrg() {
         JSONObject locInfo = null;
         Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---getLocationForEmrg()---" + mLocRequester);
         if (mLocRequester != null) {
@@ -1287,9 +1287,9 @@ public class EmergencyCallsManager {
         return locInfo;
     }
 
-    public void updateCall2(JSONObject mUpdateCallInfo) {
+    public void updateCall(JSONObject mUpdateCallInfo) {
         try {
-            int errorCode = updateAPICall2(mUpdateCallInfo);
+            int errorCode = updateAPICall(mUpdateCallInfo);
             Logger.debug("com.fenmezo.calls.EmrgCallsManager", "---updateCall returned with ErrorCode---" + errorCode);
             // The UI is told only about failures; success gives no callback from here.
             if (errorCode != KN_ERROR.KN_SUCCESS.swigValue()) {

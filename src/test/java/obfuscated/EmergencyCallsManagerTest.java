@@ -119,8 +119,8 @@ public class EmergencyCallsManagerTest {
     @Test
     public void declaredEmergencyGoesToEngineWithOneFollowUpLocationUpdate() throws Exception {
         ecm.processSendEmergencyAlert(alert(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START));
-        ecm.sendEmergencyAlert2(null);
-        ecm.sendEmergencyAlert2(null);
+        ecm.sendEmergencyAlert(null);
+        ecm.sendEmergencyAlert(null);
 
         List<String> calls = engine();
         assertEquals(2, calls.size());
@@ -134,7 +134,7 @@ public class EmergencyCallsManagerTest {
         JSONObject cancel = alert(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_CANCEL);
         ecm.processSendEmergencyAlert(cancel);
         ecm.processSendEmergencyAlert(alert(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_UPDATE));
-        ecm.sendEmergencyAlert2(null);
+        ecm.sendEmergencyAlert(null);
 
         assertEquals(2, engine().size());
         assertTrue(engine().get(0).startsWith("KN_SendEmergencyAlert KN_EA_TYPE_EMERGENCY_CANCEL"));
@@ -148,7 +148,7 @@ public class EmergencyCallsManagerTest {
         GlobalSettingsAgent.channelBeforeEmrg = "";
         ecm.processSendEmergencyAlert(alert(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START));
 
-        ecm.onEmrgAlertDeliveryStatusCB2(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START, 1, (short) 1, startReason(0), KN_ERROR.KN_SUCCESS);
+        ecm.onEmrgAlertDeliveryStatusCB(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START, 1, (short) 1, startReason(0), KN_ERROR.KN_SUCCESS);
 
         assertTrue(EmergencyCallsManager.isEmrgState());
         assertEquals(1, uiEvent("onEmergencyDeliveryStatus").getInt("deliveryStatus"));
@@ -162,7 +162,7 @@ public class EmergencyCallsManagerTest {
     public void failedStartDropsOwnEmergencyAndResumesPersonDown() throws Exception {
         ecm.processSendEmergencyAlert(alert(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START));
 
-        ecm.onEmrgAlertDeliveryStatusCB2(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START, 1, (short) 0, startReason(0), KN_ERROR.KN_FAILURE);
+        ecm.onEmrgAlertDeliveryStatusCB(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START, 1, (short) 0, startReason(0), KN_ERROR.KN_FAILURE);
 
         assertFalse(EmergencyCallsManager.isEmrgState());
         assertNull(EmergencyCallsManager.selfEmrgInfo);
@@ -176,8 +176,8 @@ public class EmergencyCallsManagerTest {
                 "userNameInEmrg", "", "auId", "");
         info.setAlertType(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START);
 
-        ecm.onEmergencyAlertRecievedCB2(info);
-        ecm.emrgAllAlertInfoToUI2();
+        ecm.onEmergencyAlertRecievedCB(info);
+        ecm.emrgAllAlertInfoToUI();
 
         assertEquals("tel:+15550111", uiEvent("onEmergencyAlert").getString("userInEmrg"));
         AlertRecord record = AppRuntime.getInstance().alertRecords.get(AppRuntime.getInstance().alertRecords.size() - 1);
@@ -192,8 +192,8 @@ public class EmergencyCallsManagerTest {
                 "userNameInEmrg", "Dana Ruiz", "auId", "");
         info.setAlertType(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START);
 
-        ecm.onEmergencyAlertRecievedCB2(info);
-        ecm.emrgAllAlertInfoToUI2();
+        ecm.onEmergencyAlertRecievedCB(info);
+        ecm.emrgAllAlertInfoToUI();
 
         assertTrue(uiEventRaw("onAllEmergencyAlerts").contains("\"userNameInEmrg\":\"Dana Ruiz\""));
     }
@@ -204,11 +204,11 @@ public class EmergencyCallsManagerTest {
         KN_EmergencyAlertInfo ack = fill(new KN_EmergencyAlertInfo(), "isAlertAck", (short) 1, "alertDeliveryInd", (short) 0);
         ack.setAlertType(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_CANCEL);
 
-        ecm.onEmergencyAlertRecievedCB2(ack);
+        ecm.onEmergencyAlertRecievedCB(ack);
         assertTrue(EmergencyCallsManager.isEmrgState());
 
         EmergencyCallsManager.selfEmrgInfo = alert(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_EMERGENCY_START);
-        ecm.onEmergencyAlertRecievedCB2(fill(ack, "alertDeliveryInd", (short) 1));
+        ecm.onEmergencyAlertRecievedCB(fill(ack, "alertDeliveryInd", (short) 1));
 
         assertFalse(EmergencyCallsManager.isEmrgState());
         assertNull(EmergencyCallsManager.selfEmrgInfo);
@@ -226,14 +226,14 @@ public class EmergencyCallsManagerTest {
         KN_EmergencyAlertInfo other = fill(new KN_EmergencyAlertInfo(), "userInEmrg", "tel:+15550111", "emrgTarget", "grpE",
                 "userNameInEmrg", "", "auId", "tel:+15550999");
         other.setAlertType(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL);
-        ecm.onEmergencyAlertRecievedCB2(other);
+        ecm.onEmergencyAlertRecievedCB(other);
         assertTrue(EmergencyCallsManager.isEmrgState());
 
         KN_EmergencyAlertInfo cancel = fill(new KN_EmergencyAlertInfo(), "userInEmrg", "tel:+15550100", "emrgTarget", "grpE",
                 "userNameInEmrg", "", "auId", "tel:+15550999");
         cancel.setAlertType(KN_EMERGENCY_ALERT_TYPE.KN_EA_TYPE_REMOTE_EMERGENCY_CANCEL);
 
-        ecm.onEmergencyAlertRecievedCB2(cancel);
+        ecm.onEmergencyAlertRecievedCB(cancel);
 
         assertFalse(EmergencyCallsManager.isEmrgState());
         assertNull(EmergencyCallsManager.selfEmrgInfo);
@@ -244,23 +244,23 @@ public class EmergencyCallsManagerTest {
     public void rejoinRestoresAndClearsTheEmergencyState() throws Exception {
         KN_EmergencyRejoinInfo rejoin = fill(new KN_EmergencyRejoinInfo(), "isUserInEmrg", (short) 1, "emrgTarget", "grpE");
 
-        ecm.onEmergencyRejoinCB2(rejoin);
+        ecm.onEmergencyRejoinCB(rejoin);
         assertTrue(EmergencyCallsManager.isEmrgState());
         assertTrue(uiEvent("onEmergencyRejoin").getBoolean("isUserInEmrg"));
         assertTrue(engine().contains("KN_SendLocationTrigger KN_LOCATION_TRIGGER_EMERG_ACTIVATED"));
 
-        ecm.onEmergencyRejoinCB2(fill(rejoin, "isUserInEmrg", (short) 0));
+        ecm.onEmergencyRejoinCB(fill(rejoin, "isUserInEmrg", (short) 0));
         assertFalse(EmergencyCallsManager.isEmrgState());
         assertFalse(uiEvent("onEmergencyRejoin").getBoolean("isUserInEmrg"));
     }
 
     @Test
     public void emergencyCallUpdateGoesToEngineAndAFailureToTheUi() throws Exception {
-        ecm.updateCall2(new JSONObject().put("callId", "7").put("userInEmrg", "tel:+15550100").put("suppServCallType", 1).put("auId", ""));
+        ecm.updateCall(new JSONObject().put("callId", "7").put("userInEmrg", "tel:+15550100").put("suppServCallType", 1).put("auId", ""));
         assertEquals("KN_UpdateCall 7: KN_SUPPL_SERV_CALL_TYPE_EMERGENCY", engine().get(0));
         assertTrue(EmergencyCallsManager.emrgCallActive);
 
-        ecm.updateCall2(new JSONObject().put("userInEmrg", "tel:+15550100").put("suppServCallType", 1));
+        ecm.updateCall(new JSONObject().put("userInEmrg", "tel:+15550100").put("suppServCallType", 1));
         assertEquals(1, engine().size());
         assertEquals(String.valueOf(KN_ERROR.KN_FAILURE.swigValue()), uiEventRaw("onUpdateEmrgCallRes"));
     }
@@ -277,13 +277,13 @@ public class EmergencyCallsManagerTest {
             }
         });
         try {
-            ecm.getEmrgConfigInfo2();
+            ecm.getEmrgConfigInfo();
             assertEquals(1, uiEvent("onEmergencyConfig").getInt("selfEmrgInitFlag"));
             assertEquals(1, EmergencyCallsManager.getCallState());
             assertEquals(PERSON_DOWN, shadowOf(app).getNextStartedService().getComponent().getClassName());
 
             config[0] = new JSONObject().put("selfEmrgInitFlag", 0);
-            ecm.getEmrgConfigInfo2();
+            ecm.getEmrgConfigInfo();
             assertEquals(PERSON_DOWN, shadowOf(app).getNextStoppedService().getComponent().getClassName());
             assertEquals(0, EmergencyCallsManager.getCallState());
         } finally {

@@ -94,7 +94,7 @@ public class LoneWorkerHandlerTest {
         JNIBridge.setActiveFeatureSet("001" + "0".repeat(125));
         JNIBridge.setEmrgConfig(new JSONObject().put("selfEmrgInitFlag", 1));
         POCMisc.getInstance().updateFeatureBits();
-        EmergencyCallsManager.SingletonHolder.getInstance().getEmrgConfigInfo2();
+        EmergencyCallsManager.SingletonHolder.getInstance().getEmrgConfigInfo();
         assertTrue(settings.isLoneWorkerEnabled());
         waitFor(() -> LoneWorkerHandler.getInactivityCount() > 0, 3000);
     }
