@@ -1833,7 +1833,7 @@ public class APIAgent
                             Thread.currentThread().setName("WifiStrengthReceiver Thread");
                             // Strength and channel are read on the worker thread and stored as
                             // strings.
-                            CellInfo2.getInstance().setSignalStrength(String.valueOf(APIAgent.this.getWifiStrength2()));
+                            CellInfo2.getInstance().setSignalStrength(String.valueOf(APIAgent.this.getWifiStrength()));
                             CellInfo2.getInstance().setChannel(String.valueOf(APIAgent.this.wifiChannel));
                         }
                     }).start();
@@ -1875,7 +1875,7 @@ public class APIAgent
                                                 // channel are refreshed alongside it.
                                                 CellInfo2.getInstance().setRadioType("802.11");
                                                 CellInfo2.getInstance().setSignalStrength(
-                                                        String.valueOf(APIAgent.this.getWifiStrength2()));
+                                                        String.valueOf(APIAgent.this.getWifiStrength()));
                                                 CellInfo2.getInstance().setChannel(
                                                         String.valueOf(APIAgent.this.wifiChannel));
                                             }
@@ -2294,7 +2294,7 @@ public class APIAgent
                     // pending, a Bluetooth device is connected, and no call is active.
                     if (DeviceSpecificConfiguration.isAlwaysBtRoutingRequired() && CallSettings.getInstance().isBluetoothPttEnabled()
                             && !BluetoothAudioState.getInstance().isScoPending()
-                            && APIAgent.this.isBluetoothHeadsetConnected2() && !CallManager.getInstance().isCallActive()
+                            && APIAgent.this.isBluetoothHeadsetConnected() && !CallManager.getInstance().isCallActive()
                             && (btScoState == 0 || btScoState == 10))
                     {
                         Logger.debug("com.fenmezo.platform.APIAgent",
@@ -2904,7 +2904,7 @@ public class APIAgent
         Logger.debug(TAG, "------Entering LoadInCallTonesAssetsOnLogin------");
 
         try {
-            loadToneFileNames2();
+            loadToneFileNames();
 
             int failCount = 0;
             for (String hostname : hostnames) {
@@ -3702,7 +3702,7 @@ public class APIAgent
                             audioRouter.reroute();
                         } else if (DeviceSpecificConfiguration.isEsnOrEvolveDevice()
                                 && CallSettings.getInstance().isBtAutoRouteEnabled()
-                                && isBluetoothHeadsetConnected2()
+                                && isBluetoothHeadsetConnected()
                                 && !(AudioDeviceState.getInstance().isBluetoothBusy())
                                 && (PendingRequestQueue.getInstance().getPendingCount() == 0)
                                 && (CallManager.getInstance().isBtRouteAllowed())) {
@@ -3743,7 +3743,7 @@ public class APIAgent
 
                         } else if (DeviceSpecificConfiguration.isEsnOrEvolveDevice()
                                 && CallSettings.getInstance().isBtAutoRouteEnabled()
-                                && isBluetoothHeadsetConnected2()) {
+                                && isBluetoothHeadsetConnected()) {
                             audioRouter.routeAudioToBluetoothHeadset();
                         }
                         setAudioInCallAfterGsmCall();
@@ -3801,7 +3801,7 @@ public class APIAgent
             }
             getInstance().cancelCdeAlarm(1001L);
         }
-        cancelToneTimer2(679927L);
+        cancelToneTimer(679927L);
     }
 
     public void getUiLocationInfo(LocationRequester audioHelper) {
@@ -4113,11 +4113,11 @@ public class APIAgent
 
     /**
      * One-shot, not repeating. With the alarm-manager flag set, it arms alarm 679914 and returns.
-     * Otherwise cancelRepeatTimer2 runs first, then a new Timer schedules a single run of
+     * Otherwise cancelRepeatTimer runs first, then a new Timer schedules a single run of
      * ToneRepeatTask.
      */
     @SuppressLint({"MissingPermission"})
-    public void setRepeatingAlarmNetworkLoss2(int seconds) {
+    public void setRepeatingAlarmNetworkLoss(int seconds) {
         try {
             Logger.log("com.fenmezo.platform.APIAgent", "setRepeatingAlarmNetworkLoss() Start");
             if (FeatureFlags.useAlarmManager) {
@@ -4128,7 +4128,7 @@ public class APIAgent
                 return;
             }
             Logger.log("com.fenmezo.platform.APIAgent", "---setRepeatingAlarmNetworkLoss () called with Timer---");
-            cancelRepeatTimer2();
+            cancelRepeatTimer();
             this.geoFenceTimer = new Timer();
             this.geoFenceTask = new ToneRepeatTask();
             this.geoFenceTimer.schedule(this.geoFenceTask, seconds * 1000);
@@ -4194,7 +4194,7 @@ public class APIAgent
         try {
             Logger.log("com.fenmezo.platform.APIAgent", "UpdateNonCallAppStateToCDE() ScreenState : " + screenOn);
             KN_APP_STATE invalidState = KN_APP_STATE.KN_APP_STATE_INVALID;
-            KN_APP_STATE appState = screenOn ? !isPocAppOnForeground2() ? KN_APP_STATE.KN_APP_NON_CALL_STATE_BACKGROUND : KN_APP_STATE.KN_APP_NON_CALL_STATE_FOREGROUND : KN_APP_STATE.KN_APP_NON_CALL_STATE_BACKGROUND;
+            KN_APP_STATE appState = screenOn ? !isPocAppOnForeground() ? KN_APP_STATE.KN_APP_NON_CALL_STATE_BACKGROUND : KN_APP_STATE.KN_APP_NON_CALL_STATE_FOREGROUND : KN_APP_STATE.KN_APP_NON_CALL_STATE_BACKGROUND;
             CdeInterface cdeInterface = (CdeInterface) ServiceLocator.getInstance().getInterface(ServiceInterfaceType.ENUM_CDE_INTERFACE);
             if (cdeInterface != null) {
                 cdeInterface.setAppState(appState);
@@ -4333,7 +4333,7 @@ public class APIAgent
      * Only the four exact densities 120, 160, 240 and 320 map to an enum. Any other dpi, such as
      * 480, or a null context returns ENUM_DENSITY_UNKOWN.
      */
-    public ScreenDensity getDeviceScreenDensity2() {
+    public ScreenDensity getDeviceScreenDensity() {
         Logger.log("com.fenmezo.platform.APIAgent", "getDeviceScreenDensity() called");
         ScreenDensity density = ScreenDensity.ENUM_DENSITY_UNKOWN;
         try {
@@ -4503,7 +4503,7 @@ public class APIAgent
      * 20. Returns 0 when Wi-Fi is off, when no access point is associated (null BSSID), or when
      * the lookup throws.
      */
-    public int getWifiStrength2() {
+    public int getWifiStrength() {
         int asu = 0;
         try {
             Logger.log(TAG, "----- getWifiStrength() -----");
@@ -4556,7 +4556,7 @@ public class APIAgent
         Logger.log(TAG, "sq80x pm null even after initialization");
     }
 
-    public void cancelRepeatTimer2() {
+    public void cancelRepeatTimer() {
         Logger.log(TAG, "-------------called cancelRepeatTimer() -----------");
         // When the alarm-based timers are enabled, only the alarm with this id is cancelled and
         // removed. The Timer fields below are then left untouched.
@@ -4580,7 +4580,7 @@ public class APIAgent
         return activity;
     }
 
-    public int getCallState2() {
+    public int getCallState() {
         if (telephonyManager != null) {
             return telephonyManager.getCallState();
         }
@@ -4862,7 +4862,7 @@ public class APIAgent
      * Returns the location area code as text. Returns "" when there is no ready SIM, no cell
      * location, or an exception is thrown.
      */
-    public String getLac2() {
+    public String getLac() {
         int lac;
         String str = "";
         try {
@@ -5545,7 +5545,7 @@ public class APIAgent
         return level;
     }
 
-    public boolean isNetworkUp2() {
+    public boolean isNetworkUp() {
         Logger.info(TAG, "isNetworkUp start");
         try {
             if (GlobalSettingsAgent.getInstance().forcePocNetwork
@@ -5815,7 +5815,7 @@ public class APIAgent
         getContext().unregisterReceiver(subLcdKeysReceiver);
     }
 
-    public void unregisterGpsDataClearReceiver2() {
+    public void unregisterGpsDataClearReceiver() {
         try {
             if (gpsDataClearReceiver != null) {
                 Logger.info(TAG, "unRegistering gpsDataClearReceiver");
@@ -5948,7 +5948,7 @@ public class APIAgent
                             imsNetworkCallback = null;
                         }
 
-                        setCellularNetwork2(null);
+                        setCellularNetwork(null);
 
                         if (defaultNetworkCallback != null) {
                             Logger.log(TAG, "--------------unRegisterForKeeingMobileHighPriorUp defNwkCallbackPtx");
@@ -6010,7 +6010,7 @@ public class APIAgent
     /**
      * Signals to the framework that the network is up.
      */
-    public void callNetworkUp2() {
+    public void callNetworkUp() {
         try {
             if (callAgent != null) {
                 // The flag is cleared before the broadcast, so at most one first-time broadcast is
@@ -6208,14 +6208,14 @@ public class APIAgent
     }
 
     @SuppressLint("MissingPermission")
-    public void setToneAlarm2(long tone, int interval) {
+    public void setToneAlarm(long tone, int interval) {
         try {
             Logger.log(TAG, "setToneAlarm() Start " + tone + " " + interval);
 
             Logger.log(TAG, "---setToneAlarm () called with Timer---");
             // The previous timer for this tone is cancelled first. Each call then starts a new
             // Timer with its own thread.
-            cancelToneTimer2(tone);
+            cancelToneTimer(tone);
 
             toneTimer = new Timer();
             toneTimerTask = new ToneTimerTask(tone);
@@ -6594,7 +6594,7 @@ public class APIAgent
 		}
 	}
 
-	public boolean isBatteryCharging2() {
+	public boolean isBatteryCharging() {
 		Logger.debug("com.fenmezo.platform.APIAgent", "isBatteryCharging()");
 
 		boolean batteryCharging = false;
@@ -6848,7 +6848,7 @@ public class APIAgent
 		return location;
 	}
 
-	public boolean shouldAlertAudioPlay2() {
+	public boolean shouldAlertAudioPlay() {
 		boolean retVal = false;
 		try {
 			BluetoothHeadsetState audioRoute = AppContextHolder.getInstance().getAudioRoute();
@@ -6906,7 +6906,7 @@ public class APIAgent
 
 			// When alert audio is off, tones 22 and 53 are dropped for these settings, and only
 			// the location updates are reset.
-			if(shouldAlertAudioPlay2() == false  && (CallSettings.getInstance().getAlertMode() != 0 && CallSettings.getInstance().getAlertToneSetting() != 3) && (tone == 22 || tone == 53)){
+			if(shouldAlertAudioPlay() == false  && (CallSettings.getInstance().getAlertMode() != 0 && CallSettings.getInstance().getAlertToneSetting() != 3) && (tone == 22 || tone == 53)){
 				Logger.debug("com.fenmezo.platform.APIAgent", "-----shouldAlertAudioPlay() is false so dont play tone, only Set alarm aftert for N/w down and connect ----");
 				resetLocationUpdates();
 				return;
@@ -6968,7 +6968,7 @@ public class APIAgent
 					e.printStackTrace();
 				} 
 			} else if ((tone == 18 && shouldPlayAlertAudio((int)tone)) || 
-					(tone != 18 && shouldAlertAudioPlay2())) {
+					(tone != 18 && shouldAlertAudioPlay())) {
 				if(isDeviceOnCall()) {
 					return;
 				}
@@ -7002,34 +7002,34 @@ public class APIAgent
 					e.printStackTrace();
 				}
 			}
-			else if (tone == 40 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
+			else if (tone == 40 && shouldAlertAudioPlay() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. Video success tone is being played");
 		    	playTone(tone);
 		    }
-		    else if (tone == 41 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
+		    else if (tone == 41 && shouldAlertAudioPlay() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. Video Incoming Call tone is being played");
 		    	playTone(tone);
 		    }
-		    else if (tone == 51 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
+		    else if (tone == 51 && shouldAlertAudioPlay() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. Video Confirm Pull Incoming Call tone is being played");
 		    	playTone(tone);
 		    }
-		    else if (tone == 52 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
+		    else if (tone == 52 && shouldAlertAudioPlay() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. Video UnConfirm Pull Incoming Call tone is being played");
 		    	playTone(tone);
 		    }
-			else if (tone == 1 && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
+			else if (tone == 1 && shouldAlertAudioPlay() == true && !isDeviceOnCall()) {
 				Logger.debug("com.fenmezo.platform.APIAgent", "playTone. IPA tone is being played");
 				playTone(tone);
 			}
-			else if (((tone == 49) || (tone == 50)) && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
+			else if (((tone == 49) || (tone == 50)) && shouldAlertAudioPlay() == true && !isDeviceOnCall()) {
 				playTone(tone);
 			}
-		    else if (((tone == 56) || (tone == 64)) && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
+		    else if (((tone == 56) || (tone == 64)) && shouldAlertAudioPlay() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. PTT Dialing tone is being played");
 		    	playTone(tone);
 		    }
-		    else if (((tone == 55) || (tone == 57)) && shouldAlertAudioPlay2() == true && !isDeviceOnCall()) {
+		    else if (((tone == 55) || (tone == 57)) && shouldAlertAudioPlay() == true && !isDeviceOnCall()) {
 		    	Logger.debug("com.fenmezo.platform.APIAgent", "playTone. PTT Ringing tone is being played");
 		    	playTone(tone);
 		    }
@@ -7043,7 +7043,7 @@ public class APIAgent
 		this.enabled2 = state;
 	}
 
-	public boolean isPocAppOnForeground2() {
+	public boolean isPocAppOnForeground() {
 		Logger.debug("com.fenmezo.platform.APIAgent", "-----isPocAppOnForeground(): IS_POC_APP_IN_FOREGROUND -----" + GlobalSettingsAgent.foregroundState);
 		return GlobalSettingsAgent.foregroundState;
 	}
@@ -7157,7 +7157,7 @@ public class APIAgent
         if(resetTone) {
             Logger.debug(TAG, "Reset tone PTX tone play ");
             stopAlertTone();
-            resetAudioRouting2();
+            resetAudioRouting();
         }
     }
 
@@ -7243,7 +7243,7 @@ public class APIAgent
                 Logger.debug(TAG, "UPDATE VOLUME CHANGE FROM BG TO UI typestream" + streamType);
                 AudioManager spttAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 int currentVolumeLevel = (int) intent.getExtras().get("android.media.EXTRA_VOLUME_STREAM_VALUE");
-                if (GlobalSettingsAgent.getInstance().isBtAudioEnabled() && AppContextHolder.getInstance().getCurrentAudioRoute().equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && !getInstance().isPocAppOnForeground2()) {
+                if (GlobalSettingsAgent.getInstance().isBtAudioEnabled() && AppContextHolder.getInstance().getCurrentAudioRoute().equals(BluetoothHeadsetState.ENUM_BLUETOOTH_HEADSET_CONNECTED) && !getInstance().isPocAppOnForeground()) {
                     // This value is passed as the flags argument to adjustStreamVolume. It is 1
                     // (FLAG_SHOW_UI) only on a BlueParrot connection when updateConfigValue
                     // returns true, and 0 otherwise.
@@ -7259,7 +7259,7 @@ public class APIAgent
                     try {
                         // Reacts only to voice-call stream changes, and only while the app is in
                         // the background or on the listed models.
-                        if (streamType == AudioManager.STREAM_VOICE_CALL && (!getInstance().isPocAppOnForeground2() || DeviceSpecificConfiguration.getModel().contains("EVOLVE") || DeviceSpecificConfiguration.getModel().contains("H78XCT6RZ") || DeviceSpecificConfiguration.getModel().contains("M78TFT6RZ"))) {
+                        if (streamType == AudioManager.STREAM_VOICE_CALL && (!getInstance().isPocAppOnForeground() || DeviceSpecificConfiguration.getModel().contains("EVOLVE") || DeviceSpecificConfiguration.getModel().contains("H78XCT6RZ") || DeviceSpecificConfiguration.getModel().contains("M78TFT6RZ"))) {
                             currentVolumeLevel = (int) intent.getExtras().get("android.media.EXTRA_VOLUME_STREAM_VALUE");
                             int currentVolumeLevel2 = AudioDeviceState.getInstance().getVolume(spttAudioManager);
                             Logger.debug(TAG, "UPDATE VOLUME CHANGE FROM BG TO UI prevVolumeLevel " + currentVolumeLevel2 + " currentVolumeLevel " + currentVolumeLevel);
@@ -8342,7 +8342,7 @@ public class APIAgent
                     } else if (msg.arg1 == 0) {
                         APIAgent.this.callNetworkDown();
                     } else {
-                        APIAgent.this.callNetworkUp2();
+                        APIAgent.this.callNetworkUp();
                     }
                 } else {
                     APIAgent.this.handleCellLocationChange((CellLocation) msg.obj);
@@ -8444,7 +8444,7 @@ public class APIAgent
         cancelToneTimer3();
     }
 
-    public boolean isEnabled2() {
+    public boolean isEnabled() {
         return this.enabled2;
     }
 
@@ -8580,7 +8580,7 @@ public class APIAgent
         }
     }
 
-    public String getMultiValueImei2() {
+    public String getMultiValueImei() {
         String imei2 = getImei3();
         try {
             Logger.log("com.fenmezo.platform.APIAgent", "getMultiValueImei()");
@@ -8593,7 +8593,7 @@ public class APIAgent
             // "123456789012345-" followed by truncateImei's output. Any other length, or a failure
             // in either helper, returns the raw IMEI, and null stays null.
             if (imei2.length() == 15) {
-                return imei2 + "-" + get14DigitImei2(imei2);
+                return imei2 + "-" + get14DigitImei(imei2);
             } else if (imei2.length() != 14) {
                 return imei2;
             } else {
@@ -8687,7 +8687,7 @@ public class APIAgent
         this.periodicTimer.schedule(locationTimerTask, (long) (intervalSeconds * 1000), (long) (intervalSeconds * 1000));
     }
 
-    public int getCellSignalLevel2() {
+    public int getCellSignalLevel() {
         // Falls back to 99 when the signal strength cannot be read and caps valid levels at 4.
         int signalLevel = 99;
         try {
@@ -8911,7 +8911,7 @@ public class APIAgent
     public void onCleanup() {
     }
 
-    public boolean isBluetoothHeadsetConnected2() {
+    public boolean isBluetoothHeadsetConnected() {
         try {
             // This reads a cached preference, not the live Bluetooth state. It is false when the
             // key is absent or on any error.
@@ -8944,7 +8944,7 @@ public class APIAgent
         }
     }
 
-    public String getBaseBandVersion2() {
+    public String getBaseBandVersion() {
         String baseBandVersion = "";
         try {
             if (DeviceSpecificConfiguration.isE6782AndE6560()) {
@@ -9104,7 +9104,7 @@ public class APIAgent
      * Skipped while audioRoutingBusy is set, which playTone does before queuing a tone. instance
      * must be non-null, because its context is used rather than this one.
      */
-    public void resetAudioRouting2()
+    public void resetAudioRouting()
     {
         Logger.log(TAG, "resetAudioRouting() called... " + audioRoutingBusy);
 
@@ -9173,7 +9173,7 @@ public class APIAgent
             setCdeAlarm(timeInterval, timerId);
         }
 
-        getCellSignalLevel2();
+        getCellSignalLevel();
         manageWakeLock(1);
         Logger.log(TAG, "Exiting setAlarmForCDE");
     }
@@ -9589,7 +9589,7 @@ public class APIAgent
      * Returns 0 when Wi-Fi is not enabled, there is no BSSID (not associated) or the lookup
      * throws. Otherwise it returns the link speed in Mbps.
      */
-    public final int getWifiLinkSpeed2()
+    public final int getWifiLinkSpeed()
     {
         int linkSpeed = 0;
         try
@@ -9623,7 +9623,7 @@ public class APIAgent
             return;
         }
 
-        // Set before the task is queued, so resetAudioRouting2 leaves routing alone from here on.
+        // Set before the task is queued, so resetAudioRouting leaves routing alone from here on.
         audioRoutingBusy = true;
         if (DeviceSpecificConfiguration.isMediaPlayResetRequired())
         {
@@ -9748,7 +9748,7 @@ public class APIAgent
      * Keeps the first 14 characters, e.g. "123456789012345" becomes "12345678901234". A shorter
      * input makes substring throw and is returned unchanged; null is returned as null.
      */
-    public final String get14DigitImei2(String imei) {
+    public final String get14DigitImei(String imei) {
         try {
             Logger.d(APIAgent.TAG, "get14DigitImei() Get 14 Digit IMEI from 15 Digit.. IMEI");
             return imei.substring(0, 14);
@@ -9762,7 +9762,7 @@ public class APIAgent
      * bluetoothHeadsetConnected serves here as the registered marker for initialNetworkReceiver. It
      * is set on registering, so a second call doesn't register twice.
      */
-    public void registerMobileNetworkListener2() {
+    public void registerMobileNetworkListener() {
         try {
             if (this.initialNetworkReceiver != null && !this.bluetoothHeadsetConnected) {
                 Logger.d(TAG, "---- mMobileNetworkStateListenerInitial ----- ");
@@ -9777,20 +9777,20 @@ public class APIAgent
     }
 
     /**
-     * Acts only while a call, alert or voice call is active. cancelToneTimer2 only logs the id and
+     * Acts only while a call, alert or voice call is active. cancelToneTimer only logs the id and
      * cancels whichever tone timer is current. So the first call does the work and the rest find
      * nothing left.
      */
-    public void stopTonesAndTimers2(boolean pttRelease) {
+    public void stopTonesAndTimers(boolean pttRelease) {
         if (CallState.getInstance().isCatoCalled() || CallState.getInstance().isAlertActive() || CallState.getInstance().isVoiceCall()) {
             if (pttRelease) {
                 clearSharedInstance();
-                APIAgent.getInstance().resetAudioRouting2();
+                APIAgent.getInstance().resetAudioRouting();
             }
-            cancelToneTimer2(679922L);
-            cancelToneTimer2(679923L);
-            cancelToneTimer2(679924L);
-            cancelToneTimer2(679925L);
+            cancelToneTimer(679922L);
+            cancelToneTimer(679923L);
+            cancelToneTimer(679924L);
+            cancelToneTimer(679925L);
         }
     }
 
@@ -9798,7 +9798,7 @@ public class APIAgent
      * Returns "" when the cell list is null or holds no NR cell, and keeps the last value found if
      * a call throws.
      */
-    public String getNci2() {
+    public String getNci() {
         String str = "";
         try {
             Logger.d(TAG, "----- getNci() -----");
@@ -9829,7 +9829,7 @@ public class APIAgent
     /**
      * Ringer modes 0 to 3 map to names. Any other value, or an exception, yields "error".
      */
-    public String getRingerModeName2() {
+    public String getRingerModeName() {
         try {
             int ringerMode = ((AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
             if (ringerMode == 2) {
@@ -9907,7 +9907,7 @@ public class APIAgent
      * The marker is cleared before unregistering. Unregistering a receiver that isn't registered
      * throws IllegalArgumentException, which is caught and logged.
      */
-    public void unregisterMobileNetworkListener2() {
+    public void unregisterMobileNetworkListener() {
         try {
             if (this.initialNetworkReceiver != null) {
                 Logger.d(TAG, "---- unregisterMobileNetworkStateListenerInitial ----- ");
@@ -9955,7 +9955,7 @@ public class APIAgent
      * returns before setting the flag, so a later call can still register after the permission is
      * granted.
      */
-    public void startListening2() {
+    public void startListening() {
         Logger.d(TAG, "listen = " + this.isStarted);
         if (this.isStarted) {
             return;
@@ -10069,7 +10069,7 @@ public class APIAgent
      * 1048576 bytes is one MiB and the divisions truncate. A max of 536870912 bytes logs 512, and
      * 209715200 bytes in use logs 200, so 312 is reported as available.
      */
-    public void logMemoryUsage2() {
+    public void logMemoryUsage() {
         try {
             Runtime runtime = Runtime.getRuntime();
             long max = runtime.maxMemory() / 1048576;
@@ -10140,7 +10140,7 @@ public class APIAgent
     /**
      * Stores into wifiNetwork, not boundNetwork, which is what getDefaultNetwork3 returns.
      */
-    public void setCellularNetwork2(Network network) {
+    public void setCellularNetwork(Network network) {
         this.wifiNetwork = network;
     }
 
@@ -10148,7 +10148,7 @@ public class APIAgent
      * The id only appears in the log. The single toneTimer and toneTimerTask are cancelled and
      * nulled, so a repeated call is a no-op.
      */
-    public void cancelToneTimer2(long nId) {
+    public void cancelToneTimer(long nId) {
         Logger.d(TAG, "-------------called cancelToneTimer() ----------- id :" + nId);
         Timer timer = this.toneTimer;
         if (timer != null) {
@@ -10166,7 +10166,7 @@ public class APIAgent
      * Acts only up to API 29 and does nothing on later releases. Mode 3 (WIFI_MODE_FULL_HIGH_PERF)
      * is used when supported, otherwise 1 (WIFI_MODE_FULL).
      */
-    public void acquireWifiLock2() {
+    public void acquireWifiLock() {
         try {
             int i = Build.VERSION.SDK_INT;
             if (i <= 29) {
@@ -10200,7 +10200,7 @@ public class APIAgent
      * Clears first so repeated calls don't duplicate entries. If hostnames is null the exception
      * is caught and nothing is loaded.
      */
-    public final void loadToneFileNames2() {
+    public final void loadToneFileNames() {
         try {
             if (!this.hostnames.isEmpty()) {
                 this.hostnames.clear();
@@ -10300,10 +10300,10 @@ public class APIAgent
 
 			CellInfo2 myCellInfo2 = CellInfo2.getInstance();
 
-			myCellInfo2.setLac(getLac2());
+			myCellInfo2.setLac(getLac());
 			myCellInfo2.setPsc(getPsc());
 			myCellInfo2.setTac(getTac());
-			myCellInfo2.setNci(getNci2());
+			myCellInfo2.setNci(getNci());
 			myCellInfo2.update();
 			myCellInfo2.setCellId(getCellId());
 			myCellInfo2.setEci(getCellId());
@@ -10401,7 +10401,7 @@ public class APIAgent
 
 				// The format is "mcc;mnc;lac;cellId", e.g. "310;260;1234;5678". The native call
 				// runs on its own thread so this callback returns without waiting for it.
-				final String roamingInfo = mccStr + ";" + mncStr + ";"+ getLac2()+";"+ getCellId();
+				final String roamingInfo = mccStr + ";" + mncStr + ";"+ getLac()+";"+ getCellId();
 				new Thread(new Runnable() {
 					public void run() {
 						Thread.currentThread().setName("roamingThread");
@@ -10604,7 +10604,7 @@ public class APIAgent
 	}
 
 	@SuppressLint("MissingPermission")
-	public int getNetworkType2() {
+	public int getNetworkType() {
 		int nwType = 0;
 
 		try {
@@ -10997,8 +10997,8 @@ public class APIAgent
             if (mediaPlayer != null) {
                 mediaPlayer.reset();
             }
-            cancelToneTimer2(679923L);
-            cancelToneTimer2(679925L);
+            cancelToneTimer(679923L);
+            cancelToneTimer(679925L);
         }
     }
 
@@ -11517,21 +11517,21 @@ public class APIAgent
         }
         try {
             // Called for the same code before either set call below.
-            cancelToneTimer2(timerInMilliseconds);
+            cancelToneTimer(timerInMilliseconds);
             // During an active call, only IDs 57 and 55 are set, and only when in-call tones are
             // enabled. Outside a call, every listed ID is set.
             if (((GlobalSettingsAgent.isInCallToneEnabled() && (toneId == 57L || toneId == 55L))
                     || !POCMisc.getInstance().isActiveCall()
             )) {
-                setToneAlarm2(timerInMilliseconds, repeatCount);
+                setToneAlarm(timerInMilliseconds, repeatCount);
             }
-            // This check is independent of the one above. When both hold for ID 41, setToneAlarm2
+            // This check is independent of the one above. When both hold for ID 41, setToneAlarm
             // runs twice for the same code.
             if (FeatureFlags.privateToneSupported
                     && toneId == 41L
                     && GlobalSettingsAgent.privateToneEnabled
                     && !CallStateHolder2.getInstance().isBusy()) {
-                setToneAlarm2(timerInMilliseconds, repeatCount);
+                setToneAlarm(timerInMilliseconds, repeatCount);
             }
         } catch (final Exception e) {
             Logger.error(TAG, "Error!", e);
@@ -11589,7 +11589,7 @@ public class APIAgent
         }
         if (serviceStarted) {
             // Registers what an earlier start could not without READ_PHONE_STATE.
-            startListening2();
+            startListening();
             return;
         }
         serviceStarted = true;
@@ -11606,11 +11606,11 @@ public class APIAgent
                 }
             });
         }
-        startListening2();
+        startListening();
         if (Build.VERSION.SDK_INT < 31) {
             listenToCellLocation();
         }
-        registerMobileNetworkListener2();
+        registerMobileNetworkListener();
         registerGpsReceiver();
         registerAppAutoStartReceiver();
         registerPttRockerIntent();
@@ -11659,15 +11659,15 @@ public class APIAgent
         cancelFgsHeartbeatAlarm();
         cancelLocationUpdateAlarm();
         cancelUiLocationTimers();
-        cancelRepeatTimer2();
+        cancelRepeatTimer();
         isStarted = false;
         serviceStarted = false;
     }
 
     /** Unregisters the receivers unregisterFromBroadcasts does not name itself. */
     public void unregisterRemainingReceivers() {
-        unregisterMobileNetworkListener2();
-        unregisterGpsDataClearReceiver2();
+        unregisterMobileNetworkListener();
+        unregisterGpsDataClearReceiver();
         unregisterLedKeyBoardReceiver();
         try {
             unregisterSubLcdKeysReceiver();
@@ -11710,8 +11710,8 @@ public class APIAgent
      * down, so the tone repeats until the network is back.
      */
     public void resetLocationUpdates() {
-        if (context != null && !isNetworkUp2()) {
-            setRepeatingAlarmNetworkLoss2((int) (retryDelayMillis / 1000));
+        if (context != null && !isNetworkUp()) {
+            setRepeatingAlarmNetworkLoss((int) (retryDelayMillis / 1000));
         }
     }
 
@@ -11928,7 +11928,7 @@ public class APIAgent
 
     public final void onDedicatedNetwork(Network network) {
         Logger.log(TAG, "dedicated network available " + network);
-        setCellularNetwork2(network);
+        setCellularNetwork(network);
         GlobalSettingsAgent.mobileHighPriorityUp = true;
         bindProcessToDedicatedNetwork();
         notifyDefaultNetworkUp(false);
@@ -11938,7 +11938,7 @@ public class APIAgent
     public final void onDedicatedNetworkLost(Network network) {
         Logger.log(TAG, "dedicated network lost " + network);
         if (network.equals(getActiveNetwork())) {
-            setCellularNetwork2(null);
+            setCellularNetwork(null);
             unbindProcessFromNetwork();
             postNetworkState(false);
         }

@@ -140,7 +140,7 @@ public class AppStateManager {
     }
 
     public boolean isNetworkConnected() {
-        return APIAgent.getInstance().isNetworkUp2();
+        return APIAgent.getInstance().isNetworkUp();
     }
 
     public UUID getNameBasedUuid(String name) {

@@ -987,7 +987,7 @@ public class EmergencyCallsManager {
                 mKNDeviceInfo.setBatteryAvailability(APIAgent.getInstance().getBatteryLevel2());
                 mKNDeviceInfo.setCellSignalStrength(APIAgent.getInstance().getCellSignalLevel3());
                 mKNDeviceInfo.setWifiSignalStrength(APIAgent.getInstance().getWifiSignalLevel());
-                mKNDeviceInfo.setBatteryCharging((short) (APIAgent.getInstance().isBatteryCharging2() ? 1 : 0));
+                mKNDeviceInfo.setBatteryCharging((short) (APIAgent.getInstance().isBatteryCharging() ? 1 : 0));
                 emrgAlertInfo.setSDeviceStatusInfo(mKNDeviceInfo);
 
                 // START uses the cached fix so the alert is not delayed. UPDATE uses the live

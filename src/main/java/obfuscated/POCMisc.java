@@ -1439,7 +1439,7 @@ public class POCMisc {
 							if (eventData.contains("ET=144")) {
 								Logger.log("com.fenmezo.ui.util.POCMisc", "-----processEEIEvents: ET=144 just bring app to FG ----" + eventData);
 								GlobalSettingsAgent.getInstance().setEeiEventPending(false);
-								if (isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isPocAppOnForeground2()
+								if (isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isPocAppOnForeground()
 										&& CallUiHolder.Companion.getInstance().getUiController() != null) {
 									CallUiHolder.Companion.getInstance().getUiController().bringToForeground(context, 21);
 								}
@@ -1453,7 +1453,7 @@ public class POCMisc {
 										storeCurrentTime();
 									}
 								}
-								if (eventData.contains("ET=101") && isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isPocAppOnForeground2()) {
+								if (eventData.contains("ET=101") && isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isPocAppOnForeground()) {
 									launchAppInBackground(context);
 								}
 								AppRuntime.getInstance().onIncomingPtt();
@@ -1461,7 +1461,7 @@ public class POCMisc {
 							// This launch depends on the floor flag set for ET=102 just above, so
 							// it must stay between the point where the flag is set and the point
 							// where it is cleared below.
-							if(isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isPocAppOnForeground2() && isFloorHandleEvents()) {
+							if(isCallFromMobileApi && !FeatureFlags.standaloneMode && !APIAgent.getInstance().isPocAppOnForeground() && isFloorHandleEvents()) {
 								launchAppInBackground(context);
 							}else {
 								Logger.log("com.fenmezo.ui.util.POCMisc", "-----processEEIEvents: Permission disbaled for andorid Q or app is already in FG or events not of floorHandle events ---- ");

@@ -936,7 +936,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
 
       // With always-Bluetooth routing, a connected headset and the speaker off, SCO is brought
       // back up after the call instead of being left off.
-      if (DeviceSpecificConfiguration.isAlwaysBtRoutingRequired() && !POCMisc.getInstance().isDeviceOnGsmCall() && CallSettings.getInstance().isBluetoothCallEnabled() && !AudioDeviceState.getInstance().isSpeakerphoneOn() && APIAgent.getInstance().isBluetoothHeadsetConnected2()) {
+      if (DeviceSpecificConfiguration.isAlwaysBtRoutingRequired() && !POCMisc.getInstance().isDeviceOnGsmCall() && CallSettings.getInstance().isBluetoothCallEnabled() && !AudioDeviceState.getInstance().isSpeakerphoneOn() && APIAgent.getInstance().isBluetoothHeadsetConnected()) {
         Logger.info(tag, "After GSM Call Bluetooth is connected, So do not stop the SCO on call end...");
         routeAudioToBluetoothHeadset();
       }
@@ -1022,7 +1022,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
         AudioDeviceState.getInstance().refreshAudioState();
       }
 
-      if (DeviceSpecificConfiguration.isAlwaysBtRoutingRequired() && CallSettings.getInstance().isBluetoothCallEnabled() && !AudioDeviceState.getInstance().isSpeakerphoneOn() && APIAgent.getInstance().isBluetoothHeadsetConnected2()) {
+      if (DeviceSpecificConfiguration.isAlwaysBtRoutingRequired() && CallSettings.getInstance().isBluetoothCallEnabled() && !AudioDeviceState.getInstance().isSpeakerphoneOn() && APIAgent.getInstance().isBluetoothHeadsetConnected()) {
         Logger.info(tag, "Bluetooth is connected, So do not stop the SCO on call end...");
         routeAudioToBluetoothHeadset();
       }

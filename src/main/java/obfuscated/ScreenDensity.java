@@ -1,7 +1,7 @@
 package obfuscated;
 
 /**
- * Screen density classes of APIAgent.getDeviceScreenDensity2 (120, 160, 240 and 320 dpi).
+ * Screen density classes of APIAgent.getDeviceScreenDensity (120, 160, 240 and 320 dpi).
  */
 public enum ScreenDensity {
     ENUM_DENSITY_UNKOWN,

@@ -269,7 +269,7 @@ public class LoneWorkerHandler {
             this.detectionEvent = detectionEvent;
             // The overlay is shown only when the app is not in the foreground, a call UI is
             // registered and overlay permission is granted.
-            if (!APIAgent.getInstance().isPocAppOnForeground2()) {
+            if (!APIAgent.getInstance().isPocAppOnForeground()) {
                 if(CallUiRegistry.Companion.getInstance().getCallUi() != null) {
                     if(Settings.canDrawOverlays(AppContextHolder.getAppContext())) {
                         CallUiRegistry.Companion.getInstance().getCallUi().setOverlayState(View.VISIBLE);

@@ -69,7 +69,7 @@ public class DeviceReceiversTest {
     public void batteryLowAndOkayAreStored() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         agent.isStarted = false;
-        agent.startListening2();
+        agent.startListening();
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, batteryStatus());

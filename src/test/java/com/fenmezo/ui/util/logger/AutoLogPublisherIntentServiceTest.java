@@ -81,7 +81,7 @@ public class AutoLogPublisherIntentServiceTest {
     public void setUp() {
         // A PTT client runs with the phone permission (the log names carry the phone number).
         shadowOf((Application) ctx).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        APIAgent.getInstance().startListening2();
+        APIAgent.getInstance().startListening();
         service = Robolectric.buildService(AutoLogPublisherIntentService.class).create().get();
         LocalBroadcastManager.getInstance(ctx).registerReceiver(ui, new IntentFilter(UiBridge.ACTION_UI_EVENT));
     }
