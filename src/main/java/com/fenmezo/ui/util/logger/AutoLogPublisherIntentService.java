@@ -61,7 +61,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
 
     /**
      * 65535 * 1024 = 67,107,840 bytes, about 64 MiB. It is public and non-final, so any class can
-     * change the buffer size used by zipFolder2 and zipSubFolder2.
+     * change the buffer size used by zipFolder and zipSubFolder.
      */
     public  static int bufferSize     = 65535 * 1024;
 
@@ -206,7 +206,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
         Logger.log(TAG, "----- createZip() -----");
         int autoLogPublishState = GlobalSettingsAgent.getInstance().getAutoLogPublishState3();
         ArrayList<File> arrayListFiles = collectFilesToZip(action,autoLogPublishState);
-        String compressedFileName =getCompressedFileName2(action,autoLogPublishState);
+        String compressedFileName =getCompressedFileName(action,autoLogPublishState);
 
         try{
             // An empty list returns null, which handleIntent treats as a publish or copy failure.
@@ -234,7 +234,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     /**
      * This will return the name of compressed file which will be based on action
      */
-    public final String getCompressedFileName2(String action, int autoLogPublishState){
+    public final String getCompressedFileName(String action, int autoLogPublishState){
         Date        date = new Date();
         DateFormat  df1  = new SimpleDateFormat("yyyyMMdd", Locale.US);
         DateFormat  df2  = new SimpleDateFormat("HHmmss", Locale.US);
@@ -283,19 +283,19 @@ public class AutoLogPublisherIntentService extends JobIntentService
                     name = fileNameAlias + ".zip";
                 }else {
                     if ("cde_log_rollover".equalsIgnoreCase(action)){
-                        int latestFileNumber=getLastFileNumber2(action);
+                        int latestFileNumber=getLastFileNumber(action);
                         fileNameAlias = type + "_" + imeiNumber + "_" + df1.format(date) + "_" + df2.format(date) +"_CDE_"+latestFileNumber;
                         name = fileNameAlias + ".zip";
                     }else if(action.equalsIgnoreCase("plt_log_rollover")) {
-                        int latestFileNumber=getLastFileNumber2(action);
+                        int latestFileNumber=getLastFileNumber(action);
                         fileNameAlias = type + "_" + imeiNumber + "_" + df1.format(date) + "_" + df2.format(date) +"_PLT_"+latestFileNumber;
                         name = fileNameAlias + ".zip";
                     }else if(action.equalsIgnoreCase("ui_log_rollover")){
-                        int latestFileNumber=getLastFileNumber2(action);
+                        int latestFileNumber=getLastFileNumber(action);
                         fileNameAlias = type + "_" + imeiNumber + "_" + df1.format(date) + "_" + df2.format(date) +"_UI_"+latestFileNumber;
                         name = fileNameAlias + ".zip";
                     }else if(action.equalsIgnoreCase("cbl_log_rollover")){
-                        int latestFileNumber=getLastFileNumber2(action);
+                        int latestFileNumber=getLastFileNumber(action);
                         fileNameAlias = type + "_" + imeiNumber + "_" + df1.format(date) + "_" + df2.format(date) +"_CBL_"+latestFileNumber;
                         name = fileNameAlias + ".zip";
                     }else {
@@ -325,7 +325,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     /**
      * This function will check names of recent files
      */
-    public final Vector<String> checkRecentFiles2()
+    public final Vector<String> checkRecentFiles()
     {
 
             // This runs before the folder is listed, so the listing sees any files it changes.
@@ -365,7 +365,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     }
 
 
-    public void zipFolder2(String source, String destination)
+    public void zipFolder(String source, String destination)
     {
 
         // Each file zipped allocates a byte array of bufferSize plus a BufferedInputStream buffer
@@ -403,7 +403,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                 // Entry names are cut after the parent path, so they start with the folder's own
                 // name. For source "/d/files/MCD_INBOX" the parent "/d/files" has length 8, and
                 // "/d/files/MCD_INBOX/a.db" becomes the entry "/MCD_INBOX/a.db".
-                zipSubFolder2(zipOutputStream, sourceFile, sourceFile.getParent().length());
+                zipSubFolder(zipOutputStream, sourceFile, sourceFile.getParent().length());
             }
             // Closing the ZipOutputStream writes the zip's central directory and flushes the
             // buffered stream. Until then the file is not a readable zip.
@@ -417,11 +417,11 @@ public class AutoLogPublisherIntentService extends JobIntentService
         }
     }
 
-    public final String createOnDemandRecentZip2()
+    public final String createOnDemandRecentZip()
     {
         Logger.log(TAG, "----- createOnDemandRecentZip() -----");
-        Vector<String> listOfFiles = checkRecentFiles2();
-        String compressedFileName = getCompressedRecentFileName2();
+        Vector<String> listOfFiles = checkRecentFiles();
+        String compressedFileName = getCompressedRecentFileName();
         try
         {
             if(listOfFiles == null)
@@ -466,7 +466,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
         // This works on bare file names relative to the files folder; they are joined to the
         // folder path below.
         Vector<String> listOfFiles = listFilesForAction(action,autoLogPublishState);
-        String compressedFileName = getCompressedFileName2(action,autoLogPublishState);
+        String compressedFileName = getCompressedFileName(action,autoLogPublishState);
         try
         {
             // An empty list returns null before the busy flag is set and before the database
@@ -496,7 +496,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
             if ((action.equalsIgnoreCase("plt_log_rollover") || (action.equalsIgnoreCase("ui_log_rollover")) || action.equalsIgnoreCase("cbl_log_rollover") || action.equalsIgnoreCase("cde_log_rollover"))){
                 // With autoLogPublishState 2 the rollover zip, named with the "ALP" prefix, goes
                 // into PTT_LOGS, where deleteOldZips trims it. Otherwise it lands in the files
-                // folder root. That root is where deleteExtraZipFiles2, getLastFileNumber2 and
+                // folder root. That root is where deleteExtraZipFiles, getLastFileNumber and
                 // groupZipFilesBySize look for rollover zips, so moving it would hide it from the
                 // counter, the two-file limit and the on-demand bundles.
                 if(autoLogPublishState == 2){
@@ -571,7 +571,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
      * Deletes the oldest rollover zip file of the action's type
      * if more than two of them exist
      */
-    public final void deleteExtraZipFiles2(String action){
+    public final void deleteExtraZipFiles(String action){
         Logger.log(TAG, "----- deleteExtraZipFiles() Entered-----");
         try {
             File privateDirectory = new File(getFilesDir().getAbsolutePath());
@@ -710,7 +710,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     /**
      * Get Last Number Function for latest File
      */
-    public final int getLastFileNumber2(String action)
+    public final int getLastFileNumber(String action)
     {
         int number_suffex = 1;
 
@@ -781,7 +781,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     /**
      * This will return the name of compressed file for recent log
      */
-    public final String getCompressedRecentFileName2(){
+    public final String getCompressedRecentFileName(){
         String name = null;
         String fileNameAlias = null;
 
@@ -832,7 +832,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     /**
      * This will return the name of compressed file
      */
-    public final String getCompressedZipFileName2(String action, String part){
+    public final String getCompressedZipFileName(String action, String part){
         String name = null;
         String fileNameAlias = null;
 
@@ -890,10 +890,10 @@ public class AutoLogPublisherIntentService extends JobIntentService
             // matching their positions, so name j zips group j.
             if(callGroup.size() >1) {
                 for (int i = 0; i < callGroup.size(); i++) {
-                    listOfZipFiles.add(getCompressedZipFileName2(action, String.valueOf(i)));
+                    listOfZipFiles.add(getCompressedZipFileName(action, String.valueOf(i)));
                 }
             }else {
-                listOfZipFiles.add(getCompressedZipFileName2(action, "NA"));
+                listOfZipFiles.add(getCompressedZipFileName(action, "NA"));
             }
             if (listOfZipFiles.size() > 0) {
                 for (int j=0;j<listOfZipFiles.size();j++) {
@@ -967,7 +967,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                                 MCDDbFile.delete();
                             }
                             MCDDbFile = new File(fileBasePath);
-                            zipFolder2(childNode.getAbsolutePath(), MCDDbFile.getAbsolutePath());
+                            zipFolder(childNode.getAbsolutePath(), MCDDbFile.getAbsolutePath());
                             listOfFiles.add(MCDDbFile.getName());
                         }
                     }
@@ -1090,7 +1090,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
             // A null Uri from insert throws here and is caught below, so nothing is written.
             Logger.log(TAG, "--- Writing ---" + uri.toString());
             File dir = new File(AppContextHolder.getAppContext().getFilesDir() +"/PTT_LOGS/");
-            writeToExternalStorage2(uri, new File(dir.toString()+"/"+fileName));         //write to external storage
+            writeToExternalStorage(uri, new File(dir.toString()+"/"+fileName));         //write to external storage
 
         } catch (Exception e) {
             Logger.logError(TAG, "------copyFile()-----", e);
@@ -1127,7 +1127,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                     createZipForAction(action);
 
                     /*** deleting extra file if possible to maintain max only two in file */
-                    deleteExtraZipFiles2(action);
+                    deleteExtraZipFiles(action);
 
                     /*** function used to delete old log file post zip creation */
                     deleteOldLogFile(action);
@@ -1138,7 +1138,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                     createZipForAction(action);
 
                     /**deleting extra file if possible to maintain max only two in file*/
-                    deleteExtraZipFiles2(action);
+                    deleteExtraZipFiles(action);
 
                     /*** function used to delete old log file post zip creation */
                     deleteOldLogFile(action);
@@ -1148,7 +1148,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                     createZipForAction(action);
 
                     /**deleting extra file if possible to maintain max only two in file*/
-                    deleteExtraZipFiles2(action);
+                    deleteExtraZipFiles(action);
 
                     /*** function used to delete old log file post zip creation */
                     deleteOldLogFile(action);
@@ -1158,7 +1158,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                     createZipForAction(action);
 
                     /*** deleting extra file if possible to maintain max only two in file */
-                    deleteExtraZipFiles2(action);
+                    deleteExtraZipFiles(action);
 
                     /*** function used to delete old log file post zip creation */
                     deleteOldLogFile(action);
@@ -1197,7 +1197,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                         ArrayList<String> listofPltZipFiles = new ArrayList<String>();
                         // The recent-files zip is placed first, followed by the grouped rollover
                         // zips in PLT, UI, CDE, CBL order.
-                        listOfZips.add(0, createOnDemandRecentZip2());
+                        listOfZips.add(0, createOnDemandRecentZip());
                         listOfZips.addAll(createZipOfZips());
                         OnDemandTimer.startPublish(COMPRESSED_FILE_FOLDER, listOfZips.toArray(new String[0]));
                     } else if (action.equalsIgnoreCase("OD")) {
@@ -1205,7 +1205,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                         Logger.log(TAG, "------ onHandleIntent() >> Action =  ON_DEMAND_LOGGING -----");
                         ArrayList<String> listOfZips = new ArrayList<String>();
                         ArrayList<String> listofPltZipFiles = new ArrayList<String>();
-                        listOfZips.add(0, createOnDemandRecentZip2());
+                        listOfZips.add(0, createOnDemandRecentZip());
                         listOfZips.addAll(createZipOfZips());
                         OnDemandTimer.startPublish(COMPRESSED_FILE_FOLDER, listOfZips.toArray(new String[0]));
                     } else if (action.equalsIgnoreCase("share_log")) {
@@ -1310,9 +1310,9 @@ public class AutoLogPublisherIntentService extends JobIntentService
                         String dateTime = DateFormat.getDateTimeInstance().format(currentDateTime);
                         fileName = fileName + "/" + "MSIDN:" + GlobalSettingsAgent.getInstance().getSelfMobileNumber() + "/" + "IMEI:" + AppContextHolder.getInstance().getDeviceId() + "/" + dateTime + "/";
 
-                        // zipFileName is null only when no files were found; sendEmail2 then logs
+                        // zipFileName is null only when no files were found; sendEmail then logs
                         // and aborts.
-                        sendEmail2(fileName, message_body, zipFileName);
+                        sendEmail(fileName, message_body, zipFileName);
                         deleteTempFolder();
                     }
             }
@@ -1322,7 +1322,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
         }
     }
 
-    public final void writeToExternalStorage2(Uri selectedFileUri, File sourceFile) {
+    public final void writeToExternalStorage(Uri selectedFileUri, File sourceFile) {
         Logger.log(TAG, "-------writeToExternalStorage()----- sourceFile: " + sourceFile.toString());
         ParcelFileDescriptor outFile = null;
         FileInputStream fis = null;
@@ -1388,7 +1388,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     /***
      * This function sends the compressed log file as an attachment via email and deletes it afterwards
      * */
-      public synchronized void sendEmail2(final String subject, String enteredMessage, final String fileName)
+      public synchronized void sendEmail(final String subject, String enteredMessage, final String fileName)
      {
         try
         {
@@ -1482,7 +1482,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     }
 
 
-    public final void zipSubFolder2(ZipOutputStream out, File folder, int basePathLength)
+    public final void zipSubFolder(ZipOutputStream out, File folder, int basePathLength)
     {
 
         final int BUFFER = bufferSize;
@@ -1533,7 +1533,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                         // anywhere are left out with all their contents.
                         if (!(dbFile.getAbsolutePath().contains("attachments") || dbFile.getAbsolutePath().contains("ephemeral"))) {
                             Logger.log(TAG, "----- zipSubFolder() ----- file.isDirectory() " + dbFile.getAbsolutePath());
-                            zipSubFolder2(out, dbFile, basePathLength);
+                            zipSubFolder(out, dbFile, basePathLength);
                         } else {
                             Logger.log(TAG, "----- zipSubFolder() ----- this file no need to copy");
                         }
@@ -1555,7 +1555,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
             // A null array throws here and is only logged; the caller still receives the null.
             if (childNodes.length > 0) {
                 // Sorts in place, oldest first, and callers rely on this order. The delete helpers
-                // stop at the first match, which is then the oldest, while getLastFileNumber2
+                // stop at the first match, which is then the oldest, while getLastFileNumber
                 // keeps the last match, which is the newest.
                 Arrays.sort(childNodes, Comparator.comparingLong(File::lastModified));
                 for (File file : childNodes) {
@@ -1590,7 +1590,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                 String childNodePath = childNode.getAbsolutePath();
                 String childName = childNodePath.substring(childNodePath.lastIndexOf(File.separator) + 1);
                 // Only zips in the files folder root whose names contain both "AL" and the type
-                // tag are grouped. These are the rollover zips named by getCompressedFileName2,
+                // tag are grouped. These are the rollover zips named by getCompressedFileName,
                 // e.g. "AL_<id>_<yyyyMMdd>_<HHmmss>_PLT_4.zip". The match is by substring, so the
                 // tag can appear anywhere in the name.
                 if(childName.contains(".zip") && childName.contains(action) && childName.contains("AL")){
