@@ -248,7 +248,7 @@ public class MultimediaOperations {
 	 * @param attachMentFile the attachment info of the video to compress
 	 */
 	
-	public void compressVideoFile2(JSONObject attachMentFile) {
+	public void compressVideoFile(JSONObject attachMentFile) {
 
 		try{
 			Logger.info(logTag, "compressVideoFile() >> Entered");
@@ -671,7 +671,7 @@ public class MultimediaOperations {
 	public void stopPlayback(){
 		KodCamera2.getInstance().stopRecordingVideo();
 	}
-	public void stopVideoCompression2() {
+	public void stopVideoCompression() {
 		Logger.info(logTag, "stopVideoCompression()");
 		CompressionManager.getInstance().stopCompression();
 		cancelNewCompression();
@@ -680,7 +680,7 @@ public class MultimediaOperations {
 	/**
 	 * temp files cleanup.
 	 */
-	public void tempFilesCleanup2() {
+	public void tempFilesCleanup() {
 
 		Logger.info(logTag, "tempFilesCleanup() >>  Enter");
 

@@ -101,7 +101,7 @@ public class MultimediaOperationsTest {
 
     private void compressAndCheck() throws Exception {
         File video = hdVideo();
-        ops.compressVideoFile2(attachment(video, true));
+        ops.compressVideoFile(attachment(video, true));
         assertTrue(waitFor(() -> sent("sendAttachments") != null));
         JSONObject done = new JSONArray(sent("sendAttachments")).getJSONObject(0);
         File compressed = new File(done.getString("filePath"), done.getString("fileName"));
@@ -119,7 +119,7 @@ public class MultimediaOperationsTest {
     @Test
     public void attachmentThatCannotBeCompressedOrIsTooBigGoesBackFlagged() throws Exception {
         File small = file(app.getCacheDir(), "a.mp4", 10);
-        ops.compressVideoFile2(attachment(small, false));
+        ops.compressVideoFile(attachment(small, false));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9005, new JSONArray(sent("sendErrorAttachments")).getJSONObject(0).getInt("errorCode"));
         toUi.clear();

@@ -79,7 +79,7 @@ public class KodCamera2 {
     /** Drops the video that was being prepared for sending: its compression and compressed copy. */
     public void clearPendingVideo() {
         MultimediaOperations operations = MultimediaOperations.getInstance();
-        operations.stopVideoCompression2();
+        operations.stopVideoCompression();
         File compressed = operations.outputFile;
         if (compressed != null && compressed.exists() && compressed.delete()) {
             LogHelper.logDebug(TAG, "clearPendingVideo deleted " + compressed);
