@@ -12966,7 +12966,7 @@ public class APIAgent
                     // with the same roaming value does nothing.
                     if (roaming && !CallManager.getInstance().isNwkRoamingStateEnabled()) {
                         Logger.debug("com.fenmezo.platform.APIAgent", "--- SSC serviceStateChange received and isRoamingEnabled=" + roaming);
-                        CallState.getInstance().decisionMakerForTraffic2(roaming, false);
+                        CallState.getInstance().decisionMakerForTraffic(roaming, false);
                         // The traffic decision is made before the new roaming flag is stored. The
                         // next report is then compared against this value.
                         CallManager.getInstance().setNwkRoamingState(roaming);
@@ -12982,7 +12982,7 @@ public class APIAgent
 
                     } else if (!roaming && CallManager.getInstance().isNwkRoamingStateEnabled()) {
                         Logger.debug("com.fenmezo.platform.APIAgent", "--- SSC serviceStateChange received and isRoamingEnabled=" + roaming);
-                        CallState.getInstance().decisionMakerForTraffic2(roaming, false);
+                        CallState.getInstance().decisionMakerForTraffic(roaming, false);
                         CallManager.getInstance().setNwkRoamingState(roaming);
 
                         if (!CallState.getInstance().isUseWifiEnabled() || (CallState.getInstance().isUseWifiEnabled() && !AppContextHolder.getInstance().isNativeWifiOn())) {

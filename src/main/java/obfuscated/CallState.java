@@ -72,7 +72,7 @@ public class CallState extends GlobalSettingsAgent {
         SettingsStore.getInstance().setRoaming(roaming, persist);
     }
 
-    public void decisionMakerForTraffic2(boolean roaming, boolean persist) {
+    public void decisionMakerForTraffic(boolean roaming, boolean persist) {
         setRoaming(roaming, persist);
     }
 

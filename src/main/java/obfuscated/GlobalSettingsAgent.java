@@ -547,7 +547,7 @@ public class GlobalSettingsAgent {
     public void setCompressionDone(boolean done) { compressionDone = done; }
     public boolean isNewCompressionEnabled() { return newCompressionEnabled; }
     public void setVideoDebugInfo(boolean enabled) { videoDebugInfo = enabled; }
-    public void setVideoObject2(JSONObject video) { videoObject = video; }
+    public void setVideoObject(JSONObject video) { videoObject = video; }
     public void setConfigPath(String path) { configPath = path; }
     public void setPersonDownService(PersonDownDetectionService service) { personDownService = service; }
     public PersonDownDetectionService getPersonDownDetectionService() { return personDownService; }

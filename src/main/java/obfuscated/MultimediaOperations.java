@@ -389,7 +389,7 @@ public class MultimediaOperations {
 					if(!flag || compression)
 					{
 						Logger.info(logTag, "no error in compression");
-						GlobalSettingsAgent.getInstance().setVideoObject2(attachMentFile);
+						GlobalSettingsAgent.getInstance().setVideoObject(attachMentFile);
 						GlobalSettingsAgent.getInstance().setCompressionDone(true);
 						try {
 							if (CallUiHolder.Companion.get().getCameraCallbacks() != null

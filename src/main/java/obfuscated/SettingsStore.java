@@ -213,7 +213,7 @@ public class SettingsStore {
 
     /** The picked video's attachment JSON (filePath, fileName, fileSize, ...), kept by GlobalSettingsAgent. */
     public void setVideoJSONObject(JSONObject video) {
-        GlobalSettingsAgent.getInstance().setVideoObject2(video);
+        GlobalSettingsAgent.getInstance().setVideoObject(video);
     }
 
     public JSONObject getVideoJSONObject() {
