@@ -475,7 +475,7 @@ public class GlobalSettingsAgent {
     }
 
     public float getToneVolumeLevel() {
-        return PlayToneManager.getInstance().getToneVolumeLevel2();
+        return PlayToneManager.getInstance().getToneVolumeLevel();
     }
 
     public float getToneVolumeLevel3() {

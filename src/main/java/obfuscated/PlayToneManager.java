@@ -189,7 +189,7 @@ public class PlayToneManager {
     /**
      * Returns the Volume level of the tone played. This value is from 0.0 to 1.
      */
-    public synchronized float getToneVolumeLevel2() {
+    public synchronized float getToneVolumeLevel() {
         AudioManager audioMgr;
         float toneVolumeLevel;
         try {
@@ -329,7 +329,7 @@ public class PlayToneManager {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 Logger.log(LOG_TAG, "onLoadComplete sampleId :: " +sampleId +" status :" +status);
-                toneVolume = getToneVolumeLevel2();
+                toneVolume = getToneVolumeLevel();
                 Logger.log(LOG_TAG, "-----loadAndPlaySound toneVolumeLevel From FW-----" + toneVolume);
                 if (DeviceSpecificConfiguration.isFixedToneVolumeRequired()) {
                     Logger.log(LOG_TAG, "-----loadAndPlaySound toneVolumeLevel reduced to 0.1f-----");
@@ -461,7 +461,7 @@ public class PlayToneManager {
             }
             routeAudioForSoundPool(idPlayTone);
             Logger.log(LOG_TAG, "Entering playSound with id = " + idPlayTone);
-            toneVolume = getToneVolumeLevel2();
+            toneVolume = getToneVolumeLevel();
             Logger.log(LOG_TAG, "----- toneVolumeLevel From FW-----" + toneVolume);
 
             // On devices that require it, the level is fixed at 0.1. Otherwise a stream volume of
