@@ -100,7 +100,7 @@ public class PttHardKeyEventProcessor
 
     public static void requestCallFloor(PttHardKeyEventProcessor processor, boolean pttPress, boolean pttKeyForFlipClosedState)
     {
-        processor.handleCallFloor2(pttPress, pttKeyForFlipClosedState);
+        processor.handleCallFloor(pttPress, pttKeyForFlipClosedState);
     }
 
     @SuppressLint("WrongConstant")
@@ -320,7 +320,7 @@ public class PttHardKeyEventProcessor
                             {
                                 bringAppToForeground(this.context);
                             }
-                            handleCallFloor2(this.keyEvent.getAction() == 0, screenLocked);
+                            handleCallFloor(this.keyEvent.getAction() == 0, screenLocked);
                             return;
                         }
                     }
@@ -342,7 +342,7 @@ public class PttHardKeyEventProcessor
                             if (this.keyEvent != null && keyEventAction == 1)
                             {
                                 actionDown = false;
-                                handleCallFloor2(false, screenLocked);
+                                handleCallFloor(false, screenLocked);
                             }
                         }
 
@@ -355,7 +355,7 @@ public class PttHardKeyEventProcessor
                             if (this.keyEvent != null)
                             {
                                 boolean isActionDown = (keyEventAction == 0);
-                                handleCallFloor2(isActionDown, screenLocked);
+                                handleCallFloor(isActionDown, screenLocked);
                             }
                             else
                             {
@@ -458,7 +458,7 @@ public class PttHardKeyEventProcessor
                         {
                             if ((keyEventAction == 1) && (eventRepeatCnt == 0))
                             {
-                                handleCallFloor2(false, false);
+                                handleCallFloor(false, false);
                             }
                         }
 
@@ -478,7 +478,7 @@ public class PttHardKeyEventProcessor
                         pocMisc.setPttKeyPressed(true);
                         if (pcActive)
                         {
-                            handleCallFloor2(hasNoGPIOKey, screenLocked);
+                            handleCallFloor(hasNoGPIOKey, screenLocked);
                         }
                         else if (!(screenLocked || GlobalSettingsAgent.IS_LOCK_SCREEN_SHOWN) || !AppContextHolder.getInstance().getWiredState()
                                 .equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED))
@@ -498,7 +498,7 @@ public class PttHardKeyEventProcessor
                                     if (!screenLocked)
                                         bringAppToForeground(this.context);
                                 }
-                                handleCallFloor2(hasNoGPIOKey, screenLocked);
+                                handleCallFloor(hasNoGPIOKey, screenLocked);
                             }
 
                         }
@@ -562,11 +562,11 @@ public class PttHardKeyEventProcessor
                             {
                                 if ((keyEventAction == 0) && (eventRepeatCnt == 0))
                                 {
-                                    handleCallFloor2(true, screenLocked);
+                                    handleCallFloor(true, screenLocked);
                                 }
                                 else if ((keyEventAction == 1) && (eventRepeatCnt == 0))
                                 {
-                                    handleCallFloor2(false, screenLocked);
+                                    handleCallFloor(false, screenLocked);
                                 }
                                 return;
                             }
@@ -629,11 +629,11 @@ public class PttHardKeyEventProcessor
                             Logger.info(tag, "---isPCActive---" + isPCActive);
                             if (this.action.equals("SEND_PTT_DOWN"))
                             {
-                                handleCallFloor2(true, screenLocked);
+                                handleCallFloor(true, screenLocked);
                             }
                             else if (this.action.equals("SEND_PTT_UP"))
                             {
-                                handleCallFloor2(false, screenLocked);
+                                handleCallFloor(false, screenLocked);
                             }
                             return;
                         }
@@ -665,11 +665,11 @@ public class PttHardKeyEventProcessor
                                 if ((keyEventAction == KeyEvent.ACTION_DOWN) && (eventRepeatCnt == 0))
                                 {
                                     Logger.log(Logger.LEVEL_KEY_EVENT, tag, Logger.CATEGORY_KEY_EVENT, " ------------PTT Key Down --------------0");
-                                    handleCallFloor2(true, screenLocked);
+                                    handleCallFloor(true, screenLocked);
                                 }
                                 else if ((keyEventAction == KeyEvent.ACTION_UP) && (eventRepeatCnt == 0))
                                 {
-                                    handleCallFloor2(false, screenLocked);
+                                    handleCallFloor(false, screenLocked);
                                 }
                             }
                             else
@@ -726,13 +726,13 @@ public class PttHardKeyEventProcessor
                                             if (!screenLocked)
                                                 bringAppToForeground(this.context);
                                         }
-                                        handleCallFloor2(true, screenLocked);
+                                        handleCallFloor(true, screenLocked);
                                     }
                                     else if (deviceFeatures.isPTTKeyIntentHandlingOnlyDevice()
                                             && toneManager.isPocAppOnForeground())
                                     {
                                         Logger.info(tag, "---------Iniate call for isPTTKeyIntentHandlingOnlyDevice()----------");
-                                        handleCallFloor2(true, screenLocked);
+                                        handleCallFloor(true, screenLocked);
                                     }
                                     else
                                     {
@@ -743,7 +743,7 @@ public class PttHardKeyEventProcessor
                                         else if (toneManager.getWiredState()
                                                 .equals(WiredHeadsetState.ENUM_WIRED_HEADSET_CONNECTED))
                                         {
-                                            handleCallFloor2(true, screenLocked);
+                                            handleCallFloor(true, screenLocked);
                                         }
                                     }
                                 }
@@ -752,7 +752,7 @@ public class PttHardKeyEventProcessor
                                     Logger.info(tag, "------------PTT Key Action 4---------------");
                                     if (pocMisc.isPkaModeSet())
                                     {
-                                        handleCallFloor2(false, this.screenLocked);
+                                        handleCallFloor(false, this.screenLocked);
                                     }
                                 }
                             }
@@ -986,7 +986,7 @@ public class PttHardKeyEventProcessor
     }
 
 
-    public final void handleCallFloor2(boolean pttPress, boolean pttKeyForFlipClosedState)
+    public final void handleCallFloor(boolean pttPress, boolean pttKeyForFlipClosedState)
     {
         try
         {
@@ -1123,12 +1123,12 @@ public class PttHardKeyEventProcessor
                 }
                 else
                 {
-                    handleCallFloor2(isActionDown, screenLocked);
+                    handleCallFloor(isActionDown, screenLocked);
                 }
             }
             else
             {
-                handleCallFloor2(isActionDown, screenLocked);
+                handleCallFloor(isActionDown, screenLocked);
             }
         }
         else if (isKeyHandled)
@@ -1139,7 +1139,7 @@ public class PttHardKeyEventProcessor
             }
             else
             {
-                handleCallFloor2(isActionDown, screenLocked);
+                handleCallFloor(isActionDown, screenLocked);
             }
         }
         else
@@ -1150,7 +1150,7 @@ public class PttHardKeyEventProcessor
             }
             else
             {
-                handleCallFloor2(isActionDown, screenLocked);
+                handleCallFloor(isActionDown, screenLocked);
             }
         }
     }
@@ -1182,7 +1182,7 @@ public class PttHardKeyEventProcessor
         {
             if (pcActive)
             {
-                handleCallFloor2(isLexPttDown, screenLocked);
+                handleCallFloor(isLexPttDown, screenLocked);
             }
             else
             {
@@ -1193,11 +1193,11 @@ public class PttHardKeyEventProcessor
         {
             if (pcActive)
             {
-                handleCallFloor2(isLexPttDown, screenLocked);
+                handleCallFloor(isLexPttDown, screenLocked);
             }
             else if (pocMisc.isPkaModeSet())
             {
-                handleCallFloor2(isLexPttDown, screenLocked);
+                handleCallFloor(isLexPttDown, screenLocked);
             }
         }
     }
