@@ -51,7 +51,7 @@ public class ProtectedZipMaker {
 
                 "com.fenmezo.ui.util.CustomZipMaker","----- doProtectedZip() >> start ----- filesToAdd " + filesToAdd +" eventType "+eventType);
 
-        doProtectedZip2(filesToAdd,mFileName,eventType,secreteCode);
+        doProtectedZip(filesToAdd,mFileName,eventType,secreteCode);
     }
 
 
@@ -154,7 +154,7 @@ public class ProtectedZipMaker {
             if (dotIndex > 0) {
                 logFileName =logFileName.substring(0,dotIndex);
             }
-            doProtectedZip2(filesToAdd,
+            doProtectedZip(filesToAdd,
                     AppContextHolder.getAppContext().getFilesDir()+File.separator+logFileName+".zip",
                     "TEMP_ROLLOVER",
                     secreteCode);
@@ -342,7 +342,7 @@ public class ProtectedZipMaker {
      * The target then receives the rollover archives plus that file. Other event types add the
      * inputs as given, with zipParameters.x(true).
      */
-    public final void doProtectedZip2(ArrayList<File> filesToAdd, String mFileNameInput, String eventType, String secreteCode) {
+    public final void doProtectedZip(ArrayList<File> filesToAdd, String mFileNameInput, String eventType, String secreteCode) {
 
         Logger.log("com.fenmezo.ui.util.CustomZipMaker",
                 " doProtectedZip under mFileName " + mFileNameInput + " with eventType " + eventType);
@@ -379,7 +379,7 @@ public class ProtectedZipMaker {
                 // "/a/PTT_LOGS/PTT_LOGS_RECENT.zip".
                 String mFileName =mFileNameInput.substring(0,mFileNameInput.lastIndexOf("/PTT_LOGS/")+10)+"PTT_LOGS_RECENT.zip";
                 // "NON_ZIP" takes the other branch, so this recursion is only one level deep.
-                doProtectedZip2(nonZipFiles,mFileName,"NON_ZIP",secreteCode);
+                doProtectedZip(nonZipFiles,mFileName,"NON_ZIP",secreteCode);
                 filesToAdd.removeAll(nonZipFiles);
                 filesToAdd.add(new File(mFileName));
                 Logger.log("com.fenmezo.ui.util.CustomZipMaker", "Total zipFiles to be protected: "+filesToAdd);
