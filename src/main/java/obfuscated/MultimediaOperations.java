@@ -248,7 +248,7 @@ public class MultimediaOperations {
 	 * @param attachMentFile the attachment info of the video to compress
 	 */
 	
-	public void compressVideoFile2(JSONObject attachMentFile) {
+	public void compressVideoFile(JSONObject attachMentFile) {
 
 		try{
 			Logger.info(logTag, "compressVideoFile() >> Entered");
@@ -389,7 +389,7 @@ public class MultimediaOperations {
 					if(!flag || compression)
 					{
 						Logger.info(logTag, "no error in compression");
-						GlobalSettingsAgent.getInstance().setVideoObject2(attachMentFile);
+						GlobalSettingsAgent.getInstance().setVideoObject(attachMentFile);
 						GlobalSettingsAgent.getInstance().setCompressionDone(true);
 						try {
 							if (CallUiHolder.Companion.get().getCameraCallbacks() != null
@@ -671,7 +671,7 @@ public class MultimediaOperations {
 	public void stopPlayback(){
 		KodCamera2.getInstance().stopRecordingVideo();
 	}
-	public void stopVideoCompression2() {
+	public void stopVideoCompression() {
 		Logger.info(logTag, "stopVideoCompression()");
 		CompressionManager.getInstance().stopCompression();
 		cancelNewCompression();
@@ -680,7 +680,7 @@ public class MultimediaOperations {
 	/**
 	 * temp files cleanup.
 	 */
-	public void tempFilesCleanup2() {
+	public void tempFilesCleanup() {
 
 		Logger.info(logTag, "tempFilesCleanup() >>  Enter");
 
