@@ -9913,7 +9913,7 @@ public class APIAgent
 
     /**
      * Always returns a string. The fallback is returned when the device reports a null or empty
-     * IMEI or a call throws. When isPttPackage2(7) holds, an IMEI of 15 or more digits is cut to
+     * IMEI or a call throws. When isPttPackage(7) holds, an IMEI of 15 or more digits is cut to
      * its first 14, which drops the Luhn check digit of a 15-digit IMEI.
      */
     @SuppressLint({"MissingPermission"})
