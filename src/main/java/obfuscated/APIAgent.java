@@ -2943,7 +2943,7 @@ public class APIAgent
     public void processFgsHeartBeatAlarm() {
         try {
             Logger.debug(TAG, "processFGSHeartBeatAlarm");
-            if (DeviceCapabilities2.getInstance().isHeartbeatDisabled()) {
+            if (DeviceCapabilities.getInstance().isHeartbeatDisabled()) {
                 return;
             }
             if (Build.VERSION.SDK_INT >= 33 && !CallState.heartbeatDisabled) {
@@ -3458,7 +3458,7 @@ public class APIAgent
                             }.start();
                         }
                     }
-                } else if (CallStateHolder2.getInstance().getState() == 2 &&
+                } else if (CallStateHolder.getInstance().getState() == 2 &&
                         Integer.parseInt(proxy_based_call_id.trim()) == 2
                         && (CallState.isPttCallActive ||
                                 CallManager.getInstance().isVideoCallActive())) {
@@ -3494,7 +3494,7 @@ public class APIAgent
                     // still runs its cleanup.
                     networkProviderEnabledFlag = true;
                     int callMode = CallSettings.getInstance().getCallMode();
-                    if (CallStateHolder2.getInstance().getState() == 2) {
+                    if (CallStateHolder.getInstance().getState() == 2) {
                         if (!FeatureFlags.gsmCallInterworking
                                 || (FeatureFlags.gsmCallInterworking && callMode != 2)
                                 || (FeatureFlags.gsmCallInterworking && CallManager.getInstance().isCallOnHold())) {
@@ -3559,7 +3559,7 @@ public class APIAgent
                             unsetAudioInCall1(true);
                             Logger.d(TAG,
                                     "------ State is not logged in Case1; state =  " + "Case1 ----");
-                            int presenceState = CallStateHolder2.getInstance().getState();
+                            int presenceState = CallStateHolder.getInstance().getState();
                             if (presenceState != 2) {
                                 Logger.d(TAG,
                                         "------ State is not logged in; state =  " + presenceState + " ----");
@@ -3567,7 +3567,7 @@ public class APIAgent
                             if (DeviceSpecificConfiguration.isEnableSpeakerForGsmCall()) {
                                 enableSpeakerphone();
                             }
-                            if (CallStateHolder2.getInstance().getState() == 2) {
+                            if (CallStateHolder.getInstance().getState() == 2) {
                                 callAgent.onEvent(0, -1L);
                             }
                             break;
@@ -3595,7 +3595,7 @@ public class APIAgent
                     if (DeviceSpecificConfiguration.isEnableSpeakerForGsmCall()) {
                         enableSpeakerphone();
                     }
-                    if (CallStateHolder2.getInstance().getState() == 2 &&
+                    if (CallStateHolder.getInstance().getState() == 2 &&
                             Integer.parseInt(proxy_based_call_id.trim()) != 2) {
                         callAgent.onEvent(0, -1L);
                     }
@@ -3677,7 +3677,7 @@ public class APIAgent
 
                 // Cleanup and event 23 happen only when logged in and a call was seen ringing,
                 // placed or answered. An IDLE reported with no call before it does neither.
-                if ((CallStateHolder2.getInstance().getState() == 2) &&
+                if ((CallStateHolder.getInstance().getState() == 2) &&
                         (callActiveFlag || networkProviderEnabledFlag || callAnswered)) {
                     if (!(DeviceSpecificConfiguration.isEsnOrEvolveDevice())) {
                         CallManager.getInstance().handleGsmCallChange(false);
@@ -3850,7 +3850,7 @@ public class APIAgent
     public void cancelFgsHeartbeatAlarm() {
         try {
             Logger.d(TAG, "cancelFGSHeartBeatAlarm");
-            if (DeviceCapabilities2.getInstance().isHeartbeatDisabled()) {
+            if (DeviceCapabilities.getInstance().isHeartbeatDisabled()) {
                 return;
             } else if (Build.VERSION.SDK_INT >= 33) {
                 CdeAlarmManager.getInstance().cancelAlarm(679932L);
@@ -5562,7 +5562,7 @@ public class APIAgent
                 Logger.info(TAG, "------ isNetworkUp()  -----false");
                 return false;
             }
-            if (CallStateHolder2.getInstance().isEnabled()
+            if (CallStateHolder.getInstance().isEnabled()
                     && AmbientCallChecker.isCarrierCheckRequired()) {
                 GlobalSettingsAgent.getInstance().refreshCarrierState();
                 CarrierState offCarrier = CarrierState.ENUM_OFF_CARRIER;
@@ -8002,7 +8002,7 @@ public class APIAgent
             // either not busy or not in presence state 2. In every other case location updates are
             // reset instead.
             if (!CallState.callActive && !GlobalSettingsAgent.isCallInProgress()
-                    && (!AppContextHolder.getInstance().isBusy() || CallStateHolder2.getInstance().getState() != 2)) {
+                    && (!AppContextHolder.getInstance().isBusy() || CallStateHolder.getInstance().getState() != 2)) {
                 CallSettings.getInstance().resetToneState();
                 // With the alternate setting, tone 4 plays through playToneById. Otherwise alert
                 // 22 plays through playAlertById.
@@ -8263,7 +8263,7 @@ public class APIAgent
                                     // selects default mode and 1 selects reduced mode. Any other
                                     // arg1 leaves mode false, and that false is still reported
                                     // when DRX notifications are on.
-                                    int presenceState = CallStateHolder2.getInstance().getState();
+                                    int presenceState = CallStateHolder.getInstance().getState();
                                     if (presenceState == 2 || presenceState == 5) {
                                         if (msg.arg1 == 0) {
                                             mode = AgentConfig.getInstance().setDrxMode(DrxMode.ENUM_DEFAULT_MODE.getValue());
@@ -9281,7 +9281,7 @@ public class APIAgent
         }
         else if(!CallState.getInstance().isUseWifiEnabled() && isMobileDataUp())
         {
-            if(CallStateHolder2.getInstance().isCallConnected())
+            if(CallStateHolder.getInstance().isCallConnected())
             {
                 if (DeviceSpecificConfiguration.isCcFeatureEnabledForIpv6Clients())
                 {
@@ -9297,7 +9297,7 @@ public class APIAgent
         }
         else if(CallState.getInstance().isUseWifiEnabled() && !isWifiUp() && isMobileDataUp())
         {
-            if(CallStateHolder2.getInstance().isCallConnected())
+            if(CallStateHolder.getInstance().isCallConnected())
             {
                 if (DeviceSpecificConfiguration.isCcFeatureEnabledForIpv6Clients())
                 {
@@ -11522,7 +11522,7 @@ public class APIAgent
             if (FeatureFlags.privateToneSupported
                     && toneId == 41L
                     && GlobalSettingsAgent.privateToneEnabled
-                    && !CallStateHolder2.getInstance().isBusy()) {
+                    && !CallStateHolder.getInstance().isBusy()) {
                 setToneAlarm(timerInMilliseconds, repeatCount);
             }
         } catch (final Exception e) {
@@ -12535,7 +12535,7 @@ public class APIAgent
 
           // Id 41 is replayed only with the feature flag on, while a call is in progress but not
           // yet active.
-          if (FeatureFlags.toneReplayEnabled && APIAgent.this.lastEventTime2 == 41L && GlobalSettingsAgent.callInProgress && !CallStateHolder2.getInstance().isCallActive()) {
+          if (FeatureFlags.toneReplayEnabled && APIAgent.this.lastEventTime2 == 41L && GlobalSettingsAgent.callInProgress && !CallStateHolder.getInstance().isCallActive()) {
             APIAgent.this.playToneById(APIAgent.this.lastEventTime2);
           }
 
@@ -13026,7 +13026,7 @@ public class APIAgent
                                     if (APIAgent.this.telephonyManager != null) {
                                         // Event 36 is only raised while the presence state is 2.
                                         // Any other presence state ignores the SIM state.
-                                        if (CallStateHolder2.getInstance().getState() == 2) {
+                                        if (CallStateHolder.getInstance().getState() == 2) {
 
                                             Logger.debug("com.fenmezo.platform.APIAgent", "------SSC GSM  ------" + APIAgent.this.telephonyManager.getSimState());
                                             switch (APIAgent.this.telephonyManager.getSimState()) {

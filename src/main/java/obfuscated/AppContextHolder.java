@@ -186,7 +186,7 @@ public class AppContextHolder {
     }
 
     public boolean isBusy() {
-        return CallStateHolder2.getInstance().isBusy();
+        return CallStateHolder.getInstance().isBusy();
     }
 
     public boolean isNativeWifiOn() {

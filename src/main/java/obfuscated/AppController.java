@@ -441,7 +441,7 @@ public class AppController {
      * @param flag
      */
     public void setCallStateFlag(boolean flag) {
-        CallStateHolder2.getInstance().setFlag(flag);
+        CallStateHolder.getInstance().setFlag(flag);
     }
 
     /**
@@ -520,7 +520,7 @@ public class AppController {
      * @return boolean
      */
     public boolean isCallStateFlagSet() {
-        return CallStateHolder2.getInstance().isFlagSet();
+        return CallStateHolder.getInstance().isFlagSet();
     }
 
     public void refreshState() {
@@ -552,14 +552,14 @@ public class AppController {
      * The argument is ignored; the alternate flag is always cleared.
      */
     public void clearCallStateFlag(boolean flag) {
-        CallStateHolder2.getInstance().setFlagAlt(false);
+        CallStateHolder.getInstance().setFlagAlt(false);
     }
 
     /**
      * @param flag
      */
     public void setCallStateFlagAlt(boolean flag) {
-        CallStateHolder2.getInstance().setFlagAlt(flag);
+        CallStateHolder.getInstance().setFlagAlt(flag);
     }
 
     /**
@@ -922,7 +922,7 @@ public class AppController {
      * @return boolean
      */
     public boolean isCallStateFlagAlt() {
-        return CallStateHolder2.getInstance().isFlagAlt();
+        return CallStateHolder.getInstance().isFlagAlt();
     }
 
     /**
@@ -980,7 +980,7 @@ public class AppController {
      * @return int
      */
     public int getCallStateValue() {
-        return CallStateHolder2.getInstance().getValue();
+        return CallStateHolder.getInstance().getValue();
     }
 
     /**

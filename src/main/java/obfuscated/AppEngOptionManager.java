@@ -1945,7 +1945,7 @@ public class AppEngOptionManager
 					{
 						Thread.currentThread().setName("setCstdToolSupportPreference Thread");
 
-						int currentCallState = CallStateHolder2.getInstance().getPresenceState();
+						int currentCallState = CallStateHolder.getInstance().getPresenceState();
 						if(currentCallState == 2)
 						{
 							BluetoothAdapter adapter = BluetoothAdapterProvider.getInstance(getContext(AppEngOptionManager.this)).getAdapter();

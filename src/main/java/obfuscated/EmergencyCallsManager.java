@@ -1080,7 +1080,7 @@ public class EmergencyCallsManager {
 
                     if (GlobalSettingsAgent.getInstance().isPersonDownEnabled() && CallSettings.getInstance().isPersonDownAllowed()) {
                         if (AppRestartStateMachine.getInstance().getState() != 37
-                                || CallStateHolder2.getInstance().getCallSetupState() == 2) {
+                                || CallStateHolder.getInstance().getCallSetupState() == 2) {
                             if (!GlobalSettingsAgent.getInstance().isPersonDownSuspended())
                                 AppContextHolder.getAppContext().startService(new Intent(AppContextHolder.getAppContext(), PersonDownDetectionService.class));
                         }

@@ -680,7 +680,7 @@ public class JsonObjectData {
         try {
             // Devices without history support get an empty array, and their history is never
             // cleared here.
-            if (!DeviceCapabilities2.getInstance().isHistorySupported()) {
+            if (!DeviceCapabilities.getInstance().isHistorySupported()) {
                 Logger.debug(TAG, "-----No need to process History. Since this device not supports History ----");
 
                 return historyThreadJsonArray;
@@ -939,7 +939,7 @@ public class JsonObjectData {
 
             // Same early exit as getHistoryRecordsJson: unsupported devices get an empty array and
             // nothing is cleared.
-            if (!DeviceCapabilities2.getInstance().isHistorySupported()) {
+            if (!DeviceCapabilities.getInstance().isHistorySupported()) {
                 Logger.debug(TAG, "-----No need to process History. Since this device not supports History ----");
 
                 return historyThreadJsonArray;

@@ -1429,7 +1429,7 @@ public class POCMisc {
 						// Outside managed mode every event except ET=144 is only answered with an
 						// EA reply carrying SC=5. The foreground and floor handling below runs
 						// only in managed mode or for ET=144.
-						if(!CallStateHolder2.getInstance().isManagedMode() && !eventData.contains("ET=144")) {
+						if(!CallStateHolder.getInstance().isManagedMode() && !eventData.contains("ET=144")) {
 							String json = getInstance().formatEaEvent(eventData, "5");
 							Logger.log("com.fenmezo.ui.util.POCMisc", "-----processEEIEvents: ----" + json);
 							EeiEventSender.getInstance().sendEvent("", json, json.length());
@@ -1585,7 +1585,7 @@ public class POCMisc {
 		startActivity.setAction(Intent.ACTION_MAIN);
 		// && binds tighter than ||. The launcher-category path is taken when the permission state
 		// is -1 and the permission check is not skipped, or when required permissions are missing.
-		if(CallStateHolder2.getInstance().getPermissionState() == -1 && !DeviceFeatures.getInstance().isPermissionCheckSkipped() || !(GlobalSettingsAgent.getInstance().hasRequiredPermissions())){
+		if(CallStateHolder.getInstance().getPermissionState() == -1 && !DeviceFeatures.getInstance().isPermissionCheckSkipped() || !(GlobalSettingsAgent.getInstance().hasRequiredPermissions())){
 			Logger.log("com.fenmezo.ui.util.POCMisc", "perm length is not 0");
 			startActivity.addCategory(Intent.CATEGORY_LAUNCHER);
 			startActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED );
@@ -1683,7 +1683,7 @@ public class POCMisc {
 			if(isApnFramework) {
 				is = assetManager.open("kn_up_apn_framework.xml");
 			} else {
-				 if (CallStateHolder2.getInstance().isManagedMode()) {
+				 if (CallStateHolder.getInstance().isManagedMode()) {
 					 String saved = CdeLifecycleManager.getInstance().getSavedCustomConfig();
 					 if(saved !=  null)
 					 is =  new ByteArrayInputStream(saved.getBytes("UTF-8"));

@@ -1642,7 +1642,7 @@ public class PocCallAudioRouting implements BluetoothHeadsetStateObserver {
     Logger.info(tag, "----- routeAlertAudioToBtHeadset() -----");
     // The speaker is disabled only when Bluetooth headset support is reported absent. SCO is
     // started either way.
-    if (!DeviceCapabilities2.getInstance().isBluetoothHeadsetSupported()) {
+    if (!DeviceCapabilities.getInstance().isBluetoothHeadsetSupported()) {
       disableSpeakerPhoneState(false);
     }
     setBluetoothScoOn(true);

@@ -52,9 +52,9 @@ public class PttHardKeyEventProcessor
     public boolean actionDown = false;
     public int pttKeyEvent = -1;
     public final int userKeyCode = KeyEvent.keyCodeFromString("KEYCODE_USER");
-    public CallStateHolder2 appState;
+    public CallStateHolder appState;
 
-    public DeviceCapabilities2 deviceFeatures;
+    public DeviceCapabilities deviceFeatures;
     public boolean speedDialPending = false;
 
     public PttHardKeyEventProcessor()
@@ -68,8 +68,8 @@ public class PttHardKeyEventProcessor
         toneManager = AppContextHolder.getInstance();
         callAgent = CallSettings.getInstance();
         floorManager = AppRuntime.getInstance();
-        appState = CallStateHolder2.getInstance();
-        deviceFeatures = DeviceCapabilities2.getInstance();
+        appState = CallStateHolder.getInstance();
+        deviceFeatures = DeviceCapabilities.getInstance();
         interfaceProvider = ServiceLocator.getInstance();
 
 
@@ -802,7 +802,7 @@ public class PttHardKeyEventProcessor
                     int keyEventRepeatCont = keyEvent.getRepeatCount();
                     int eventAction = keyEvent.getAction();
                     AlertEntry entry = AlertQueue.getInstance().getCurrentAlert();
-                    int appCallState = CallStateHolder2.getInstance().getAppState();
+                    int appCallState = CallStateHolder.getInstance().getAppState();
 
                     SubLcdController subLcdManager = CallUiRegistry.CallUiHolder.getInstance().getSubLcdController();
 
@@ -1113,7 +1113,7 @@ public class PttHardKeyEventProcessor
     {
         if (pocMisc.isPkaModeSet())
         {
-            if (CallStateHolder2.getInstance()
+            if (CallStateHolder.getInstance()
                     .getAppState() == -1)
             {
                 if (!screenLocked)

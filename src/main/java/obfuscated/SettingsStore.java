@@ -167,7 +167,7 @@ public class SettingsStore {
     }
 
     public static boolean isCallConnected() {
-        return CallStateHolder2.getInstance().isCallConnected();
+        return CallStateHolder.getInstance().isCallConnected();
     }
 
     public static boolean isCallOnHold() {

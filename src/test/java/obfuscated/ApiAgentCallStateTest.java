@@ -15,13 +15,13 @@ public class ApiAgentCallStateTest extends ApiAgentBase {
 
   @Before
   public void registered() {
-    CallStateHolder2.getInstance().state = 2;
+    CallStateHolder.getInstance().state = 2;
     PrefsHelper.getPreferences(app, app.getPackageName() + "_call_settings").edit().putString("gsmCallAction", "0").commit();
   }
 
   @After
   public void unregistered() {
-    CallStateHolder2.getInstance().state = -1;
+    CallStateHolder.getInstance().state = -1;
   }
 
   @Test

@@ -84,7 +84,7 @@ public class ConfigPocMiscTest {
     public void tearDown() {
         resetState();
         ServiceLocator.getInstance().register(ServiceType.ENUM_CDE_INTERFACE, engine);
-        CallStateHolder2.getInstance().managedMode = false;
+        CallStateHolder.getInstance().managedMode = false;
     }
 
     private Intent mobileApiIntent(String creator, String event) {
@@ -129,7 +129,7 @@ public class ConfigPocMiscTest {
 
         // In managed mode a call request brings the app up instead.
         assertNull(shadowOf(app).getNextStartedActivity());
-        CallStateHolder2.getInstance().managedMode = true;
+        CallStateHolder.getInstance().managedMode = true;
         misc.processEeiEvents(app, mobileApiIntent("com.partner.app", "ET=101;VI=2;SI=1;TI=8;EE=APP2APP;"), true);
         assertEquals(1, replies().size());
         Intent launch = shadowOf(app).getNextStartedActivity();
@@ -145,7 +145,7 @@ public class ConfigPocMiscTest {
         // com.other.app is listed, but with the fingerprint of another signing key.
         misc.parseFingerPrint("{\"mobileApiFingerPrintsPackages\":{\"com.other.app\":\""
                 + POCMisc.digestHex(new byte[]{1, 2, 3}, "SHA256") + "\"}}");
-        CallStateHolder2.getInstance().managedMode = true;
+        CallStateHolder.getInstance().managedMode = true;
 
         misc.processEeiEvents(app, mobileApiIntent("com.unknown.sender", "ET=144;VI=2;"), false);
         misc.processEeiEvents(app, mobileApiIntent("com.partner.app", "ET=144;VI=2;"), false);
@@ -269,7 +269,7 @@ public class ConfigPocMiscTest {
         assertEquals("0", ConfigStore.getInstance().get("ims-restriction"));
 
         // In managed mode the saved configuration replaces the bundled asset.
-        CallStateHolder2.getInstance().managedMode = true;
+        CallStateHolder.getInstance().managedMode = true;
         Files.write(new File(app.getFilesDir(), "kn_up_custom_fenmezo.xml").toPath(),
                 "<config><ims-restriction>2</ims-restriction><server id=\"7\"/></config>".getBytes(StandardCharsets.UTF_8));
         POCMisc.getInstance().parseCustomFileXml(false);

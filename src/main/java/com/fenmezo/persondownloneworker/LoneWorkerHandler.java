@@ -29,7 +29,7 @@ import obfuscated.AudioDeviceState;
 import obfuscated.BluetoothHeadsetState;
 import obfuscated.BtAudioState;
 import obfuscated.CallSettings;
-import obfuscated.CallStateHolder2;
+import obfuscated.CallStateHolder;
 import obfuscated.CallUiRegistry;
 import obfuscated.CdeLifecycleManager;
 import obfuscated.ConnectionState;
@@ -312,7 +312,7 @@ public class LoneWorkerHandler {
                 DeviceFeatures.getInstance().resetFeatures();
             }
             // When the call state is 8, the pre-alarm state is left as it is.
-            if (CallStateHolder2.getInstance().getState() != 8) {
+            if (CallStateHolder.getInstance().getState() != 8) {
                 // Only an expired task clears preAlarmActive. The matching counter is restarted
                 // only while its feature bit is enabled. Otherwise the flag stays set and new
                 // detections stay suppressed.
@@ -599,7 +599,7 @@ public class LoneWorkerHandler {
         try {
             // No countdown is started in state 37 unless the call state is 2, or during a user
             // switch, or during an emergency.
-            if ((AppRestartStateMachine.getInstance().getState() == 37 && CallStateHolder2.getInstance().getState() != 2)
+            if ((AppRestartStateMachine.getInstance().getState() == 37 && CallStateHolder.getInstance().getState() != 2)
                     || GlobalSettingsAgent.getInstance().isUserSwitchHappening()) {
                 Logger.log(TAG, "App is not logged in or deactivated.");
             } else if(EmergencyCallsManager.emrgState){

@@ -34,7 +34,7 @@ import java.util.List;
 
 import obfuscated.AudioDeviceState;
 import obfuscated.BluetoothHeadsetState;
-import obfuscated.CallStateHolder2;
+import obfuscated.CallStateHolder;
 import obfuscated.CallUiRegistry;
 import obfuscated.DetectionEvent;
 import obfuscated.EmergencyCallsManager;
@@ -56,7 +56,7 @@ public class LoneWorkerHandlerTest {
         handler.cancelLocalAlarm();
         EmergencyCallsManager.setEmrgState(false);
         EmergencyCallsManager.setCallState(1);
-        CallStateHolder2.getInstance().state = 2;
+        CallStateHolder.getInstance().state = 2;
         POCMisc.getInstance().setFloorStatus(FloorStatus.ENUM_FLOOR_TAKEN);
         TestState.callSetting("loneWorker", true);
         TestState.callSetting("loneWorkerConfig", "{\"noActivityAlarmTime\":1}");
@@ -68,7 +68,7 @@ public class LoneWorkerHandlerTest {
         ui.close();
         EmergencyCallsManager.setEmrgState(false);
         EmergencyCallsManager.setCallState(-1);
-        CallStateHolder2.getInstance().state = -1;
+        CallStateHolder.getInstance().state = -1;
         POCMisc.getInstance().setGsmCallActive(false);
         POCMisc.getInstance().setFloorStatus(FloorStatus.ENUM_FLOOR_TAKEN);
         settings.setLoneWorkerEnabled(false);

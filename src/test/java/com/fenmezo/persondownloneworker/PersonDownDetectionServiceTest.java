@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 
-import obfuscated.CallStateHolder2;
+import obfuscated.CallStateHolder;
 import obfuscated.EmergencyCallsManager;
 import obfuscated.FloorStatus;
 import obfuscated.GlobalSettingsAgent;
@@ -57,7 +57,7 @@ public class PersonDownDetectionServiceTest {
         LoneWorkerHandler.getInstance().cancelLocalAlarm();
         EmergencyCallsManager.setEmrgState(false);
         EmergencyCallsManager.setCallState(1);
-        CallStateHolder2.getInstance().state = 2;
+        CallStateHolder.getInstance().state = 2;
         POCMisc.getInstance().setFloorStatus(FloorStatus.ENUM_FLOOR_TAKEN);
         GlobalSettingsAgent.getInstance().setPersonDownEnabled(true);
         TestState.callSetting("personDown", true);
@@ -73,7 +73,7 @@ public class PersonDownDetectionServiceTest {
         LoneWorkerHandler.getInstance().cancelLocalAlarm();
         ui.close();
         EmergencyCallsManager.setCallState(-1);
-        CallStateHolder2.getInstance().state = -1;
+        CallStateHolder.getInstance().state = -1;
         GlobalSettingsAgent.getInstance().setPersonDownEnabled(false);
         PersonDownDetectionService.tiltAngleThreshold = 30f;
         PersonDownDetectionService.noMotionCount = 0;

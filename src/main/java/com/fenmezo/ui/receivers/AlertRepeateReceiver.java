@@ -11,7 +11,7 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 
 import obfuscated.AppContextHolder;
-import obfuscated.CallStateHolder2;
+import obfuscated.CallStateHolder;
 import obfuscated.DeviceSpecificConfiguration;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger;
@@ -93,9 +93,9 @@ public class AlertRepeateReceiver extends BroadcastReceiver {
             pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
-            // Keeps repeating only while the network is up and CallStateHolder2 reports state 2.
+            // Keeps repeating only while the network is up and CallStateHolder reports state 2.
             if (AppContextHolder.getInstance().isNetworkAvailable()
-                    && CallStateHolder2.getInstance().getState() == 2) {
+                    && CallStateHolder.getInstance().getState() == 2) {
                 repeatCounter++;
 
                 // The tone needs no GSM call, no video call, no ringing, and either no active call

@@ -12,7 +12,7 @@ import obfuscated.AppRuntime;
 import obfuscated.FeatureFlags;
 import obfuscated.ClientType;
 import obfuscated.Logger;
-import obfuscated.CallStateHolder2;
+import obfuscated.CallStateHolder;
 import obfuscated.CallSettings;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.CallUiRegistry;
@@ -40,8 +40,8 @@ public class RotaryKnobEventReceiver extends BroadcastReceiver {
         }
         if (FeatureFlags.radioClientEnabled) {
             if (FeatureFlags.rotaryKnobEnabled) {
-                if (CallStateHolder2.getInstance().getState() != 2) {
-                    if (CallStateHolder2.getInstance().getState() == CallStateHolder2.NETWORK_DOWN_STATE) {
+                if (CallStateHolder.getInstance().getState() != 2) {
+                    if (CallStateHolder.getInstance().getState() == CallStateHolder.NETWORK_DOWN_STATE) {
                         if (CallUiRegistry.Companion.getInstance().getNetworkHandler() != null) {
                             CallUiRegistry.Companion.getInstance().getNetworkHandler().dispatchEvent(CallEvent.ENUM_NW_DOWN);
                         }

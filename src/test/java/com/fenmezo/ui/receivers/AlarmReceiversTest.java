@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obfuscated.APIAgent;
-import obfuscated.CallStateHolder2;
+import obfuscated.CallStateHolder;
 import obfuscated.EmergencyCallsManager;
 import obfuscated.FeatureFlags;
 import obfuscated.GlobalSettingsAgent;
@@ -57,7 +57,7 @@ public class AlarmReceiversTest {
         ui.close();
         LoneWorkerHandler.getInstance().cancelLocalAlarm();
         EmergencyCallsManager.setCallState(-1);
-        CallStateHolder2.getInstance().state = -1;
+        CallStateHolder.getInstance().state = -1;
         settings.setClientActivated(false);
         settings.loginInProgress = false;
         settings.alertRepeatMode = 0;
@@ -94,7 +94,7 @@ public class AlarmReceiversTest {
     @Test
     public void alertRepeatRearmsItselfEvery20Seconds() {
         TestState.network(true);
-        CallStateHolder2.getInstance().state = 2;
+        CallStateHolder.getInstance().state = 2;
         settings.alertRepeatMode = 2;
         new AlertRepeateReceiver().rescheduleAlarm(app);
         fire(AlertRepeateReceiver.class);
@@ -107,7 +107,7 @@ public class AlarmReceiversTest {
     @Test
     public void alertRepeatStopsInOnceModeAndAfterThirtyRepeats() {
         TestState.network(true);
-        CallStateHolder2.getInstance().state = 2;
+        CallStateHolder.getInstance().state = 2;
         settings.alertRepeatMode = 0;
         sendAlertRepeat(Process.myPid());
         assertEquals(0, AlertRepeateReceiver.repeatCounter);
@@ -125,7 +125,7 @@ public class AlarmReceiversTest {
     @Test
     public void alertRepeatStopsWhenNotRegistered() {
         TestState.network(false);
-        CallStateHolder2.getInstance().state = 2;
+        CallStateHolder.getInstance().state = 2;
         settings.alertRepeatMode = 2;
         sendAlertRepeat(Process.myPid());
         assertEquals(0, AlertRepeateReceiver.repeatCounter);
@@ -136,7 +136,7 @@ public class AlarmReceiversTest {
     public void alarmsOfAnotherProcessAreDropped() {
         EmergencyCallsManager.setCallState(1);
         TestState.network(true);
-        CallStateHolder2.getInstance().state = 2;
+        CallStateHolder.getInstance().state = 2;
         settings.alertRepeatMode = 2;
         FeatureFlags.heartbeatEnabled = true;
         int other = Process.myPid() + 1;

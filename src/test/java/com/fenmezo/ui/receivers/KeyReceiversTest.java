@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import obfuscated.APIAgent;
 import obfuscated.CallSettings;
-import obfuscated.CallStateHolder2;
+import obfuscated.CallStateHolder;
 import obfuscated.CallUiRegistry;
 import obfuscated.EmergencyCallsManager;
 import obfuscated.FeatureFlags;
@@ -45,7 +45,7 @@ public class KeyReceiversTest {
         ui = UiEvents.listen();
         FeatureFlags.radioClientEnabled = true;
         FeatureFlags.rotaryKnobEnabled = true;
-        CallStateHolder2.getInstance().state = 2;
+        CallStateHolder.getInstance().state = 2;
     }
 
     @After
@@ -55,7 +55,7 @@ public class KeyReceiversTest {
         FeatureFlags.radioClientEnabled = false;
         FeatureFlags.rotaryKnobEnabled = false;
         GlobalSettingsAgent.mocClient = false;
-        CallStateHolder2.getInstance().state = -1;
+        CallStateHolder.getInstance().state = -1;
         EmergencyCallsManager.setCallState(-1);
         settings.setLoneWorkerEnabled(false);
         settings.setPersonDownEnabled(false);
@@ -151,7 +151,7 @@ public class KeyReceiversTest {
         FeatureFlags.radioClientEnabled = false;
         send(knobConnection(KeyEvent.ACTION_DOWN));
         FeatureFlags.radioClientEnabled = true;
-        CallStateHolder2.getInstance().state = CallStateHolder2.NETWORK_DOWN_STATE;
+        CallStateHolder.getInstance().state = CallStateHolder.NETWORK_DOWN_STATE;
         send(knobConnection(KeyEvent.ACTION_DOWN));
         assertTrue(ui.get().isEmpty());
         assertEquals(app.getString(com.zalvidor.waveoncloudptt.R.string.str_nw_down_msg_oidc), ShadowToast.getTextOfLatestToast());

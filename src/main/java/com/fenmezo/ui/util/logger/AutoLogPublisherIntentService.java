@@ -40,7 +40,7 @@ import obfuscated.AppContextHolder;
 import obfuscated.AppEngOptionManager;
 import obfuscated.AppRuntime;
 import obfuscated.BuildInfo;
-import obfuscated.CallStateHolder2;
+import obfuscated.CallStateHolder;
 import obfuscated.EmailSender;
 import obfuscated.GlobalSettingsAgent;
 import obfuscated.Logger;
@@ -329,7 +329,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     {
 
             // This runs before the folder is listed, so the listing sees any files it changes.
-            if(CallStateHolder2.getInstance().isDecryptPending()) {
+            if(CallStateHolder.getInstance().isDecryptPending()) {
                 AppEngOptionManager.getInstance().decryptMcdFiles();
             }
 
@@ -933,7 +933,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
         // With autoLogPublishState 2, every action, rollover ones included, takes the full-listing
         // branch.
         if(action.equalsIgnoreCase("manual_log_publish") || action.equalsIgnoreCase("OD") || action.equalsIgnoreCase("autoLogPublish") || action.equalsIgnoreCase("share_log") || autoLogPublishState == 2){
-            if(CallStateHolder2.getInstance().isDecryptPending()) {
+            if(CallStateHolder.getInstance().isDecryptPending()) {
                 AppEngOptionManager.getInstance().decryptMcdFiles();
             }
             /***
@@ -1648,7 +1648,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
         // Unlike listFilesForAction, this includes "copy_log", and the result holds File objects
         // rather than names.
         if(action.equalsIgnoreCase("manual_log_publish") || action.equalsIgnoreCase("OD") || action.equalsIgnoreCase("autoLogPublish") || action.equalsIgnoreCase("share_log") || action.equalsIgnoreCase("copy_log") || autoLogPublishState == 2){
-            if(CallStateHolder2.getInstance().isDecryptPending()) {
+            if(CallStateHolder.getInstance().isDecryptPending()) {
                 AppEngOptionManager.getInstance().decryptMcdFiles();
             }
             /***

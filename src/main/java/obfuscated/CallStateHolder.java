@@ -3,11 +3,11 @@ package obfuscated;
 /**
  * App-wide call and presence state: plain state that the call and presence layers set.
  */
-public class CallStateHolder2 {
+public class CallStateHolder {
 
     public static final int NETWORK_DOWN_STATE = 4;
 
-    private static CallStateHolder2 instance;
+    private static CallStateHolder instance;
 
     /** Presence/registration state; 2 = registered (network up). */
     public int state = -1;
@@ -18,9 +18,9 @@ public class CallStateHolder2 {
     public int value;
     public boolean flag, flagAlt, busy, callActive, callConnected, decryptPending, enabled, managedMode;
 
-    public static synchronized CallStateHolder2 getInstance() {
+    public static synchronized CallStateHolder getInstance() {
         if (instance == null) {
-            instance = new CallStateHolder2();
+            instance = new CallStateHolder();
         }
         return instance;
     }

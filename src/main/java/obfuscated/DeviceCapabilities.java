@@ -4,12 +4,12 @@ package obfuscated;
  * Device capabilities asked by the PTT key, audio and history code, answered from the device quirk
  * table (DeviceSpecificConfiguration) and the feature flags.
  */
-public class DeviceCapabilities2 {
-    private static DeviceCapabilities2 instance;
+public class DeviceCapabilities {
+    private static DeviceCapabilities instance;
 
-    public static synchronized DeviceCapabilities2 getInstance() {
+    public static synchronized DeviceCapabilities getInstance() {
         if (instance == null) {
-            instance = new DeviceCapabilities2();
+            instance = new DeviceCapabilities();
         }
         return instance;
     }
