@@ -9776,7 +9776,6 @@ public class APIAgent
     public void stopTonesAndTimers(boolean pttRelease) {
         if (CallState.getInstance().isCatoCalled() || CallState.getInstance().isAlertActive() || CallState.getInstance().isVoiceCall()) {
             if (pttRelease) {
-                clearSharedInstance();
                 APIAgent.getInstance().resetAudioRouting();
             }
             cancelToneTimer(679922L);
@@ -9804,7 +9803,7 @@ public class APIAgent
             while (it.hasNext()) {
                 CellInfo next = it.next();
                 if (next instanceof CellInfoNr) {
-                    str = String.valueOf((int) ((CellIdentityNr) ((CellInfoNr) next).getCellIdentity()).getNci());
+                    str = String.valueOf(((CellIdentityNr) ((CellInfoNr) next).getCellIdentity()).getNci());
                     if (str == null) {
                         str = "";
                     }

@@ -29,7 +29,7 @@ public interface Dns {
                     try {
                         if (dedicated) {
                             NetworkManager.Companion manager = NetworkManager.Companion;
-                            if (manager.getInstance().isDedicatedDnsEnabled() && manager.getInstance().isDedicatedNetworkAvailable() && !manager.getInstance().isDedicatedNetworkAvailable()) {
+                            if (manager.getInstance().isDedicatedDnsEnabled() && manager.getInstance().isDedicatedNetworkAvailable()) {
                                 Network networkRef = manager.getInstance().getDedicatedNetwork();
                                 if (manager.getInstance().prefersDefaultNetwork() && !manager.getInstance().isDedicatedNetworkAvailable()) {
                                     Logger.log("Sync", "DNS via Default Network...");

@@ -50,6 +50,10 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void onItemClicked(RecyclerView.ViewHolder viewHolder, View item) {
+        // A row being removed, or tapped before a pending update is laid out, has no position.
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         listener.onItemClick(item, viewHolder.getAdapterPosition(), items.get(viewHolder.getAdapterPosition()));
     }
 

@@ -189,10 +189,11 @@ public class MultimediaOperations {
 			if (originalVideoWidth >= 1080 || originalVideoHeight >= 1080) {
 
 				int[] resultArray = calculateResultSize(originalVideoWidth, originalVideoHeight, rotation);
+				// The long side of the target size, in kbit/s (640 kbit/s for 640 x 360).
 				if (rotation == 90 || rotation == 270) {
-					bitrate = resultArray[1];
+					bitrate = resultArray[1] * 1000;
 				} else {
-					bitrate = resultArray[0];
+					bitrate = resultArray[0] * 1000;
 				}
 				Logger.info(logTag, "new compression calculated width : " + resultArray[0] + ", height : " + resultArray[1] + " bitrate : " + bitrate);
 				Presentation preSet = Presentation.createForWidthAndHeight(resultArray[0], resultArray[1], 0);
@@ -232,6 +233,7 @@ public class MultimediaOperations {
 		} catch (Exception e) {
 			Logger.info(logTag, "new compression exception : " + e.getMessage());
 			e.printStackTrace();
+			CompressionManager.getInstance().onCompressionComplete(compressionJob, true, true);
 		}
 	}
 
@@ -321,6 +323,8 @@ public class MultimediaOperations {
 						Logger.info(logTag, "compressVideoFile() >> compresses video file path=> " + file.getAbsolutePath());
 						GlobalSettingsAgent.getInstance().setCompressionDone(false);
 						CompressionManager.getInstance().startCompression(job);
+					} else {
+						passAttachmentToUi(attachMentFile, false, false);
 					}
 				}
 			}

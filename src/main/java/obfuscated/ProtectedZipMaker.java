@@ -415,8 +415,8 @@ public class ProtectedZipMaker {
             zipFile.addFiles(filesToAdd, zipParameters);
 
             // Renames entries inside the archive so the database copies appear under their regular
-            // names.
-            if (eventType.equalsIgnoreCase("copy_log")) {
+            // names. For copy_log they are in the inner PTT_LOGS_RECENT.zip, made as "NON_ZIP".
+            if (eventType.equalsIgnoreCase("copy_log") || eventType.equalsIgnoreCase("NON_ZIP")) {
                 zipFile.renameFile("fenmezoMasterP2T_DC.db","fenmezoMasterP2T.db");
                 zipFile.renameFile("fenmezoP2T_DC.db","fenmezoP2T.db");
             }

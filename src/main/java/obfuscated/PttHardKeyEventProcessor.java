@@ -797,6 +797,10 @@ public class PttHardKeyEventProcessor
                     {
                         selectedIndex = bundle.getInt("EXTRA_PTT_SELECTED_INDEX");
                     }
+                    else
+                    {
+                        selectedIndex = -1;
+                    }
 
                     final boolean screenOff = isFlipOpened;
                     int keyEventRepeatCont = keyEvent.getRepeatCount();

@@ -228,7 +228,10 @@ public class GenericPlugin extends CordovaPlugin {
                 if(logObject.has(SENSITIVE_LOG)) {
                     sensitiveLog = logObject.getBoolean(SENSITIVE_LOG);
                 }
-                appStateManager.writeWebUiLog(logStr);
+                // A line the web UI marks as sensitive is not written to the app log.
+                if (!sensitiveLog) {
+                    appStateManager.writeWebUiLog(logStr);
+                }
                 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK));
                 return true;
 

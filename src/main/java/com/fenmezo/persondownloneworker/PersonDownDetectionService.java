@@ -350,8 +350,9 @@ public class PersonDownDetectionService extends Service {
                     if (mResultantAcceleration < 110 && mResultantAcceleration > 80) {
                         Logger.log("PersonDownDetectionService", "noMotionCount " + noMotionCount + " preAlertTimeNoMovement " + preAlertTimeNoMovement);
                         // After a pre-alarm the count restarts at 0. Another alarm needs a further
-                        // full preAlertTimeNoMovement seconds of stillness.
-                        if (noMotionCount >= preAlertTimeNoMovement) {
+                        // full preAlertTimeNoMovement seconds of stillness. Without a configured
+                        // time (0) no inactivity pre-alarm is raised.
+                        if (preAlertTimeNoMovement > 0 && noMotionCount >= preAlertTimeNoMovement) {
                             noMotionCount = 0;
                             Logger.log("PersonDownDetectionService", "testing no movement detected");
                             LoneWorkerHandler.Companion.getInstance().showPreAlarmDialog(DetectionEvent.ENUM_EVENT_PERSON_DOWN_INACTIVITY);

@@ -1069,7 +1069,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
     /**
      * This method is responsible for saving the files inside the external storage
      */
-    public final void copyFileToSdcard(Context context, String privateUri, String selectedFileUri) {
+    public final boolean copyFileToSdcard(Context context, String privateUri, String selectedFileUri) {
         Logger.log(TAG, "-------copyFile()-----");
         // Only the file name of privateUri is used; the data is read from PTT_LOGS/<name> in the
         // app's files folder.
@@ -1090,11 +1090,12 @@ public class AutoLogPublisherIntentService extends JobIntentService
             // A null Uri from insert throws here and is caught below, so nothing is written.
             Logger.log(TAG, "--- Writing ---" + uri.toString());
             File dir = new File(AppContextHolder.getAppContext().getFilesDir() +"/PTT_LOGS/");
-            writeToExternalStorage(uri, new File(dir.toString()+"/"+fileName));         //write to external storage
+            return writeToExternalStorage(uri, new File(dir.toString()+"/"+fileName));         //write to external storage
 
         } catch (Exception e) {
             Logger.logError(TAG, "------copyFile()-----", e);
         }
+        return false;
     }
 
     public void handleIntent(Intent intent) {
@@ -1248,17 +1249,18 @@ public class AutoLogPublisherIntentService extends JobIntentService
                             // The copy reads PTT_LOGS/<filename> and writes through MediaStore
                             // into Documents/PTT. The last argument is not read by
                             // copyFileToSdcard.
-                            copyFileToSdcard(getApplicationContext(), fileName, pttFolderPath + filename);
+                            boolean copied = copyFileToSdcard(getApplicationContext(), fileName, pttFolderPath + filename);
 
                             // This path mirrors the RELATIVE_PATH "Documents/PTT" used in
                             // copyFileToSdcard, so the media scan targets the copied file.
                             fileName = AppContextHolder.getInstance().getStoragePath() + "/Documents/PTT/" + filename;
                             File INBOXfile = new File(fileName);
 
-                            // Once copied, the zip is removed from PTT_LOGS. deleteExistingZipFile
-                            // removes only the first name containing the given text and ".zip".
-                            deleteExistingZipFile(filename);                                        //delete extra zip present
-                            if(filename.contains("enc")){                                                //removing the extra enc zip if any
+                            // Once copied, the zip is removed from PTT_LOGS; a failed copy keeps it.
+                            // deleteExistingZipFile removes only the first name containing the given
+                            // text and ".zip".
+                            if (copied) deleteExistingZipFile(filename);                                        //delete extra zip present
+                            if(copied && filename.contains("enc")){                                                //removing the extra enc zip if any
                                 // For names containing "enc", the text up to the last dot is
                                 // looked up as well, e.g. "NAME.zip" gives "NAME". A second zip
                                 // whose name contains that stem is then removed too.
@@ -1270,8 +1272,8 @@ public class AutoLogPublisherIntentService extends JobIntentService
                             deleteDcDbFiles();
 
                             makeFileVisible(getApplicationContext(), INBOXfile);
-                            AppRuntime.getInstance().getLogPublishState().onCopySuccess();
-                            AppRuntime.getInstance().setCopyCompleted(true);
+                            if (copied) AppRuntime.getInstance().getLogPublishState().onCopySuccess(); else AppRuntime.getInstance().getLogPublishState().onCopyFailure();
+                            AppRuntime.getInstance().setCopyCompleted(copied);
                         } else {
                             AppRuntime.getInstance().getLogPublishState().onCopyFailure();
                             AppRuntime.getInstance().setCopyCompleted(false);
@@ -1322,7 +1324,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
         }
     }
 
-    public final void writeToExternalStorage(Uri selectedFileUri, File sourceFile) {
+    public final boolean writeToExternalStorage(Uri selectedFileUri, File sourceFile) {
         Logger.log(TAG, "-------writeToExternalStorage()----- sourceFile: " + sourceFile.toString());
         ParcelFileDescriptor outFile = null;
         FileInputStream fis = null;
@@ -1330,11 +1332,11 @@ public class AutoLogPublisherIntentService extends JobIntentService
         final int BUFFER_SIZE = 1024;
         byte[] buffer = new byte[BUFFER_SIZE];
         try {
-            // Mode "w" opens the MediaStore entry for writing. A null descriptor returns without
-            // writing.
+            // Mode "w" opens the MediaStore entry for writing. A null descriptor returns false
+            // without writing.
             outFile = AppContextHolder.getAppContext().getContentResolver().openFileDescriptor(selectedFileUri, "w");
             if (outFile == null) {
-                return;
+                return false;
             }
             FileDescriptor fd = outFile.getFileDescriptor();
 
@@ -1348,6 +1350,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
             fis.close();    // close the stream
             fos.close();    // close the stream
             outFile.close();
+            return true;
         }
         catch (Exception e) {
             Logger.logError(TAG, "------writeToExternalStorage()-----", e);
@@ -1361,6 +1364,7 @@ public class AutoLogPublisherIntentService extends JobIntentService
                 Logger.log(TAG, "Exception on closing stream"+ioe.getMessage());
             }
         }
+        return false;
     }
 
     public final void deleteExistingZipFile(String filename) {
