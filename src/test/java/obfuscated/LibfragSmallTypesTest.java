@@ -3,6 +3,7 @@ package obfuscated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -53,6 +54,11 @@ public class LibfragSmallTypesTest {
             clicked.clear();
             row.performClick();
             assertEquals(Arrays.asList(1, items.get(1)), clicked);
+            // Tapped while an update is pending: the row has no position and nothing is reported.
+            list.getAdapter().notifyDataSetChanged();
+            clicked.clear();
+            row.performClick();
+            assertTrue(clicked.isEmpty());
         }
     }
 }

@@ -117,6 +117,30 @@ public class MultimediaOperationsTest {
     }
 
     @Test
+    public void newCompressionEncodesAtTheTargetBitrateAndReportsAnUnreadableVideo() throws Exception {
+        gsa.newCompressionEnabled = true;
+        try {
+            compressAndCheck();
+            assertEquals(640_000, ops.transformer.encoderFactory.videoEncoderSettings.bitrate);
+            toUi.clear();
+            ops.compressVideoFile(attachment(file(app.getCacheDir(), "c.mp4", 10), true));
+            assertTrue(waitFor(() -> sent("sendErrorAttachments") != null));
+        } finally {
+            gsa.newCompressionEnabled = false;
+        }
+    }
+
+    @Test
+    public void videoThatNeedsNoCompressionGoesToTheUiAsItIs() throws Exception {
+        File small = file(app.getCacheDir(), "c.mp4", 10);
+        ops.compressVideoFile(attachment(small, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject given = new JSONArray(sent("sendAttachments")).getJSONObject(0);
+        assertEquals(small.getName(), given.getString("fileName"));
+        assertFalse(given.has("errorCode"));
+    }
+
+    @Test
     public void attachmentThatCannotBeCompressedOrIsTooBigGoesBackFlagged() throws Exception {
         File small = file(app.getCacheDir(), "a.mp4", 10);
         ops.compressVideoFile(attachment(small, false));

@@ -142,8 +142,10 @@ public class GenericPluginTest {
     }
 
     @Test
-    public void webUiLogsGoToTheAppLog() throws Exception {
-        assertEquals(OK, exec("webUILogs", "[[{\"logStr\":\"ui line\",\"sensitiveLog\":true}]]").status());
+    public void webUiLogsGoToTheAppLogButSensitiveOnesDoNot() throws Exception {
+        assertEquals(OK, exec("webUILogs", "[[{\"logStr\":\"ui line\",\"sensitiveLog\":false}]]").status());
+        assertEquals(OK, exec("webUILogs", "[[{\"logStr\":\"secret line\",\"sensitiveLog\":true}]]").status());
+        assertFalse(logged("CUI", "secret line"));
         assertEquals(OK, exec("writeKpiLog", "[[{\"logStr\":\"kpi line\"}]]").status());
         assertEquals(OK, exec("auditUILogs", "[[{\"who\":\"audit\"}]]").status());
         assertTrue(logged("CUI", "ui line"));

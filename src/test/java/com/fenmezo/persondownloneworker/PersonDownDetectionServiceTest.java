@@ -122,6 +122,15 @@ public class PersonDownDetectionServiceTest {
     }
 
     @Test
+    public void stillnessRaisesNoPreAlarmWhenTheConfigGivesNoTime() {
+        PersonDownDetectionService.preAlertTimeNoMovement = 0; // as in a new process
+        TestState.callSetting("personDownConfig", "{}");
+        controller.startCommand(0, 2);
+        accelerate(0f, 0f, 9.81f);
+        assertTrue(ui.get().isEmpty());
+    }
+
+    @Test
     public void tiltThenStillnessRaisesAngleAlert() throws Exception {
         tiltAndHold();
         assertTrue(ui.get().isEmpty());

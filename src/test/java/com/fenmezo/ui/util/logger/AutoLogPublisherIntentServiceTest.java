@@ -301,6 +301,7 @@ public class AutoLogPublisherIntentServiceTest {
         write(new File(files, "poc_app_logs_old.txt"), "cde old");
         service.onHandleWork(new Intent("cde_log_rollover").setType("Archive"));
         write(new File(files, "poc_app_logs.txt"), "app now");
+        write(new File(files, "fenmezoP2T_DC.db"), "ptt db");
 
         service.onHandleWork(new Intent(ctx, AutoLogPublisherIntentService.class).setAction("copy_log"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -310,6 +311,7 @@ public class AutoLogPublisherIntentServiceTest {
         assertEquals("Documents/PTT", MediaProvider.inserted.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         File recent = extract(MediaProvider.stored, "PTT_LOGS_RECENT.zip", new File(ctx.getCacheDir(), "recent.zip"));
         assertEquals("app now", readProtected(recent, "poc_app_logs.txt"));
+        assertEquals("ptt db", readProtected(recent, "fenmezoP2T.db"));
         String rollover = names(files, "AL_.*_CDE_1\\.zip")[0];
         File cde = extract(MediaProvider.stored, rollover, new File(ctx.getCacheDir(), "cde.zip"));
         assertEquals("cde old", readProtected(cde, "poc_app_logs_old.txt"));
@@ -318,5 +320,18 @@ public class AutoLogPublisherIntentServiceTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Documents/PTT/" + name));
         assertTrue(AppRuntime.getInstance().copyCompleted);
         assertEquals(Arrays.asList("onCopySuccess"), uiEvents);
+    }
+
+    @Test
+    public void copyLogThatCannotBeWrittenKeepsTheZipAndReportsFailure() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        MediaProvider.stored = new File(ctx.getCacheDir(), "missing/documents.zip");
+        write(new File(files, "poc_app_logs.txt"), "app now");
+        service.onHandleWork(new Intent(ctx, AutoLogPublisherIntentService.class).setAction("copy_log"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, names(new File(files, "PTT_LOGS"), "PTT_LOGS_\\d{8}_.*\\.zip").length);
+        assertFalse(AppRuntime.getInstance().copyCompleted);
+        assertEquals(Arrays.asList("onCopyFailure"), uiEvents);
     }
 }
