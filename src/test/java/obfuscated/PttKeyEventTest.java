@@ -63,6 +63,10 @@ public class PttKeyEventTest {
         GlobalSettingsAgent.IS_PTT_CALL_ACTIVE = false;
         GlobalSettingsAgent.IS_FLIP_DEVICE_MODE = false;
         GlobalSettingsAgent.IS_FLIP_OPENED = true;
+        GlobalSettingsAgent.IS_HISTORY_AVAILABLE = false;
+        GlobalSettingsAgent.IS_CALL_INITIATED_FROM_SUB_LCD = false;
+        GlobalSettingsAgent.PTT_KEY_CURRENTMODE = PttKeyFeatureAction.ENUM_ACTION_NORMAL;
+        CallStateHolder.getInstance().appState = -1;
     }
 
     private void press(Intent intent) {
@@ -149,6 +153,31 @@ public class PttKeyEventTest {
         JSONObject request = new JSONArray(uiEvent("acquireFloor")).getJSONObject(0);
         assertTrue(request.has("ismakeCallToAlert"));
         assertEquals("", request.getString("index"));
+    }
+
+    @Test
+    public void pttPressWithoutSelectedIndexShowsHistoryAfterOneWithIt() throws Exception {
+        FeatureFlags.FLIP_DEVICE = true;
+        GlobalSettingsAgent.IS_FLIP_DEVICE_MODE = true;
+        GlobalSettingsAgent.IS_FLIP_OPENED = false;
+        GlobalSettingsAgent.IS_HISTORY_AVAILABLE = true;
+        GlobalSettingsAgent.PTT_KEY_CURRENTMODE = PttKeyFeatureAction.ENUM_ACTION_OPEN_PTT;
+        CallStateHolder.getInstance().appState = 2;
+
+        press(key(KeyEvent.ACTION_DOWN, 228).putExtra("EXTRA_PTT_SELECTED_INDEX", 2));
+        for (int i = 0; i < 100 && uiEvent("acquireFloor") == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, new JSONArray(uiEvent("acquireFloor")).getJSONObject(0).getInt("index"));
+
+        ui.clear();
+        press(key(KeyEvent.ACTION_DOWN, 228));
+        for (int i = 0; i < 100 && ui.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("showHistory", ui.get(0)[0]);
+        assertNull(uiEvent("acquireFloor"));
     }
 
     @Test
