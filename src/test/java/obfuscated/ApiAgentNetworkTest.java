@@ -16,8 +16,11 @@ import android.provider.Settings;
 import android.telephony.gsm.GsmCellLocation;
 import android.telephony.TelephonyManager;
 import com.fenmezo.ui.receivers.ActivationTimeOutReceiver;
+import java.net.InetAddress;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.CellIdentityNrBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetwork;
@@ -150,6 +153,29 @@ public class ApiAgentNetworkTest extends ApiAgentBase {
       assertEquals(List.of("34:-1", "35:-1"), events);
     } finally {
       GlobalSettingsAgent.getInstance().useWifiEnabled = false;
+    }
+  }
+
+  @Test
+  public void nrCellIdBeyondTheIntRangeIsReportedWhole() {
+    shadowOf(agent.telephonyManager).setAllCellInfo(List.of(CellInfoNrBuilder.newBuilder()
+        .setCellIdentity(CellIdentityNrBuilder.newBuilder().setNci(0x9_0000_0001L).build()).build()));
+    assertEquals("38654705665", agent.getNci());
+  }
+
+  @Test
+  public void dedicatedDnsResolvesOnTheDedicatedNetwork() throws Exception {
+    InetAddress onNetwork = InetAddress.getByAddress("localhost", new byte[] {10, 0, 0, 7});
+    GlobalSettingsAgent.pttTrafficDedicated = true;
+    agent.setCellularNetwork(new Network(11) { // Robolectric has no resolver per network
+      @Override public InetAddress[] getAllByName(String host) { return new InetAddress[] {onNetwork}; }
+    });
+    try {
+      assertEquals(List.of(onNetwork), Dns.SYSTEM.lookup("localhost", true));
+      assertTrue(ShadowLog.getLogsForTag("Sync").stream().anyMatch(l -> l.msg.startsWith("DNS via Dedicated Network")));
+    } finally {
+      GlobalSettingsAgent.pttTrafficDedicated = false;
+      agent.setCellularNetwork(null);
     }
   }
 }

@@ -3,6 +3,7 @@ package obfuscated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,22 @@ public class ApiAgentToneTest extends ApiAgentBase {
     thread.join(2000);
     assertFalse(thread.isAlive());
     assertNull(agent.imsiThread);
+  }
+
+  @Test
+  public void pttReleaseDuringACallKeepsTheAgentAndResetsTheRouting() {
+    shadowOf(PocCallAudioRouting.audioManager).setAvailableCommunicationDevices(
+        List.of(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
+    agent.audioRouter.enableSpeakerPhoneState();
+    assertTrue(agent.audioRouter.isSpeakerPhoneStateOn());
+    CallState.callInProgress = true;
+    try {
+      agent.stopTonesAndTimers(true);
+      assertSame(agent, APIAgent.getInstance());
+      assertFalse(agent.audioRouter.isSpeakerPhoneStateOn());
+    } finally {
+      CallState.callInProgress = false;
+      APIAgent.instance = agent;
+    }
   }
 }
