@@ -1272,7 +1272,11 @@ public class AutoLogPublisherIntentService extends JobIntentService
                             deleteDcDbFiles();
 
                             makeFileVisible(getApplicationContext(), INBOXfile);
-                            if (copied) AppRuntime.getInstance().getLogPublishState().onCopySuccess(); else AppRuntime.getInstance().getLogPublishState().onCopyFailure();
+                            if (copied) {
+                                AppRuntime.getInstance().getLogPublishState().onCopySuccess();
+                            } else {
+                                AppRuntime.getInstance().getLogPublishState().onCopyFailure();
+                            }
                             AppRuntime.getInstance().setCopyCompleted(copied);
                         } else {
                             AppRuntime.getInstance().getLogPublishState().onCopyFailure();
